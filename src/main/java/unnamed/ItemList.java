@@ -1,0 +1,472 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ItemList {
+   public MenuItem[] items;
+   public Row[] rows;
+   public int[] visibleIndex;
+   public ItemSlot[] slots;
+   public int mode;
+   public int itemCount;
+   private int maxItems;
+   private int rowCount;
+   public int visibleCount;
+   public Rect layout;
+   private int scale;
+   public GameScreen transition;
+   public int textWidth;
+   public int textHeight;
+   public String text;
+   public static int screenWidth;
+   public static int screenHeight;
+   public Image icon;
+   public static int margin;
+   private static Image selectedIcon = null;
+   private static Image normalIcon = null;
+
+   public ItemList(Game game) {
+      this.items = null;
+      this.rows = null;
+      this.visibleIndex = null;
+      this.slots = null;
+      this.mode = 0;
+      this.itemCount = 7;
+      this.transition = GameScreen.DEFAULT;
+      if(this.icon == null) {
+         this.icon = ImageLoader.decode(4100);
+      }
+
+      if(normalIcon == null) {
+         normalIcon = ImageLoader.decode(41985);
+      }
+
+      if(selectedIcon == null) {
+         selectedIcon = ImageLoader.decode(41986);
+      }
+
+      if(Game.screenHeight > 220) {
+         this.scale = 1;
+      } else {
+         this.scale = 2;
+      }
+
+      this.refresh();
+      margin = Game.screenWidth / 50;
+   }
+
+   private void refresh() {
+      if(this.visibleIndex != null) {
+         this.resetSlots();
+      }
+
+      this.visibleCount = 0;
+      int i;
+      if(this.items != null) {
+         for(i = this.maxItems - 1; i >= 0; --i) {
+            this.items[i].clear();
+         }
+      }
+
+      if(this.rows != null) {
+         for(i = this.rowCount - 1; i >= 0; --i) {
+            this.rows[i].clear();
+         }
+      }
+
+   }
+
+   private void resetSlots() {
+      for(int i = this.itemCount - 1; i >= 0; --i) {
+         this.visibleIndex[i] = -1;
+         this.slots[i].x = -1;
+         this.slots[i].y = -1;
+      }
+
+      this.visibleCount = 0;
+   }
+
+   private void resetVisibleItems() {
+      for(int i = 0; i < this.itemCount && i < this.maxItems; ++i) {
+         this.visibleIndex[i] = i;
+      }
+
+   }
+
+   public final void layoutPanel(int count) {
+      this.layout.clear();
+      if(count > this.itemCount) {
+         count = this.itemCount;
+      }
+
+      int itemSize = Game.cellSize;
+      if(itemSize % 2 != 0) {
+         ++itemSize;
+      }
+
+      int gap = itemSize >> this.scale;
+      int padding = Game.cellSize;
+      if(padding % 2 != 0) {
+         --padding;
+      }
+
+      padding <<= 1;
+      if(padding % 2 != 0) {
+         --padding;
+      }
+
+      this.layout.x = 0;
+      this.layout.width = Game.screenWidth;
+      this.layout.height = itemSize + count * itemSize + (count - 1) * gap;
+      if(this.layout.height > Game.screenHeight - padding) {
+         this.layout.height = Game.screenHeight - padding;
+      }
+
+      if(this.layout.height % 2 != 0) {
+         --this.layout.height;
+      }
+
+      // center the panel vertically
+      this.layout.y = Game.screenHeight - this.layout.height >> 1;
+   }
+
+   public final void setItems(int rowIndex, int[] itemIds, int itemCount) {
+      this.resetVisibleItems();
+      this.rows[rowIndex].count = itemCount;
+      if(itemCount > this.itemCount) {
+         itemCount = this.itemCount;
+      }
+
+      if(rowIndex >= 0 && rowIndex < this.rowCount && itemCount > 0 && itemCount <= this.maxItems) {
+         int itemSize = Game.cellSize;
+         if(itemSize % 2 != 0) {
+            ++itemSize;
+         }
+
+         int gap = itemSize >> this.scale;
+         int disabled = 0;
+         int visible = 0;
+         int i;
+         if(itemIds != null) {
+            for(i = 0; i < itemCount; ++i) {
+               if(itemIds[i] == -1) {
+                  ++disabled;
+               }
+            }
+         }
+
+         visible = itemCount - disabled;
+         this.rows[rowIndex].count -= disabled;
+         switch(this.mode) {
+            case 0:
+               this.visibleCount = visible;
+               i = Game.screenWidth / 10;
+               int x = this.layout.x + i;
+               int y = this.layout.y + (itemSize >> 2);
+               GameScreen.itemIds = new int[visible];
+               GameScreen.itemWidths = new int[visible];
+               GameScreen.itemHeights = new int[visible];
+
+               for(int j = 0; j < visible; ++j) {
+                  this.items[j].x = x;
+                  this.items[j].y = y;
+                  this.text = GameScreen.texts.getText(this.items[j].itemId);
+                  this.textWidth = GameScreen.font.stringWidth(this.text);
+                  this.textHeight = GameScreen.font.stringHeight(this.text);
+                  this.items[j].width = this.textWidth;
+                  this.items[j].height = this.textHeight;
+                  if(Game.mode == 2) {
+                     GameScreen.centerX = Game.screenWidth / 2 - this.items[j].width / 2;
+                  } else {
+                     GameScreen.centerX = this.items[j].x;
+                  }
+
+                  GameScreen.itemIds[j] = this.items[j].y;
+                  GameScreen.itemWidths[j] = this.items[j].width;
+                  GameScreen.itemHeights[j] = this.items[j].height;
+                  this.slots[j].x = this.items[j].x;
+                  this.slots[j].y = this.items[j].y;
+                  y += itemSize + gap;
+               }
+               break;
+            default:
+               break;
+         }
+      }
+   }
+
+   public final void setItemData(int rowIndex, int[] itemIds, int[] altIds, int color, int count, int altId, int secondIcon, int iconA, int iconB) {
+      if(rowIndex >= 0 && rowIndex < this.rowCount) {
+         this.resetSlots();
+
+         for(int i = 0; i < this.maxItems; ++i) {
+            this.items[i].clear();
+         }
+
+         this.rows[rowIndex].color = color;
+         this.rows[rowIndex].iconA = iconA;
+         this.rows[rowIndex].iconB = iconB;
+         if(this.rows[rowIndex].cursor < 0 || this.rows[rowIndex].cursor >= count) {
+            this.rows[rowIndex].cursor = 0;
+         }
+
+         int disabled = 0;
+         int visible;
+         if(itemIds != null) {
+            visible = 0;
+
+            for(int i = 0; i < count; ++i) {
+               if(itemIds[i] != -1) {
+                  this.items[visible].itemId = itemIds[i];
+                  if(altIds != null && i < altIds.length) {
+                     this.items[visible].altId = altIds[i];
+                  }
+
+                  ++visible;
+                  if(visible >= this.items.length) {
+                     visible = this.items.length - 1;
+                  }
+               } else {
+                  ++disabled;
+               }
+            }
+         } else {
+            // -2 marks an empty list
+            for(visible = this.maxItems - 1; visible >= 0; --visible) {
+               this.items[visible].itemId = -2;
+            }
+         }
+
+         if(itemIds != null) {
+            this.rows[rowIndex].count = count - disabled;
+         } else {
+            this.rows[rowIndex].count = 0;
+         }
+
+         this.rows[rowIndex].altId = altId;
+         this.rows[rowIndex].secondIcon = secondIcon;
+      }
+   }
+
+   public final void scrollDown(int rowIndex) {
+      if(rowIndex != 1 || Game.keys.isHeld()) {
+         if(this.mode == 0) {
+            if(this.rows[rowIndex].cursor < this.rows[rowIndex].count - 1) {
+               this.rows[rowIndex].cursor++;
+               if(this.rows[rowIndex].cursor > this.visibleIndex[this.visibleCount - 1]) {
+                  int firstVisible = this.rows[rowIndex].cursor - (this.visibleCount - 1);
+
+                  for(int i = 0; i < this.itemCount; ++i) {
+                     if(firstVisible + i < this.rows[rowIndex].count) {
+                        this.visibleIndex[i] = firstVisible + i;
+                     } else {
+                        this.visibleIndex[i] = -1;
+                     }
+                  }
+               }
+            } else {
+               this.rows[rowIndex].cursor = 0;
+               if(this.rows[rowIndex].count > 0) {
+                  this.resetVisibleItems();
+               }
+            }
+         }
+
+      }
+   }
+
+   public final void scrollUp(int rowIndex) {
+      if(rowIndex != 1 || Game.keys.isHeld()) {
+         if(this.mode == 0) {
+            int i;
+            if(this.rows[rowIndex].cursor > 0) {
+               this.rows[rowIndex].cursor--;
+               if(this.rows[rowIndex].cursor < this.visibleIndex[0]) {
+                  i = this.rows[rowIndex].cursor;
+
+                  for(int offset = 0; offset < this.itemCount; ++offset) {
+                     if(i + offset < this.rows[rowIndex].count) {
+                        this.visibleIndex[offset] = i + offset;
+                     } else {
+                        this.visibleIndex[offset] = -1;
+                     }
+                  }
+               }
+            } else if(this.rows[rowIndex].count > 1) {
+               // wrap around to the last item
+               this.rows[rowIndex].cursor = this.rows[rowIndex].count - 1;
+               if(this.rows[rowIndex].cursor > this.visibleCount - 1) {
+                  i = this.rows[rowIndex].cursor;
+
+                  for(int offset = this.itemCount - 1; offset >= 0; --offset) {
+                     this.visibleIndex[offset] = i--;
+                  }
+               }
+            }
+         }
+
+      }
+   }
+
+   public final boolean isSelectable(int rowIndex) {
+      return this.items[this.rows[rowIndex].cursor].altId != -1 || this.rows[rowIndex].altId != -1;
+   }
+
+   public final boolean isEnabled(int rowIndex) {
+      return this.rows[rowIndex].secondIcon != -1;
+   }
+
+   public final int getColor(int rowIndex) {
+      return this.items[this.rows[rowIndex].cursor].altId != -1?this.items[this.rows[rowIndex].cursor].altId:(this.rows[rowIndex].altId != -1?this.rows[rowIndex].altId:-1);
+   }
+
+   public final int getIconIndex(int rowIndex) {
+      return this.rows[rowIndex].secondIcon != -1?this.rows[rowIndex].secondIcon:-1;
+   }
+
+   public final void paint(Graphics graphics, int rowIndex) {
+      if(rowIndex != -1) {
+         if(rowIndex == 2) {
+            if(this.rows[rowIndex].color != -1) {
+               graphics.setColor(Game.highlightColor);
+               Draw.fillRect(graphics, 0, 0, Game.screenWidth, Game.screenHeight);
+               GameScreen.font.setGlyphs(GameScreen.glyphs);
+               String labelText = GameScreen.texts.getText(this.rows[rowIndex].color);
+               this.textWidth = GameScreen.font.stringWidth(labelText);
+               this.textHeight = GameScreen.font.stringHeight(labelText);
+               int labelX = Game.screenWidth / 2 - this.textWidth / 2;
+               graphics.setColor(249, 134, 58);
+               graphics.fillRoundRect(labelX - 7, this.layout.y - 4, this.textWidth + 12, this.textHeight + 5, 11, 11);
+               graphics.setColor(204, 80, 0);
+               graphics.drawRoundRect(labelX - 7, this.layout.y - 4, this.textWidth + 12, this.textHeight + 5, 11, 11);
+               GameScreen.font.drawString(graphics, GameScreen.texts.getText(this.rows[rowIndex].color), labelX, this.layout.y - 2, 20);
+            }
+
+            this.transition.bar.paint(graphics, this.layout.y + (Game.cellSize << 1));
+            graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
+         } else if(rowIndex == 1 || rowIndex == 3) {
+            Game.fillRect(graphics, margin, screenWidth - margin - 2, Game.screenWidth - (margin << 1), screenHeight + (margin << 1), Game.highlightColor);
+            GameScreen.font.setGlyphs(GameScreen.glyphs);
+            GameScreen.titleSprite.paint(graphics, margin, screenWidth, 17);
+         } else {
+            GameScreen.font.setGlyphs(GameScreen.smallGlyphs);
+            GameScreen.font.reset();
+            graphics.setColor(Game.highlightColor);
+            Draw.fillRoundRect(graphics, this.layout.x + margin, this.layout.y - (margin << 1), this.layout.width - (margin << 1), this.layout.height + margin, 25, 25);
+            graphics.setColor(-10144498);
+            Draw.drawRoundRect(graphics, this.layout.x + margin, this.layout.y - (margin << 1), this.layout.width - (margin << 1), this.layout.height + margin, 25, 25);
+            int visibility = this.visibleCount;
+            if(this.items[0].itemId == -2) {
+               visibility = 0;
+            }
+
+            for(int i = 0; i < visibility && this.visibleIndex[i] != -1 && this.items[this.visibleIndex[i]].itemId != -1; ++i) {
+               int index = this.visibleIndex[i];
+               GameScreen.font.setGlyphs(GameScreen.glyphs);
+               if(this.items[index].itemId != -1 && this.items[index].itemId != -2) {
+                  if(this.rows[rowIndex].cursor == index) {
+                     // highlight bar with a shadow below the selected item
+                     int x = this.layout.x + margin;
+                     int y = this.slots[i].y - 2;
+                     int width = this.layout.width - (margin << 1);
+                     int height = Game.cellSize;
+                     graphics.setColor(-10144498);
+                     Draw.fillRect(graphics, x, y + 2, width, height);
+                     graphics.setColor(Game.selectColor);
+                     Draw.fillRect(graphics, x, y, width, height);
+                     graphics.setColor(-10144498);
+                     Draw.drawRect(graphics, x, y, width, height);
+                  }
+
+                  String label = GameScreen.texts.getText(this.items[index].itemId);
+                  GameScreen.font.drawString(graphics, label, Game.screenWidth >> 1, this.slots[i].y, 17);
+               }
+            }
+         }
+
+         if(rowIndex != 2 && rowIndex != 0) {
+            Game.drawTile(this.rows[rowIndex].iconA, this.rows[rowIndex].iconB, graphics);
+         } else {
+            Game.drawOverlay(this.rows[rowIndex].iconA, this.rows[rowIndex].iconB, graphics);
+         }
+      }
+
+   }
+
+   public static void paintIcons(Graphics graphics, int iconCount, int index) {
+      int iconY = Game.screenHeight - 40;
+      int startX = (Game.screenWidth - iconCount * (selectedIcon.getWidth() + 3)) / 2;
+
+      for(int i = 0; i < iconCount; ++i) {
+         if(i != index) {
+            Draw.drawImage(graphics, normalIcon, startX + (selectedIcon.getWidth() + 3) * i, iconY, 20);
+         } else {
+            Draw.drawImage(graphics, selectedIcon, startX + (selectedIcon.getWidth() + 3) * i, iconY - ((selectedIcon.getHeight() >> 1) - (normalIcon.getHeight() >> 1)), 20);
+         }
+      }
+
+   }
+
+   public final void reset(int oldCount, int newCount) {
+      if(newCount != 0) {
+         if(this.visibleIndex != null) {
+            this.visibleIndex = null;
+         }
+
+         int i;
+         if(this.slots != null) {
+            for(i = this.itemCount - 1; i >= 0; --i) {
+               this.slots[i] = null;
+            }
+
+            this.slots = null;
+         }
+
+         if(this.items != null) {
+            for(i = this.maxItems - 1; i >= 0; --i) {
+               if(this.items[i] != null) {
+                  this.items[i] = null;
+               }
+            }
+
+            this.items = null;
+         }
+
+         if(this.rows != null) {
+            for(i = this.rowCount - 1; i >= 0; --i) {
+               if(this.rows[i] != null) {
+                  this.rows[i] = null;
+               }
+            }
+
+            this.rows = null;
+         }
+
+         this.layout = new Rect();
+         this.itemCount = 7;
+         this.visibleIndex = new int[this.itemCount];
+         this.slots = new ItemSlot[this.itemCount];
+
+         for(i = this.itemCount - 1; i >= 0; --i) {
+            this.slots[i] = new ItemSlot();
+         }
+
+         this.maxItems = 7;
+         this.items = new MenuItem[7];
+
+         for(i = 6; i >= 0; --i) {
+            this.items[i] = new MenuItem();
+         }
+
+         this.rowCount = newCount;
+         this.rows = new Row[newCount];
+
+         for(i = newCount - 1; i >= 0; --i) {
+            this.rows[i] = new Row();
+         }
+
+         this.refresh();
+      }
+   }
+}

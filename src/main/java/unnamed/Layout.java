@@ -1,0 +1,45 @@
+package unnamed;
+
+public final class Layout {
+   public static int panelWidth = 459;
+   public static int panelX = 0;
+   public static int panelHeight = 129;
+   public static int panelInnerWidth = 163;
+   public static int rowHeight = 34;
+   public static int rowTextHeight = 27;
+   public static int cellHeight = 34;
+   public static int cellTextHeight = 27;
+   public static int iconSize = 63;
+   public static int iconSpacing = 72;
+   public static int borderWidth = 7;
+   public static int menuTop = 52;
+   public static int menuLeft = 44;
+   public static int marginSmall = 2;
+   public static int marginNone = 0;
+   public static int itemHeight = 34;
+   public static int itemTextHeight = 27;
+   public static int padding = 7;
+   public static int barWidth = 42;
+   public static int barHeight = 32;
+   public static int barBorder = 2;
+   public static int barPadding = 7;
+   public static int barInnerHeight = 32;
+   public static int colorWhite = 16777215;
+   public static int colorBlack = 0;
+   public static int colorGreen = 3394560;
+   public static int shadowOffset = 24;
+   public static int accentWidth = 3;
+   public static int lineWidth = 7;
+   public static int buttonWidth = 85;
+   public static int buttonGap = 20;
+   public static int buttonHeightLarge = 85;
+   public static int labelWidth = 33;
+   public static int labelHeight = 83;
+   public static int labelGap = 32;
+   public static int tabWidth = 78;
+   public static int tabHeight = 88;
+   public static int tabGap = 78;
+   public static int timeoutMs = 2000;
+   public static int frameDelay = 7;
+   public static int[][] anchorPoints = new int[][]{{56, 253}, {121, 246}, {49, 209}, {185, 213}, {124, 188}, {74, 145}, {121, 96}, {185, 129}, {29, 103}, {41, 18}, {78, 52}, {176, 27}};
+}

@@ -1,0 +1,198 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class PixelSprite extends Sprite {
+   private int[] pixels;
+   private byte[] alphaMask;
+   private byte mode = -1;
+   private byte lastMode;
+   private byte flipFlags;
+
+   public PixelSprite(Sprite source) {
+      this.x = source.x;
+      this.y = source.y;
+      this.width = source.width;
+      this.height = source.height;
+      this.boxX = source.boxX;
+      this.boxY = source.boxY;
+      this.boxWidth = source.boxWidth;
+      this.boxHeight = source.boxHeight;
+      this.tag = source.tag;
+      this.pixels = new int[this.width * this.height];
+      Draw.getRgb(source.image, this.pixels, 0, this.width, source.regionX, source.regionY, this.width, this.height);
+   }
+
+   public final Sprite copy() {
+      return this;
+   }
+
+   public final boolean isStatic() {
+      return true;
+   }
+
+   public final void drawFrame(Graphics graphics, int left, int top, int flags) {
+      if (this.mode == 0) {
+         return;
+      }
+
+      int drawX = left + ((flags & 2) == 0 ? (int)this.x : -(this.x + this.width));
+      int drawY = top + ((flags & 1) == 0 ? (int)this.y : -(this.y + this.height));
+      if (this.flipFlags != flags) {
+         short w = this.width;
+         short h = this.height;
+         // Bits that differ from the current orientation: 2 = horizontal, 1 = vertical
+         int change = this.flipFlags ^ flags;
+         if (change == 3) {
+            int end = this.pixels.length - 1;
+            for (int start = 0; start < end; start++, end--) {
+               int tmp = this.pixels[start];
+               this.pixels[start] = this.pixels[end];
+               this.pixels[end] = tmp;
+            }
+         } else {
+            if ((change & 2) != 0) {
+               int rowStart = 0;
+               for (int row = 0; row < h; row++) {
+                  int leftIndex = rowStart;
+                  int rightIndex = rowStart + w - 1;
+                  int half = w >>> 1;
+                  for (int k = 0; k < half; k++) {
+                     int tmp = this.pixels[leftIndex];
+                     this.pixels[leftIndex] = this.pixels[rightIndex];
+                     this.pixels[rightIndex] = tmp;
+                     leftIndex++;
+                     rightIndex--;
+                  }
+                  rowStart += w;
+               }
+            }
+
+            if ((change & 1) != 0) {
+               for (int col = 0; col < w; col++) {
+                  int upper = col;
+                  int lower = col + w * (h - 1);
+                  int half = h >>> 1;
+                  for (int k = 0; k < half; k++) {
+                     int tmp = this.pixels[upper];
+                     this.pixels[upper] = this.pixels[lower];
+                     this.pixels[lower] = tmp;
+                     upper += w;
+                     lower -= w;
+                  }
+               }
+            }
+         }
+
+         if (this.alphaMask != null) {
+            byte[] mask = this.alphaMask;
+            if (change == 3) {
+               int end = mask.length - 1;
+               for (int start = 0; start < end; start++, end--) {
+                  byte tmp = mask[start];
+                  mask[start] = mask[end];
+                  mask[end] = tmp;
+               }
+            } else {
+               if ((change & 2) != 0) {
+                  int rowStart = 0;
+                  for (int row = 0; row < h; row++) {
+                     int leftIndex = rowStart;
+                     int rightIndex = rowStart + w - 1;
+                     int half = w >>> 1;
+                     for (int k = 0; k < half; k++) {
+                        byte tmp = mask[leftIndex];
+                        mask[leftIndex] = mask[rightIndex];
+                        mask[rightIndex] = tmp;
+                        leftIndex++;
+                        rightIndex--;
+                     }
+                     rowStart += w;
+                  }
+               }
+
+               if ((change & 1) != 0) {
+                  for (int col = 0; col < w; col++) {
+                     int upper = col;
+                     int lower = col + w * (h - 1);
+                     int half = h >>> 1;
+                     for (int k = 0; k < half; k++) {
+                        byte tmp = mask[upper];
+                        mask[upper] = mask[lower];
+                        mask[lower] = tmp;
+                        upper += w;
+                        lower -= w;
+                     }
+                  }
+               }
+            }
+         }
+
+         this.flipFlags = (byte)flags;
+      }
+
+      if (this.mode != this.lastMode) {
+         if (this.mode != 0) {
+            if (this.lastMode == 0) {
+               if ((this.mode & 255) == 255) {
+                  Draw.drawRgb(graphics, this.pixels, 0, this.width, drawX, drawY, this.width, this.height, true);
+                  return;
+               }
+
+               boolean translucent = false;
+               for (int k = this.pixels.length - 1; k >= 0; --k) {
+                  int alpha;
+                  if ((alpha = this.pixels[k] >>> 24) != 0 && alpha != 255) {
+                     translucent = true;
+                     break;
+                  }
+               }
+
+               if (translucent) {
+                  this.alphaMask = new byte[this.pixels.length];
+                  for (int k = this.pixels.length - 1; k >= 0; --k) {
+                     this.alphaMask[k] = (byte)(this.pixels[k] >> 24);
+                  }
+               } else {
+                  // Opaque pixels get full alpha, transparent ones the magenta marker 16711935
+                  for (int k = this.pixels.length - 1; k >= 0; --k) {
+                     int pixel;
+                     if (((pixel = this.pixels[k]) & -16777216) != 0) {
+                        this.pixels[k] = -16777216 | pixel & 16777215;
+                     } else {
+                        this.pixels[k] = 16711935;
+                     }
+                  }
+               }
+
+               this.lastMode = -1;
+            }
+
+            if (this.alphaMask != null) {
+               int scale = (this.mode & 255) + 1 << 16;
+               for (int k = this.pixels.length - 1; k >= 0; --k) {
+                  this.pixels[k] = (this.alphaMask[k] & 255) * scale & -16777216 | this.pixels[k] & 16777215;
+               }
+            } else {
+               int xorMask = (this.mode ^ this.lastMode) << 24;
+               for (int k = this.pixels.length - 1; k >= 0; --k) {
+                  if (this.pixels[k] != 16711935) {
+                     this.pixels[k] ^= xorMask;
+                  }
+               }
+            }
+
+            this.lastMode = this.mode;
+         }
+      }
+
+      Draw.drawRgb(graphics, this.pixels, 0, this.width, drawX, drawY, this.width, this.height, true);
+   }
+
+   public final void update(int value) {
+      this.mode = (byte)value;
+   }
+
+   private PixelSprite() {
+   }
+}

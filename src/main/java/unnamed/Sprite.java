@@ -1,0 +1,86 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Sprite extends SpriteBase {
+   public short x;
+   public short y;
+   public short width;
+   public short height;
+   public short originX;
+   public short originY;
+   public short flags;
+   public short frameCount;
+   public byte flip;
+   public short regionX;
+   public short regionY;
+   public Image image;
+
+   public void paint(Graphics graphics, int posX, int posY, int flags) {
+      posX += (flags & 2) == 0?this.x:-(this.x + this.width);
+      posY += (flags & 1) == 0?this.y:-(this.y + this.height);
+      short width = this.width;
+      short height = this.height;
+      short regionX = this.regionX;
+      short regionY = this.regionY;
+      if(width > 0 && height > 0) {
+         graphics.drawRegion(this.image, regionX, regionY, width, height, flags, posX, posY, 20);
+      }
+
+   }
+
+   public static void loadImages(Sprite[] sprites, int sourceId, byte[] imageData) {
+      Image sharedImage = ImageLoader.decode(sourceId, imageData);
+
+      for(int i = 0; i < sprites.length; ++i) {
+         sprites[i].image = sharedImage;
+      }
+
+   }
+
+   public final void readFrame(short[] info) {
+      this.x = info[0];
+      this.y = info[1];
+      this.regionX = info[2];
+      this.regionY = info[3];
+      this.width = info[4];
+      this.height = info[5];
+      this.originX = info[6];
+      this.originY = info[7];
+      // the top bit of info[8] holds the flip flag
+      this.flags = (short)(info[8] & '\u7fff');
+      this.frameCount = info[9];
+      this.flip = (byte)(info[8] >>> 15);
+   }
+
+   public Sprite copy() {
+      return new PixelSprite(this);
+   }
+
+   public boolean isStatic() {
+      return false;
+   }
+
+   public void update(int deltaTime) {
+   }
+
+   public static void resetAll(Sprite[] sprites) {
+      if(sprites.length > 0) {
+         boolean staticSprite = sprites[0].isStatic();
+         if(!staticSprite) {
+            for(int i = 0; i < sprites.length; ++i) {
+               sprites[i] = sprites[i].copy();
+            }
+         }
+
+      }
+   }
+
+   static {
+      short[] matrix = new short[4];
+      matrix[1] = 16384;
+      matrix[2] = 8192;
+      matrix[3] = 24576;
+   }
+}

@@ -1,0 +1,127 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class TransitionScreen extends Screen {
+   private Image icon;
+   private Rect timer;
+   private byte state;
+   private int textId;
+   private int startY;
+   private int endY;
+   private int panelHeight;
+   private GameScreen host;
+
+   public TransitionScreen() {
+      this.settings.duration = 70L;
+      this.settings.visible = true;
+      this.host = GameScreen.DEFAULT;
+   }
+
+   public final void update() {
+      if(this.timer != null) {
+         this.timer = null;
+      }
+
+      if(this.icon != null) {
+         this.icon = null;
+      }
+
+   }
+
+   public final void onKeyPressed(int keyCode) {
+      switch(keyCode) {
+         case 1:
+         case 18:
+            return;
+         case 6:
+         case 24:
+            return;
+         case 8:
+         case 21:
+         case 27:
+            if(Game.hasTouch) {
+               this.host.releaseButtons();
+               Game.nextState = 5;
+               Screen.setScreen(2, true);
+            } else {
+               Screen.setScreen(4, true);
+            }
+            break;
+      }
+
+   }
+
+   public final void onKeyReleased(int keyCode) {
+   }
+
+   public final void onHide(boolean visible) {
+      if(!visible) {
+         this.update();
+      }
+
+   }
+
+   public final void onShow(boolean visible) {
+      if(!visible) {
+         if(Game.hasTouch) {
+            this.startY = Game.gap;
+            this.state = 1;
+            this.timer = new Rect();
+            this.icon = ImageLoader.decode(23552);
+            this.textId = 59;
+            GameScreen.texts.getText(this.textId);
+            this.timer.set(Game.screenWidth, this.startY, this.icon.getWidth(), this.icon.getHeight());
+            this.endY = this.startY + this.icon.getHeight() + Game.gap;
+            this.panelHeight = Game.screenHeight - (this.endY + Game.gap) - Game.gap;
+            int tick = this.panelHeight / Game.gap;
+            this.host.bar.setFrame(this.textId, tick);
+         } else {
+            this.startY = Game.gap;
+            this.state = 1;
+            this.timer = new Rect();
+            switch(Game.layoutMode) {
+               case 0:
+                  this.textId = 55;
+                  break;
+               case 4:
+                  this.textId = 56;
+                  break;
+               case 8:
+                  this.textId = 57;
+                  break;
+               case 11:
+                  this.textId = 58;
+            }
+
+            GameScreen.texts.getText(this.textId);
+            this.timer.set(Game.screenWidth, this.startY, this.icon.getWidth(), this.icon.getHeight());
+            this.endY = this.startY + this.icon.getHeight() + Game.gap;
+            this.panelHeight = Game.screenHeight - (this.endY + Game.gap) - Game.gap;
+            int tick = this.panelHeight / Game.gap;
+            this.host.bar.setFrame(this.textId, tick);
+         }
+      }
+
+   }
+
+   public final void paint(Graphics graphics) {
+      switch(this.state) {
+         case 0:
+            this.timer.x = 0;
+            break;
+         case 1:
+            int step = Game.screenWidth / 5;
+            if(this.timer.x > 0) {
+               this.timer.x -= step;
+            } else {
+               this.timer.x = 0;
+               this.state = 0;
+            }
+      }
+
+      Draw.drawImage(graphics, this.icon, Game.screenWidth >> 1, Game.screenHeight >> 1, 3);
+      this.host.bar.paint(graphics, this.endY, false);
+   }
+}
