@@ -52,7 +52,64 @@ public final class Game {
 
     public static byte previousState;
 
-    public static byte menuType;
+    // Game state (GameScreen2 states 1..16); also picks the soft-key images.
+    public static int stateId;
+
+    // State to enter after loading, or the load kind (1 full, 2 restart).
+    public static int nextState;
+
+    // Step of the start-up loading sequence.
+    public static int initStep;
+
+    // Frame counter of the in-game loader.
+    public static int loadProgress;
+
+    // Game variant: 0 story, 1 endless; gameMode is set to it once loaded (the menu sets 2).
+    public static int variant;
+    public static int gameMode;
+
+    // Menu choice / endless choice 0..2.
+    public static int selectedLevel;
+
+    // Story level 0..11, highest unlocked level, score carried between levels.
+    public static int levelType;
+    public static int maxLevel;
+    public static int score;
+
+    // Text id of the sound item: 10 sound on, 11 sound off.
+    public static int soundSetting = 11;
+
+    // Heights of the large and the small font.
+    public static byte fontHeight;
+    public static byte smallFontHeight;
+
+    // Line height of the text screens, padding, and height of a menu row.
+    public static int lineHeight;
+    public static int margin;
+    public static int cellSize;
+
+    // Saved menu cursor.
+    public static int focusedItem;
+
+    // Colour of the selected row.
+    public static int selectColor = 0xF9863A;
+
+    public static boolean hasTouch;
+
+    // The name typed is a forbidden one.
+    public static boolean wordFound;
+
+    // Current scene (0 loading, 1 menu, 2 game, 3 transition) and menu screen last painted.
+    public static byte mode;
+    public static int lastScreen;
+
+    // In-game values: the endless speed stage 0..2, the game was finished,
+    // the pause list is kept, and values reset on the way in or out of a game.
+    public static int speedStage;
+    public static boolean completed;
+    public static boolean menuOpen;
+    public static int cursorX, cursorY, points;
+    public static int bgColor, fgColor;
 
     public HighScoreClient scrollBar;
 
@@ -73,7 +130,7 @@ public final class Game {
 
     public static boolean busy;
 
-    public static Config sound;
+    public static Config highScores;
 
     public static byte volume;
 
@@ -82,7 +139,7 @@ public final class Game {
     public static boolean initialized = false;
 
     public Game() {
-        canvas = GameScreen.root;
+        canvas = GameScreen.instance;
         strings = new String[Layout.panelWidth];
         loadStrings(48128, strings);
     }
@@ -118,10 +175,15 @@ public final class Game {
         busy = false;
         loaded = false;
         cache = new Cache();
-        GameScreen.labels = ImageLoader.loadStringTable(5120);
+        GameScreen.texts = ImageLoader.loadStringTable(5120);
         ((Draw) canvas).initText(5120);
-        if (sound == null) {
-            sound = new Config(this.canvas, this);
+        menuHeight = smallFontHeight;
+        lineHeight = smallFontHeight;
+        margin = smallFontHeight;
+        cellSize = smallFontHeight + 4;
+        hasTouch = canvas.hasPointerEvents();
+        if (highScores == null) {
+            highScores = new Config(this.canvas, this);
         }
         scrollBar = new HighScoreClient();
         // Load any images not yet loaded
@@ -142,8 +204,8 @@ public final class Game {
         if (leftKeyImage == null) {
             leftKeyImage = ImageLoader
                     .loadImage(46080);
-            GameScreen.softKeyWidth = leftKeyImage.getWidth();
-            GameScreen.softKeyHeight = leftKeyImage.getHeight();
+            GameScreen.slotWidth = leftKeyImage.getWidth();
+            GameScreen.slotHeight = leftKeyImage.getHeight();
         }
         if (rightKeyAltImage == null) {
             rightKeyAltImage = ImageLoader
@@ -156,8 +218,8 @@ public final class Game {
         if (softKeyBackground == null) {
             softKeyBackground = ImageLoader
                     .loadImage(40960);
-            GameScreen.softKeyWidth = softKeyBackground.getWidth();
-            GameScreen.softKeyHeight = softKeyBackground.getHeight();
+            GameScreen.slotWidth = softKeyBackground.getWidth();
+            GameScreen.slotHeight = softKeyBackground.getHeight();
         }
         if (rightKeyImage == null) {
             rightKeyImage = ImageLoader
@@ -179,7 +241,7 @@ public final class Game {
         Draw.drawRoundRect(gr, x, y, width, height, 10, 10);
     }
 
-    private static void drawFrame(Graphics g, int x, int y, int width,
+    public static void drawFrame(Graphics g, int x, int y, int width,
                                   int height, int color) {
         // Draw the box
         g.setColor(color);
@@ -192,9 +254,9 @@ public final class Game {
     public static void drawSoftKeyLabels(int l, int r, Graphics g,
                                          boolean highlight) {
         int textY = screenHeight;
-        GameScreen.textRenderer.setFont(GameScreen.menuGlyphs);
-        if (l != -1 && GameScreen.labels.get(l) != null) {
-            String leftKeyString = GameScreen.labels.get(l);
+        GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
+        if (l != -1 && GameScreen.texts.get(l) != null) {
+            String leftKeyString = GameScreen.texts.get(l);
             int leftKeyStringWidth = GameScreen.textRenderer
                     .stringWidth(leftKeyString);
             drawFrame(g, 0, textY - menuHeight - 2,
@@ -202,11 +264,11 @@ public final class Game {
                     highlightColor);
             GameScreen.textRenderer.drawString(g, leftKeyString,
                     0 + 2, textY, Graphics.BOTTOM | Graphics.LEFT);
-            GameScreen.buttonX[0] = 0 + 2;
-            GameScreen.buttonY[0] = textY - menuHeight - 2;
+            GameScreen.slotX[0] = 0 + 2;
+            GameScreen.slotY[0] = textY - menuHeight - 2;
         }
-        if (r != -1 && GameScreen.labels.get(r) != null) {
-            String rightKeyString = GameScreen.labels.get(r);
+        if (r != -1 && GameScreen.texts.get(r) != null) {
+            String rightKeyString = GameScreen.texts.get(r);
             int rightKeyStringWidth = GameScreen.textRenderer
                     .stringWidth(rightKeyString);
             drawFrame(g, screenWidth - 8 - rightKeyStringWidth, textY
@@ -215,9 +277,9 @@ public final class Game {
             GameScreen.textRenderer.drawString(g, rightKeyString,
                     screenWidth - 0 - 2, textY, Graphics.BOTTOM
                             | Graphics.RIGHT);
-            GameScreen.buttonX[GameScreen.rightIndex] = screenWidth
+            GameScreen.slotX[GameScreen.slot1] = screenWidth
                     - 0 - 2 - (rightKeyStringWidth + 4);
-            GameScreen.buttonY[GameScreen.rightIndex] = textY
+            GameScreen.slotY[GameScreen.slot1] = textY
                     - menuHeight - 2;
         }
         leftKey = l;
@@ -228,24 +290,24 @@ public final class Game {
         final int y = screenHeight
                 + (menuHeight << 3) - ItemList.screenHeight >> 1;
 
-        GameScreen.textRenderer.setFont(GameScreen.menuGlyphs);
+        GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
         int x = 0;
-        if (l != -1 && GameScreen.labels.get(l) != null) {
-            final String leftKeyString = GameScreen.labels.get(l);
+        if (l != -1 && GameScreen.texts.get(l) != null) {
+            final String leftKeyString = GameScreen.texts.get(l);
             int leftKeyStringWidth = GameScreen.textRenderer
                     .stringWidth(leftKeyString);
-            GameScreen.textRenderer.measure(leftKeyString);
+            GameScreen.textRenderer.stringWidth(leftKeyString);
             x = ((screenWidth / 2) - softKeyBackground.getWidth()) / 2;
             Draw.drawImage(g, softKeyBackground, x, y - (menuHeight >> 1),
                     Graphics.TOP | Graphics.LEFT);
             GameScreen.textRenderer.drawString(g, leftKeyString, x
                             + ((softKeyBackground.getWidth() - leftKeyStringWidth) >> 1),
                     y, Graphics.TOP | Graphics.LEFT);
-            GameScreen.buttonX[0] = x + 1;
-            GameScreen.buttonY[0] = y - (menuHeight >> 1);
+            GameScreen.slotX[0] = x + 1;
+            GameScreen.slotY[0] = y - (menuHeight >> 1);
         }
-        if (r != -1 && GameScreen.labels.get(r) != null) {
-            final String rightKeyString = GameScreen.labels.get(r);
+        if (r != -1 && GameScreen.texts.get(r) != null) {
+            final String rightKeyString = GameScreen.texts.get(r);
             int rightKeyStringWidth = GameScreen.textRenderer
                     .stringWidth(rightKeyString);
             x = (screenWidth / 2)
@@ -255,8 +317,8 @@ public final class Game {
             GameScreen.textRenderer.drawString(g, rightKeyString, x
                             + ((softKeyBackground.getWidth() - rightKeyStringWidth) >> 1),
                     y, Graphics.TOP | Graphics.LEFT);
-            GameScreen.buttonX[GameScreen.rightIndex] = x;
-            GameScreen.buttonY[GameScreen.rightIndex] = y - (menuHeight >> 1);
+            GameScreen.slotX[GameScreen.slot1] = x;
+            GameScreen.slotY[GameScreen.slot1] = y - (menuHeight >> 1);
         }
 
         leftKey = l;
@@ -264,49 +326,49 @@ public final class Game {
     }
 
     public static void drawSoftKeyImages(int l, final int r, final Graphics g) {
-        GameScreen.textRenderer.setFont(GameScreen.menuGlyphs);
-        if (l != -1 && GameScreen.labels.get(l) != null) {
-            if (menuType == 6) {
+        GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
+        if (l != -1 && GameScreen.texts.get(l) != null) {
+            if (stateId == 6) {
                 Draw.drawImage(g, leftKeyImage, 0 + 2, screenHeight
                                 - leftKeyImage.getHeight(),
                         Graphics.TOP | Graphics.LEFT);
-                GameScreen.buttonX[0] = 0 + 2;
-                GameScreen.buttonY[0] = screenHeight
+                GameScreen.slotX[0] = 0 + 2;
+                GameScreen.slotY[0] = screenHeight
                         - leftKeyImage.getHeight();
             }
         }
-        if (r != -1 && GameScreen.labels.get(r) != null) {
-            if (menuType == 4) {
+        if (r != -1 && GameScreen.texts.get(r) != null) {
+            if (stateId == 4) {
                 Draw.drawImage(g, rightKeyAltImage, screenWidth
                                 - rightKeyAltImage.getWidth(),
                         screenHeight
                                 - rightKeyAltImage.getHeight(),
                         Graphics.TOP | Graphics.LEFT);
-                GameScreen.buttonX[GameScreen.rightIndex] = screenWidth
+                GameScreen.slotX[GameScreen.slot1] = screenWidth
                         - rightKeyAltImage.getWidth();
-                GameScreen.buttonY[GameScreen.rightIndex] = screenHeight
+                GameScreen.slotY[GameScreen.slot1] = screenHeight
                         - rightKeyAltImage.getHeight();
-            } else if (menuType != 6
+            } else if (stateId != 6
                     && (!Config.enabled
                     || MenuScreen.screenId != 5
                     || MenuScreen.screenId == 7)) {
-                if (menuType == 14) {
+                if (stateId == 14) {
                     Draw.drawImage(g, leftKeyImage, screenWidth
                                     - leftKeyImage.getWidth(), screenHeight
                                     - leftKeyImage.getHeight(),
                             Graphics.TOP | Graphics.LEFT);
-                    GameScreen.buttonX[GameScreen.rightIndex] = screenWidth
+                    GameScreen.slotX[GameScreen.slot1] = screenWidth
                             - leftKeyImage.getWidth();
-                    GameScreen.buttonY[GameScreen.rightIndex] = screenHeight
+                    GameScreen.slotY[GameScreen.slot1] = screenHeight
                             - leftKeyImage.getHeight();
                 } else {
                     Draw.drawImage(g, rightKeyImage, screenWidth
                                     - rightKeyImage.getWidth(),
                             screenHeight - rightKeyImage.getHeight(),
                             Graphics.TOP | Graphics.LEFT);
-                    GameScreen.buttonX[GameScreen.rightIndex] = screenWidth
+                    GameScreen.slotX[GameScreen.slot1] = screenWidth
                             - rightKeyImage.getWidth();
-                    GameScreen.buttonY[GameScreen.rightIndex] = screenHeight
+                    GameScreen.slotY[GameScreen.slot1] = screenHeight
                             - rightKeyImage.getHeight();
                 }
             } else {
@@ -315,9 +377,9 @@ public final class Game {
                         screenHeight
                                 - rightKeyPressedImage.getHeight(),
                         Graphics.TOP | Graphics.LEFT);
-                GameScreen.buttonX[GameScreen.rightIndex] = screenWidth
+                GameScreen.slotX[GameScreen.slot1] = screenWidth
                         - rightKeyPressedImage.getWidth();
-                GameScreen.buttonY[GameScreen.rightIndex] = screenHeight
+                GameScreen.slotY[GameScreen.slot1] = screenHeight
                         - rightKeyPressedImage.getHeight();
             }
         }

@@ -11,6 +11,23 @@ public final class GameScreen extends Draw
     public boolean pointerDown = false;
     
     public static TextRenderer textRenderer;
+
+    /**
+     * The UI string table (resource 5120)
+     */
+    public static StringTable texts;
+
+    /**
+     * The menu font (4097), reloaded by the menu and the game
+     */
+    public static Sprite[] glyphs;
+
+    /**
+     * The shared word-wrapped text block
+     */
+    public static TextBlock textBox = new TextBlock();
+
+    public static boolean redrawFlag;
     public AnimationController sceneManager;
     private Game gameState;
 
@@ -43,7 +60,7 @@ public final class GameScreen extends Draw
 
     private boolean swiping;
 
-    public StartScreen startScreen;
+    public TextScroller startScreen;
 
     /**
      * The single instance of this screen
@@ -76,23 +93,23 @@ public final class GameScreen extends Draw
     public static byte slot0 = 0;
     public static byte slot1 = 1;
 
-    private static byte slot2 = 2;
-    private static byte slot3 = 3;
-    private static byte slot4 = 4;
-    private static byte slot5 = 5;
-    private static byte slot6 = 6;
-    private static byte slot7 = 7;
-    private static byte slot8 = 8;
-    private static byte slot9 = 9;
-    private static byte slot10 = 10;
-    private static byte slot11 = 11;
-    private static byte slot12 = 12;
-    private static byte slot13 = 13;
-    private static byte slot14 = 14;
-    private static byte slot15 = 15;
-    private static byte slot16 = 16;
-    private static byte slot17 = 17;
-    private static byte slot18 = 18;
+    public static byte slot2 = 2;
+    public static byte slot3 = 3;
+    public static byte slot4 = 4;
+    public static byte slot5 = 5;
+    public static byte slot6 = 6;
+    public static byte slot7 = 7;
+    public static byte slot8 = 8;
+    public static byte slot9 = 9;
+    public static byte slot10 = 10;
+    public static byte slot11 = 11;
+    public static byte slot12 = 12;
+    public static byte slot13 = 13;
+    public static byte slot14 = 14;
+    public static byte slot15 = 15;
+    public static byte slot16 = 16;
+    public static byte slot17 = 17;
+    public static byte slot18 = 18;
 
      /**
      * X locations for virtual button slots
@@ -140,7 +157,7 @@ public final class GameScreen extends Draw
 
     // The following values are used for the locations
     // of the virtual buttons at the bottom of the screen
-    private static int bottomMargin = 32;
+    public static int bottomMargin = 32;
 
     private Options options;
     public static Sprite[] smallGlyphs;
@@ -257,7 +274,7 @@ public final class GameScreen extends Draw
 
           if (!(Game.stateId == 1))
           {
-            frameTicks = Game.clock.ticks;
+            frameTicks = Game.cache.elapsed;
 
             // update key states
             pollInput();
@@ -291,13 +308,13 @@ public final class GameScreen extends Draw
                                 break handled;
                             }
 
-                            if ((Game.leftSlotIndex != -1) && (hitButton(x, y, 0, 0)))
+                            if ((Game.leftKey != -1) && (hitButton(x, y, 0, 0)))
                             {
                                 sceneManager.setFlagBit(27);
                                 break handled;
                             }
 
-                            if ((Game.rightSlotIndex != -1) && (hitButton(x, y, GameScreen.slot1, 0)))
+                            if ((Game.rightKey != -1) && (hitButton(x, y, GameScreen.slot1, 0)))
                             {
                                 sceneManager.setFlagBit(29);
                                 break handled;
@@ -309,20 +326,20 @@ public final class GameScreen extends Draw
                                 break handled;
                             }
 
-                            if (Game.pointerMode == 1)
+                            if (Game.mode == 1)
                             {
-                                if ( (Game.subMode == 0)
-                                ||(Game.subMode == 1)
-                                ||(Game.subMode == 7)
-                                ||(Game.subMode == 10)
-                                ||(Game.subMode == 8))
+                                if ( (Game.lastScreen == 0)
+                                ||(Game.lastScreen == 1)
+                                ||(Game.lastScreen == 7)
+                                ||(Game.lastScreen == 10)
+                                ||(Game.lastScreen == 8))
                                 {
                                     int i;
                                     for (i = 0; i < itemY.length; i++)
                                     {
                                         if (inRect(x, y, itemOriginX, itemY[i], itemWidth[i], itemHeight[i]))
                                         { // Item hit
-                                            if (Game.subMode == 1 && i == 1 && !Game.tutorial.isShowing())
+                                            if (Game.lastScreen == 1 && i == 1 && !Game.highScores.isReady())
                                                 break handled;
 
                                             selectedItem = i;
@@ -331,12 +348,12 @@ public final class GameScreen extends Draw
                                         }
                                     }
                                 }
-                                else if ( (Game.subMode == 2)
-                                ||(Game.subMode == 3)
-                                ||(Game.subMode == 5)
-                                ||(Game.subMode == 1))
+                                else if ( (Game.lastScreen == 2)
+                                ||(Game.lastScreen == 3)
+                                ||(Game.lastScreen == 5)
+                                ||(Game.lastScreen == 1))
                                 {
-                                    if (inRect(x, y, Game.screenWidth - Game.cursorImage.getWidth(), Game.screenHeight - Game.cursorImage.getHeight(), Game.cursorImage.getWidth(), Game.cursorImage.getHeight()))
+                                    if (inRect(x, y, Game.screenWidth - Game.rightKeyImage.getWidth(), Game.screenHeight - Game.rightKeyImage.getHeight(), Game.rightKeyImage.getWidth(), Game.rightKeyImage.getHeight()))
                                     { // Cursor image in the bottom right corner hit
                                         sceneManager.setFlagBit(29);
                                         break handled;
@@ -344,7 +361,7 @@ public final class GameScreen extends Draw
                                 }
                             }
 
-                            if (Game.pointerMode == 2)
+                            if (Game.mode == 2)
                             {
 
                                 if (Game.stateId == 15)
@@ -352,9 +369,9 @@ public final class GameScreen extends Draw
                                     int i;
                                     for (i = 0; i < 12; i++)
                                     {
-                                        if (i <= Game.selectedSlot && inRect(x, y, Layout.anchorPoints[i][0], Layout.anchorPoints[i][1], MenuScreen.iconAlt.getWidth(), MenuScreen.iconAlt.getHeight()))
+                                        if (i <= Game.maxLevel && inRect(x, y, Layout.anchorPoints[i][0], Layout.anchorPoints[i][1], MenuScreen.iconAlt.getWidth(), MenuScreen.iconAlt.getHeight()))
                                         {
-                                            Game.selectedSlot = (byte) i;
+                                            Game.levelType = (byte) i;
                                             sceneManager.setFlagBit(21);
                                         }
                                     }
@@ -710,8 +727,8 @@ public final class GameScreen extends Draw
 
             if (Game.initStep == 5)
             {
-                smallGlyphs = Loader.loadImages(4097);
-                largeGlyphs = Loader.loadImages(4096);
+                smallGlyphs = ImageLoader.loadSprites(4097);
+                largeGlyphs = ImageLoader.loadSprites(4096);
             }
 
             if (Game.initStep == 6)
@@ -734,8 +751,8 @@ public final class GameScreen extends Draw
             {
                 resources = new Resources();
 
-                gameState.init();
-                startScreen = new StartScreen(this);
+                gameState.loadResources();
+                startScreen = new TextScroller(this);
             }
 
             if (Game.initStep == 8)
@@ -761,13 +778,13 @@ public final class GameScreen extends Draw
                     sprites = null;
 
                 if (sprites == null)
-                    sprites = Loader.loadImages(38912);
+                    sprites = ImageLoader.loadSprites(38912);
              }
 
             if (Game.initStep == 11)
             {
                 sceneManager.activate(0, true);
-                Game.pointerMode = 0;
+                Game.mode = 0;
                 paused = false;
                 running = true;
             }
@@ -790,15 +807,15 @@ public final class GameScreen extends Draw
 
             // Draw border
             graphics.setColor(0x414141);
-            Draw.drawPanel(graphics, x, y, width, height, 15, 15);
+            Draw.fillRoundRect(graphics, x, y, width, height, 15, 15);
 
             // Draw background
             graphics.setColor(0x1D1D1D);
-            Draw.drawPanel(graphics, x+1, y+1, width-2, height-2, 13, 13);
+            Draw.fillRoundRect(graphics, x+1, y+1, width-2, height-2, 13, 13);
             
             // Draw fill
             graphics.setColor(200, 137, 100);
-            Draw.drawPanel(graphics, x+2, y+2, loadPercent*(width/100), height-4, 11, 11);
+            Draw.fillRoundRect(graphics, x+2, y+2, loadPercent*(width/100), height-4, 11, 11);
             
             if (Game.initStep >= 25)
             {   // Progress bar filled
@@ -1018,7 +1035,7 @@ public final class GameScreen extends Draw
             if (!buttons.hasButton(5))
                 buttons.addButton(5, 7168, -1, 1);
 
-            Loader.clearCache();
+            ImageLoader.finishLoading();
     }
     
     public final void pressButton(byte key)
@@ -1077,7 +1094,7 @@ public final class GameScreen extends Draw
         GameScreen.slotY[GameScreen.slot18] = 0;
 
         // Width of the image used to centre the button grid
-        int buttonWidth = Loader.loadImage(34816).getWidth();
+        int buttonWidth = ImageLoader.loadImage(34816).getWidth();
 
         rowStartX = (((Game.screenWidth - buttonWidth) >> 1) - 5);
 
@@ -1204,10 +1221,10 @@ public final class GameScreen extends Draw
             sceneManager.clearFlagBit(29);
         }
 
-        if (Game.pointerMode == 1)
+        if (Game.mode == 1)
         {
-            if ((Game.subMode == 2)
-            ||(Game.subMode == 3))
+            if ((Game.lastScreen == 2)
+            ||(Game.lastScreen == 3))
             {// Vertical swipe
                 int direction=-1;
                 dy = dragStartY - py;
@@ -1225,7 +1242,7 @@ public final class GameScreen extends Draw
                 sceneManager.setFlagBit(direction);
                 return;
             }
-            else if ((Game.subMode == 8)||(Game.subMode == 5))
+            else if ((Game.lastScreen == 8)||(Game.lastScreen == 5))
             { // Horizontal swipe
                 int direction=-1;
 
@@ -1249,7 +1266,7 @@ public final class GameScreen extends Draw
             }
         }
 
-        if (Game.pointerMode == 2)
+        if (Game.mode == 2)
         {
             if (Game.stateId == 3)
             {

@@ -43,9 +43,9 @@ public final class HighScoreClient {
         new String();
         new String();
         String midn = HighScoreClient.midnId;
-        String gameId = GameMIDlet.midlet.getAppProperty("gameid");
+        String gameId = GameMIDlet.instance.getAppProperty("gameid");
         new String();
-        String url = GameMIDlet.midlet.getAppProperty("leaderboardURL");
+        String url = GameMIDlet.instance.getAppProperty("leaderboardURL");
         url = url + "?" + "ac=" + this.action + "&midn=" + midn
                 + "&gameid=" + gameId + "&name=" + encodeParam(name)
                 + "&score=" + encodeParam(score);
@@ -143,7 +143,7 @@ public final class HighScoreClient {
     }
 
     public final void fetchMidn() {
-        String url = GameMIDlet.midlet.getAppProperty("midnURL");
+        String url = GameMIDlet.instance.getAppProperty("midnURL");
 
         try {
             if (!url.startsWith("http://")
@@ -201,11 +201,11 @@ public final class HighScoreClient {
         new String();
         new String();
         this.log = "getting midn n gameid";
-        GameMIDlet.midlet.getAppProperty("midn");
-        String gameId = GameMIDlet.midlet.getAppProperty("gameid");
+        GameMIDlet.instance.getAppProperty("midn");
+        String gameId = GameMIDlet.instance.getAppProperty("gameid");
         this.log = "midn n gameid set";
         new String();
-        String url = GameMIDlet.midlet
+        String url = GameMIDlet.instance
                 .getAppProperty("leaderboardURL");
         url = url + "?" + "ac=" + this.action + "&midn="
                 + HighScoreClient.midnId + "&gameid=" + gameId;

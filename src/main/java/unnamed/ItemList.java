@@ -33,17 +33,17 @@ public final class ItemList {
       this.slots = null;
       this.mode = 0;
       this.itemCount = 7;
-      this.transition = GameScreen.DEFAULT;
+      this.transition = GameScreen.instance;
       if(this.icon == null) {
-         this.icon = ImageLoader.decode(4100);
+         this.icon = ImageLoader.loadImage(4100);
       }
 
       if(normalIcon == null) {
-         normalIcon = ImageLoader.decode(41985);
+         normalIcon = ImageLoader.loadImage(41985);
       }
 
       if(selectedIcon == null) {
-         selectedIcon = ImageLoader.decode(41986);
+         selectedIcon = ImageLoader.loadImage(41986);
       }
 
       if(Game.screenHeight > 220) {
@@ -65,7 +65,7 @@ public final class ItemList {
       int i;
       if(this.items != null) {
          for(i = this.maxItems - 1; i >= 0; --i) {
-            this.items[i].clear();
+            this.items[i].reset();
          }
       }
 
@@ -95,7 +95,7 @@ public final class ItemList {
    }
 
    public final void layoutPanel(int count) {
-      this.layout.clear();
+      this.layout.reset();
       if(count > this.itemCount) {
          count = this.itemCount;
       }
@@ -164,29 +164,29 @@ public final class ItemList {
                i = Game.screenWidth / 10;
                int x = this.layout.x + i;
                int y = this.layout.y + (itemSize >> 2);
-               GameScreen.itemIds = new int[visible];
-               GameScreen.itemWidths = new int[visible];
-               GameScreen.itemHeights = new int[visible];
+               GameScreen.itemY = new int[visible];
+               GameScreen.itemWidth = new int[visible];
+               GameScreen.itemHeight = new int[visible];
 
                for(int j = 0; j < visible; ++j) {
-                  this.items[j].x = x;
-                  this.items[j].y = y;
-                  this.text = GameScreen.texts.getText(this.items[j].itemId);
-                  this.textWidth = GameScreen.font.stringWidth(this.text);
-                  this.textHeight = GameScreen.font.stringHeight(this.text);
-                  this.items[j].width = this.textWidth;
-                  this.items[j].height = this.textHeight;
+                  this.items[j].startX = x;
+                  this.items[j].startY = y;
+                  this.text = GameScreen.texts.get(this.items[j].startIndex);
+                  this.textWidth = GameScreen.textRenderer.stringWidth(this.text);
+                  this.textHeight = GameScreen.textRenderer.stringHeight(this.text);
+                  this.items[j].fieldWidth = this.textWidth;
+                  this.items[j].fieldHeight = this.textHeight;
                   if(Game.mode == 2) {
-                     GameScreen.centerX = Game.screenWidth / 2 - this.items[j].width / 2;
+                     GameScreen.itemOriginX = Game.screenWidth / 2 - this.items[j].fieldWidth / 2;
                   } else {
-                     GameScreen.centerX = this.items[j].x;
+                     GameScreen.itemOriginX = this.items[j].startX;
                   }
 
-                  GameScreen.itemIds[j] = this.items[j].y;
-                  GameScreen.itemWidths[j] = this.items[j].width;
-                  GameScreen.itemHeights[j] = this.items[j].height;
-                  this.slots[j].x = this.items[j].x;
-                  this.slots[j].y = this.items[j].y;
+                  GameScreen.itemY[j] = this.items[j].startY;
+                  GameScreen.itemWidth[j] = this.items[j].fieldWidth;
+                  GameScreen.itemHeight[j] = this.items[j].fieldHeight;
+                  this.slots[j].x = this.items[j].startX;
+                  this.slots[j].y = this.items[j].startY;
                   y += itemSize + gap;
                }
                break;
@@ -201,7 +201,7 @@ public final class ItemList {
          this.resetSlots();
 
          for(int i = 0; i < this.maxItems; ++i) {
-            this.items[i].clear();
+            this.items[i].reset();
          }
 
          this.rows[rowIndex].color = color;
@@ -218,9 +218,9 @@ public final class ItemList {
 
             for(int i = 0; i < count; ++i) {
                if(itemIds[i] != -1) {
-                  this.items[visible].itemId = itemIds[i];
+                  this.items[visible].startIndex = itemIds[i];
                   if(altIds != null && i < altIds.length) {
-                     this.items[visible].altId = altIds[i];
+                     this.items[visible].endIndex = altIds[i];
                   }
 
                   ++visible;
@@ -234,7 +234,7 @@ public final class ItemList {
          } else {
             // -2 marks an empty list
             for(visible = this.maxItems - 1; visible >= 0; --visible) {
-               this.items[visible].itemId = -2;
+               this.items[visible].startIndex = -2;
             }
          }
 
@@ -250,7 +250,7 @@ public final class ItemList {
    }
 
    public final void scrollDown(int rowIndex) {
-      if(rowIndex != 1 || Game.keys.isHeld()) {
+      if(rowIndex != 1 || Game.highScores.isReady()) {
          if(this.mode == 0) {
             if(this.rows[rowIndex].cursor < this.rows[rowIndex].count - 1) {
                this.rows[rowIndex].cursor++;
@@ -277,7 +277,7 @@ public final class ItemList {
    }
 
    public final void scrollUp(int rowIndex) {
-      if(rowIndex != 1 || Game.keys.isHeld()) {
+      if(rowIndex != 1 || Game.highScores.isReady()) {
          if(this.mode == 0) {
             int i;
             if(this.rows[rowIndex].cursor > 0) {
@@ -310,7 +310,7 @@ public final class ItemList {
    }
 
    public final boolean isSelectable(int rowIndex) {
-      return this.items[this.rows[rowIndex].cursor].altId != -1 || this.rows[rowIndex].altId != -1;
+      return this.items[this.rows[rowIndex].cursor].endIndex != -1 || this.rows[rowIndex].altId != -1;
    }
 
    public final boolean isEnabled(int rowIndex) {
@@ -318,7 +318,7 @@ public final class ItemList {
    }
 
    public final int getColor(int rowIndex) {
-      return this.items[this.rows[rowIndex].cursor].altId != -1?this.items[this.rows[rowIndex].cursor].altId:(this.rows[rowIndex].altId != -1?this.rows[rowIndex].altId:-1);
+      return this.items[this.rows[rowIndex].cursor].endIndex != -1?this.items[this.rows[rowIndex].cursor].endIndex:(this.rows[rowIndex].altId != -1?this.rows[rowIndex].altId:-1);
    }
 
    public final int getIconIndex(int rowIndex) {
@@ -331,40 +331,40 @@ public final class ItemList {
             if(this.rows[rowIndex].color != -1) {
                graphics.setColor(Game.highlightColor);
                Draw.fillRect(graphics, 0, 0, Game.screenWidth, Game.screenHeight);
-               GameScreen.font.setGlyphs(GameScreen.glyphs);
-               String labelText = GameScreen.texts.getText(this.rows[rowIndex].color);
-               this.textWidth = GameScreen.font.stringWidth(labelText);
-               this.textHeight = GameScreen.font.stringHeight(labelText);
+               GameScreen.textRenderer.setGlyphs(GameScreen.glyphs);
+               String labelText = GameScreen.texts.get(this.rows[rowIndex].color);
+               this.textWidth = GameScreen.textRenderer.stringWidth(labelText);
+               this.textHeight = GameScreen.textRenderer.stringHeight(labelText);
                int labelX = Game.screenWidth / 2 - this.textWidth / 2;
                graphics.setColor(249, 134, 58);
                graphics.fillRoundRect(labelX - 7, this.layout.y - 4, this.textWidth + 12, this.textHeight + 5, 11, 11);
                graphics.setColor(204, 80, 0);
                graphics.drawRoundRect(labelX - 7, this.layout.y - 4, this.textWidth + 12, this.textHeight + 5, 11, 11);
-               GameScreen.font.drawString(graphics, GameScreen.texts.getText(this.rows[rowIndex].color), labelX, this.layout.y - 2, 20);
+               GameScreen.textRenderer.drawString(graphics, GameScreen.texts.get(this.rows[rowIndex].color), labelX, this.layout.y - 2, 20);
             }
 
-            this.transition.bar.paint(graphics, this.layout.y + (Game.cellSize << 1));
+            this.transition.startScreen.paint(graphics, this.layout.y + (Game.cellSize << 1));
             graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
          } else if(rowIndex == 1 || rowIndex == 3) {
-            Game.fillRect(graphics, margin, screenWidth - margin - 2, Game.screenWidth - (margin << 1), screenHeight + (margin << 1), Game.highlightColor);
-            GameScreen.font.setGlyphs(GameScreen.glyphs);
-            GameScreen.titleSprite.paint(graphics, margin, screenWidth, 17);
+            Game.drawFrame(graphics, margin, screenWidth - margin - 2, Game.screenWidth - (margin << 1), screenHeight + (margin << 1), Game.highlightColor);
+            GameScreen.textRenderer.setGlyphs(GameScreen.glyphs);
+            GameScreen.textBox.paint(graphics, margin, screenWidth, 17);
          } else {
-            GameScreen.font.setGlyphs(GameScreen.smallGlyphs);
-            GameScreen.font.reset();
+            GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
+            GameScreen.textRenderer.reset();
             graphics.setColor(Game.highlightColor);
             Draw.fillRoundRect(graphics, this.layout.x + margin, this.layout.y - (margin << 1), this.layout.width - (margin << 1), this.layout.height + margin, 25, 25);
             graphics.setColor(-10144498);
             Draw.drawRoundRect(graphics, this.layout.x + margin, this.layout.y - (margin << 1), this.layout.width - (margin << 1), this.layout.height + margin, 25, 25);
             int visibility = this.visibleCount;
-            if(this.items[0].itemId == -2) {
+            if(this.items[0].startIndex == -2) {
                visibility = 0;
             }
 
-            for(int i = 0; i < visibility && this.visibleIndex[i] != -1 && this.items[this.visibleIndex[i]].itemId != -1; ++i) {
+            for(int i = 0; i < visibility && this.visibleIndex[i] != -1 && this.items[this.visibleIndex[i]].startIndex != -1; ++i) {
                int index = this.visibleIndex[i];
-               GameScreen.font.setGlyphs(GameScreen.glyphs);
-               if(this.items[index].itemId != -1 && this.items[index].itemId != -2) {
+               GameScreen.textRenderer.setGlyphs(GameScreen.glyphs);
+               if(this.items[index].startIndex != -1 && this.items[index].startIndex != -2) {
                   if(this.rows[rowIndex].cursor == index) {
                      // highlight bar with a shadow below the selected item
                      int x = this.layout.x + margin;
@@ -379,16 +379,16 @@ public final class ItemList {
                      Draw.drawRect(graphics, x, y, width, height);
                   }
 
-                  String label = GameScreen.texts.getText(this.items[index].itemId);
-                  GameScreen.font.drawString(graphics, label, Game.screenWidth >> 1, this.slots[i].y, 17);
+                  String label = GameScreen.texts.get(this.items[index].startIndex);
+                  GameScreen.textRenderer.drawString(graphics, label, Game.screenWidth >> 1, this.slots[i].y, 17);
                }
             }
          }
 
          if(rowIndex != 2 && rowIndex != 0) {
-            Game.drawTile(this.rows[rowIndex].iconA, this.rows[rowIndex].iconB, graphics);
+            Game.drawSoftKeyIcons(this.rows[rowIndex].iconA, this.rows[rowIndex].iconB, graphics);
          } else {
-            Game.drawOverlay(this.rows[rowIndex].iconA, this.rows[rowIndex].iconB, graphics);
+            Game.drawSoftKeyImages(this.rows[rowIndex].iconA, this.rows[rowIndex].iconB, graphics);
          }
       }
 

@@ -9,7 +9,7 @@ public final class KeyState {
    public final void reset() {
       this.pressed = false;
       this.held = false;
-      this.timer.clear();
+      this.timer.reset();
       this.lastKey = -1;
    }
 

@@ -24,6 +24,11 @@ public final class Layout {
    public static int barBorder = 2;
    public static int barPadding = 7;
    public static int barInnerHeight = 32;
+   public static int barStep = 4;
+   public static int largeBarWidth = 7;
+   public static int largeBarHeight = 56;
+   public static int largeBarInnerHeight = 48;
+   public static int largeBarStep = 3;
    public static int colorWhite = 16777215;
    public static int colorBlack = 0;
    public static int colorGreen = 3394560;

@@ -19,15 +19,15 @@ public final class LoadingScreen extends Screen {
     public LoadingScreen() {
         scene = GameScreen.instance;
 
-        Settings.limitFrameRate = true;
-        Settings.frameDelay = 70;
+        this.settings.visible = true;
+        this.settings.duration = 70;
 
         elapsed = 0;
 
         Object target = currentTarget;
 
-		if(GameMIDlet.value != null){
-				if(GameMIDlet.value.equals("true"))	{
+		if(GameMIDlet.clientLogoEnabled != null){
+				if(GameMIDlet.clientLogoEnabled.equals("true"))	{
 					mode = 2;
 				}	else {
 					mode = 1;
@@ -51,16 +51,16 @@ public final class LoadingScreen extends Screen {
         case 4:
                switch(key) {
             case 29:
-                GameScreen.promptAccepted = false;
-                Game.promptResult = 11;
+                GameScreen.buttonsEnabled = false;
+                Game.soundSetting = 11;
                 elapsed = 0;
                 mode = 3;
                 onHide(false);
                 onShow(false);
                 break;
             case 27:
-                Game.promptResult = 10;
-                GameScreen.promptAccepted = true;
+                Game.soundSetting = 10;
+                GameScreen.buttonsEnabled = true;
                 elapsed = 0;
                 mode = 3;
                 onHide(false);
@@ -90,30 +90,30 @@ public final class LoadingScreen extends Screen {
     }
 
     public final void onShow(boolean isResuming) {
-        Game.timer.reset(); 
+        Game.cache.reset(); 
 
         if (!isResuming) {
            if(mode == 1) {
                 if(background == null) {
-                    background = ImageLoader.load(1024);
+                    background = ImageLoader.loadImage(1024);
                 }
                 ImageLoader.finishLoading();
             } else if(mode == 2) {
                  if(background == null) {
-                     background = ImageLoader.load(2048);
+                     background = ImageLoader.loadImage(2048);
                 }
                 ImageLoader.finishLoading();
             } else if(mode == 3) {
                  if(background == null) {
-                     background = ImageLoader.load(3072);
+                     background = ImageLoader.loadImage(3072);
                 }
 
                 if(badge == null) {
-                    badge = ImageLoader.load(26624);
+                    badge = ImageLoader.loadImage(26624);
                 }
                 
                 if (footer  == null) {
-                    footer = ImageLoader.load(14336);
+                    footer = ImageLoader.loadImage(14336);
                 }
                 ImageLoader.finishLoading();
             }
@@ -129,11 +129,11 @@ public final class LoadingScreen extends Screen {
 
         switch(mode) {
         case 1: 
-            Game.timer.tick();
+            Game.cache.update();
 
             // frame gaps longer than a second are not counted
-            if (Game.timer.delta <= 1000) {
-                elapsed = ((int) (elapsed + Game.timer.delta));
+            if (Game.cache.elapsed <= 1000) {
+                elapsed = ((int) (elapsed + Game.cache.elapsed));
             }
 
             if (elapsed >= duration )
@@ -146,17 +146,17 @@ public final class LoadingScreen extends Screen {
             }
 
             g.setColor(255,255,255);
-            g.fillRect(0, 0, Game.width, Game.height);
+            g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-            Draw.drawImage(g, background, Game.width >> 1, Game.height >> 1, 3);
+            Draw.drawImage(g, background, Game.screenWidth >> 1, Game.screenHeight >> 1, 3);
             break;
 
         case 2:
 
-            Game.timer.tick();
+            Game.cache.update();
 
-            if (Game.timer.delta <= 1000) {
-                elapsed = ((int) (elapsed + Game.timer.delta));
+            if (Game.cache.elapsed <= 1000) {
+                elapsed = ((int) (elapsed + Game.cache.elapsed));
             }
 
             if (elapsed >= duration )
@@ -169,16 +169,16 @@ public final class LoadingScreen extends Screen {
             }
 
             g.setColor(255,255,255);
-            g.fillRect(0, 0, Game.width, Game.height);
+            g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-            Draw.drawImage(g, background, Game.width >> 1, Game.height >> 1, 3);
+            Draw.drawImage(g, background, Game.screenWidth >> 1, Game.screenHeight >> 1, 3);
             break;
             
         case 3:
             //Background
-            Game.timer.tick();
-            if (Game.timer.delta <= 3000) {
-                elapsed = ((int) (elapsed + Game.timer.delta));
+            Game.cache.update();
+            if (Game.cache.elapsed <= 3000) {
+                elapsed = ((int) (elapsed + Game.cache.elapsed));
             }
 
             if (elapsed >= duration )
@@ -194,29 +194,29 @@ public final class LoadingScreen extends Screen {
             }
 
             g.setColor(255,255,255);
-            g.fillRect(0, 0, Game.width, Game.height);
+            g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-            Draw.drawImage(g, background, Game.width >> 1, Game.height >> 1, 3);
+            Draw.drawImage(g, background, Game.screenWidth >> 1, Game.screenHeight >> 1, 3);
 
             //Badge
-            Draw.drawImage(g, badge, Game.width -badge.getWidth() - (badge.getHeight() >> 1), badge.getHeight() >> 1, 20);
+            Draw.drawImage(g, badge, Game.screenWidth -badge.getWidth() - (badge.getHeight() >> 1), badge.getHeight() >> 1, 20);
 
             
 
             //Footer
             g.setColor(0,0,0);
-            g.fillRect(0, Game.height - footer.getHeight(), Game.width, footer.getHeight());
-            Draw.drawImage(g, footer, Game.width >> 1, Game.height , 33);
+            g.fillRect(0, Game.screenHeight - footer.getHeight(), Game.screenWidth, footer.getHeight());
+            Draw.drawImage(g, footer, Game.screenWidth >> 1, Game.screenHeight , 33);
             break;
         case 4:
              //Background
              g.setColor(-3900368);
-             g.fillRect(0, 0, Game.width, Game.height);
+             g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-             GameScreen.font.setStyle(GameScreen.fontStyle);
-             GameScreen.font.drawString(g, GameScreen.texts.get(9), Game.width >> 1, (Game.height >> 1) - Game.lineHeight, 17);
+             GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
+             GameScreen.textRenderer.drawString(g, GameScreen.texts.get(9), Game.screenWidth >> 1, (Game.screenHeight >> 1) - Game.lineHeight, 17);
 
-             Game.drawSoftKeys(2, 3, g);
+             Game.drawSoftKeyIcons(2, 3, g);
              break;
         }
     }

@@ -24,9 +24,9 @@ public final class MenuScreen extends Screen {
 
    public MenuScreen() {
       this.game = (Game)Screen.currentTarget;
-      Settings.frameDelay = 70L;
-      Settings.enabled = true;
-      this.ui = GameScreen.defaultUi;
+      this.settings.duration = 70L;
+      this.settings.visible = true;
+      this.ui = GameScreen.instance;
       Game.focusedItem = 0;
       this.menu = new ItemList(this.game);
    }
@@ -69,19 +69,19 @@ public final class MenuScreen extends Screen {
 
       this.previousScreen = screenId;
       screenId = screen;
-      this.menu.capacity = 7;
+      this.menu.itemCount = 7;
       this.menu.mode = 0;
       if (resetRow) {
-         this.menu.rows[screen].reset();
+         this.menu.rows[screen].clear();
       }
 
       this.menu.layoutPanel(6);
       switch(screen) {
       case 0: {
-         if (GameMIDlet.hasExtraItem) {
+         if (GameMIDlet.upsellVisible) {
             int[] textIds = new int[]{14, 15, 17, 18, 19, 20, 21};
             int[] targets = new int[]{7, 1, 2, 3, 8, 11, 4};
-            if (GameMIDlet.linkEnabled.equals("true") && GameMIDlet.linkUrl != null && !GameMIDlet.linkUrl.equals("")) {
+            if (GameMIDlet.leaderboardEnabled.equals("true") && GameMIDlet.leaderboardUrl != null && !GameMIDlet.leaderboardUrl.equals("")) {
                targets[4] = 8;
             } else {
                targets[4] = 5;
@@ -97,7 +97,7 @@ public final class MenuScreen extends Screen {
 
          int[] textIds = new int[]{14, 15, 17, 18, 19, 21};
          int[] targets = new int[]{7, 1, 2, 3, 8, 4};
-         if (GameMIDlet.linkEnabled.equals("true") && GameMIDlet.linkUrl != null && !GameMIDlet.linkUrl.equals("")) {
+         if (GameMIDlet.leaderboardEnabled.equals("true") && GameMIDlet.leaderboardUrl != null && !GameMIDlet.leaderboardUrl.equals("")) {
             targets[4] = 8;
          } else {
             targets[4] = 5;
@@ -125,30 +125,30 @@ public final class MenuScreen extends Screen {
       }
       case 2: {
          this.ui.releaseButtons();
-         int lines = (this.menu.layout.height - (Game.margin << 1)) / Game.rowHeight;
-         String text = GameScreen.strings.get(139);
-         this.ui.messageBox.setText(text, lines);
+         int lines = (this.menu.layout.height - (Game.margin << 1)) / Game.lineHeight;
+         String text = GameScreen.texts.get(139);
+         this.ui.startScreen.setText(text, lines);
          this.menu.setItemData(screen, (int[])null, (int[])null, 17, 0, -1, 0, -1, -1);
          return;
       }
       case 3: {
          this.ui.releaseButtons();
-         String text = (new StringBuffer(String.valueOf(GameScreen.strings.get(31)))).append("\n").append(GameScreen.strings.get(32)).append("\n").append(GameScreen.strings.get(33)).append("1.0.0\n").append(GameScreen.strings.get(34)).append("\n").append(GameScreen.strings.get(35)).toString();
-         int lines = (this.menu.layout.height - (Game.margin << 1)) / Game.rowHeight;
-         this.ui.messageBox.setText(text, lines);
+         String text = (new StringBuffer(String.valueOf(GameScreen.texts.get(31)))).append("\n").append(GameScreen.texts.get(32)).append("\n").append(GameScreen.texts.get(33)).append("1.0.0\n").append(GameScreen.texts.get(34)).append("\n").append(GameScreen.texts.get(35)).toString();
+         int lines = (this.menu.layout.height - (Game.margin << 1)) / Game.lineHeight;
+         this.ui.startScreen.setText(text, lines);
          this.menu.setItemData(screen, (int[])null, (int[])null, 18, 0, -1, 0, -1, -1);
          return;
       }
       case 4:
          this.ui.releaseButtons();
-         GameScreen.label.setText(GameScreen.textRenderer, GameScreen.strings.get(27), Game.screenWidth);
-         ItemList.screenHeight = GameScreen.label.getHeight();
+         GameScreen.textBox.layout(GameScreen.textRenderer, GameScreen.texts.get(27), Game.screenWidth);
+         ItemList.screenHeight = GameScreen.textBox.getHeight();
          ItemList.screenWidth = Game.screenHeight - Game.margin - ItemList.screenHeight >> 1;
          this.menu.setItemData(screen, (int[])null, (int[])null, -1, 0, -1, 0, 2, 3);
          return;
       case 5:
          this.ui.releaseButtons();
-         if (GameMIDlet.linkEnabled.equals("true") && GameMIDlet.linkUrl != null && !GameMIDlet.linkUrl.equals("")) {
+         if (GameMIDlet.leaderboardEnabled.equals("true") && GameMIDlet.leaderboardUrl != null && !GameMIDlet.leaderboardUrl.equals("")) {
             this.menu.setItemData(screen, (int[])null, (int[])null, 51, 0, -1, 8, -1, -1);
             return;
          }
@@ -158,8 +158,8 @@ public final class MenuScreen extends Screen {
       case 6:
          this.ui.releaseButtons();
          this.menu.setItemData(screen, (int[])null, (int[])null, 54, 0, -1, 8, -1, -1);
-         this.game.extras.init();
-         this.game.extras.show();
+         this.game.scrollBar.fetchMidn();
+         this.game.scrollBar.fetchScores();
          return;
       case 7: {
          this.ui.releaseButtons();
@@ -175,7 +175,7 @@ public final class MenuScreen extends Screen {
          this.ui.releaseButtons();
          int[] textIds = new int[]{51, 54};
          int[] targets = new int[]{5, 6};
-         Game.gameScreen.prepare();
+         Game.highScores.prepare();
          int length = textIds.length;
          this.menu.layoutPanel(length);
          this.menu.setItemData(screen, textIds, targets, -1, length, -1, 0, -1, -1);
@@ -183,8 +183,8 @@ public final class MenuScreen extends Screen {
          return;
       }
       case 9:
-         GameScreen.label.setText(GameScreen.textRenderer, GameScreen.strings.get(13), Game.screenWidth);
-         ItemList.screenHeight = GameScreen.label.getHeight();
+         GameScreen.textBox.layout(GameScreen.textRenderer, GameScreen.texts.get(13), Game.screenWidth);
+         ItemList.screenHeight = GameScreen.textBox.getHeight();
          ItemList.screenWidth = Game.screenHeight - Game.margin - ItemList.screenHeight >> 1;
          this.menu.setItemData(screen, (int[])null, (int[])null, -1, -1, 1, 1, 2, 3);
          return;
@@ -200,8 +200,8 @@ public final class MenuScreen extends Screen {
       }
       case 11: {
          this.ui.releaseButtons();
-         GameScreen.label.setText(GameScreen.textRenderer, GameScreen.strings.get(46), Game.screenWidth);
-         int labelHeight = GameScreen.label.getHeight();
+         GameScreen.textBox.layout(GameScreen.textRenderer, GameScreen.texts.get(46), Game.screenWidth);
+         int labelHeight = GameScreen.textBox.getHeight();
          ItemList.screenWidth = Game.screenHeight - Game.margin - labelHeight >> 1;
          this.menu.setItemData(screen, (int[])null, (int[])null, -1, 0, -1, 0, 2, 3);
          break;
@@ -234,15 +234,15 @@ public final class MenuScreen extends Screen {
             this.overlay = ImageLoader.loadImage(44032);
          }
 
-         ImageLoader.clearCache();
+         ImageLoader.finishLoading();
          if (GameScreen.glyphs != null) {
             GameScreen.glyphs = null;
          }
 
-         GameScreen.glyphs = ImageLoader.loadGlyphs(4097);
+         GameScreen.glyphs = ImageLoader.loadSprites(4097);
          this.menu.reset(7, 12);
          this.enterScreen(screenId, false);
-         this.menu.rows[screenId].selected = Game.focusedItem;
+         this.menu.rows[screenId].cursor = Game.focusedItem;
       }
 
    }
@@ -261,20 +261,20 @@ public final class MenuScreen extends Screen {
          if (screen != -1) {
             if (screen != 2 && screen != 3) {
                if (screen != 4 && screen != 9 && screen != 11) {
-                  Game.focusedItem = list.rows[screen].selected;
+                  Game.focusedItem = list.rows[screen].cursor;
                   int count = list.visibleCount;
-                  if (list.items[0].textId == -2) {
+                  if (list.items[0].startIndex == -2) {
                      count = 0;
                   }
 
-                  for (int slot = 0; slot < count && list.visibleIndex[slot] != -1 && list.items[list.visibleIndex[slot]].textId != -1; ++slot) {
+                  for (int slot = 0; slot < count && list.visibleIndex[slot] != -1 && list.items[list.visibleIndex[slot]].startIndex != -1; ++slot) {
                      int index = list.visibleIndex[slot];
                      GameScreen.textRenderer.setGlyphs(GameScreen.glyphs);
-                     if (list.items[index].textId != -1 && list.items[index].textId != -2) {
-                        list.text = GameScreen.strings.get(list.items[index].textId);
+                     if (list.items[index].startIndex != -1 && list.items[index].startIndex != -2) {
+                        list.text = GameScreen.texts.get(list.items[index].startIndex);
                         list.textWidth = GameScreen.textRenderer.stringWidth(list.text);
                         list.textHeight = GameScreen.textRenderer.stringHeight(list.text);
-                        if (list.rows[screen].selected == index) {
+                        if (list.rows[screen].cursor == index) {
                            graphics.setColor(249, 134, 58);
                            graphics.fillRoundRect(list.slots[slot].x - 7, list.slots[slot].y - 3, list.textWidth + 12, list.textHeight + 7, 11, 11);
                            graphics.setColor(204, 80, 0);
@@ -282,7 +282,7 @@ public final class MenuScreen extends Screen {
                         }
 
                         GameScreen.textRenderer.drawString(graphics, list.text, list.slots[slot].x, list.slots[slot].y, 20);
-                        if (screen == 1 && index == 1 && !Game.gameScreen.isReady()) {
+                        if (screen == 1 && index == 1 && !Game.highScores.isReady()) {
                            Draw.drawImage(graphics, list.icon, list.slots[slot].x - 3, list.slots[slot].y, 24);
                            graphics.setColor(-9496821);
                            Draw.drawHorizontalLine(graphics, list.slots[slot].x, list.slots[slot].y + (Game.margin >> 1) - 2, GameScreen.textRenderer.stringWidth(list.text), 1);
@@ -291,29 +291,29 @@ public final class MenuScreen extends Screen {
                   }
                } else {
                   GameScreen.textRenderer.setGlyphs(GameScreen.glyphs);
-                  GameScreen.label.paint(graphics, 0, ItemList.screenWidth, 17);
+                  GameScreen.textBox.paint(graphics, 0, ItemList.screenWidth, 17);
                }
             } else {
-               if (list.rows[screen].titleId != -1) {
+               if (list.rows[screen].color != -1) {
                   GameScreen.textRenderer.setGlyphs(GameScreen.glyphs);
-                  GameScreen.textRenderer.drawString(graphics, GameScreen.strings.get(list.rows[screen].titleId), list.layout.x + list.style.messageBox.offsetX, list.layout.y - 2, 20);
+                  GameScreen.textRenderer.drawString(graphics, GameScreen.texts.get(list.rows[screen].color), list.layout.x + list.transition.startScreen.margin, list.layout.y - 2, 20);
                }
 
-               list.style.messageBox.paint(graphics, list.layout.y + (Game.margin << 1));
+               list.transition.startScreen.paint(graphics, list.layout.y + (Game.margin << 1));
                graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
-               Draw.drawImage(graphics, Game.cornerImage, Game.screenWidth - Game.cornerImage.getWidth(), Game.screenHeight - Game.cornerImage.getHeight(), 20);
+               Draw.drawImage(graphics, Game.rightKeyImage, Game.screenWidth - Game.rightKeyImage.getWidth(), Game.screenHeight - Game.rightKeyImage.getHeight(), 20);
             }
 
             if (screen != 9 && screen != 4 && screen != 6) {
                if (screen == 1 || screen == 8 || screen == 2 || screen == 3 || screen == 7 || screen == 10) {
-                  Game.drawMenuKeys(list.rows[screen].leftKey, list.rows[screen].rightKey, graphics);
+                  Game.drawSoftKeyImages(list.rows[screen].iconA, list.rows[screen].iconB, graphics);
                }
             } else {
-               Game.drawDialogKeys(list.rows[screen].leftKey, list.rows[screen].rightKey, graphics);
+               Game.drawSoftKeyIcons(list.rows[screen].iconA, list.rows[screen].iconB, graphics);
             }
          }
       } else {
-         Game.gameScreen.paintScreen(graphics, screenId);
+         Game.highScores.paintScreen(graphics, screenId);
       }
 
       Game.lastScreen = screenId;
@@ -353,7 +353,7 @@ public final class MenuScreen extends Screen {
             return;
          }
 
-         this.ui.messageBox.scroll(true);
+         this.ui.startScreen.scroll(true);
          return;
       case 2:
       case 5:
@@ -376,7 +376,7 @@ public final class MenuScreen extends Screen {
             return;
          }
 
-         this.ui.messageBox.scroll(false);
+         this.ui.startScreen.scroll(false);
          return;
       case 21:
          if (screenId != 9 && screenId != 4 && screenId != 11) {
@@ -395,7 +395,7 @@ public final class MenuScreen extends Screen {
 
          if (this.menu.isEnabled(screenId)) {
             this.enterScreen(this.menu.getIconIndex(screenId), false);
-            if (GameScreen.musicOn) {
+            if (GameScreen.buttonsEnabled) {
                this.ui.pressButton((byte)0);
             }
          }
@@ -406,26 +406,26 @@ public final class MenuScreen extends Screen {
    private void handleAction() {
       boolean started = false;
       if (this.ui.pointerDown) {
-         this.menu.rows[screenId].selected = (byte)(GameScreen.menuBase + this.menu.visibleIndex[0]);
+         this.menu.rows[screenId].cursor = (byte)(GameScreen.selectedItem + this.menu.visibleIndex[0]);
       }
 
       switch(screenId) {
       case 0:
-         if (this.menu.items[this.menu.rows[screenId].selected].textId == 19) {
+         if (this.menu.items[this.menu.rows[screenId].cursor].startIndex == 19) {
             Config.pendingBack = false;
          }
          break;
       case 1:
-         if (this.menu.items[this.menu.rows[screenId].selected].textId != -1 && this.menu.items[this.menu.rows[screenId].selected].textId != -2) {
-            switch(this.menu.items[this.menu.rows[screenId].selected].textId) {
+         if (this.menu.items[this.menu.rows[screenId].cursor].startIndex != -1 && this.menu.items[this.menu.rows[screenId].cursor].startIndex != -2) {
+            switch(this.menu.items[this.menu.rows[screenId].cursor].startIndex) {
             case 10:
                Game.soundSetting = 11;
-               GameScreen.musicOn = false;
+               GameScreen.buttonsEnabled = false;
                this.ui.releaseButtons();
                break;
             case 11:
                Game.soundSetting = 10;
-               GameScreen.musicOn = true;
+               GameScreen.buttonsEnabled = true;
                this.ui.releaseButtons();
                this.ui.pressButton((byte)1);
             }
@@ -435,40 +435,40 @@ public final class MenuScreen extends Screen {
          GameScreen.quit();
          break;
       case 7:
-         if (this.menu.items[this.menu.rows[screenId].selected].textId != -1 && this.menu.items[this.menu.rows[screenId].selected].textId != -2) {
-            switch(this.menu.items[this.menu.rows[screenId].selected].textId) {
+         if (this.menu.items[this.menu.rows[screenId].cursor].startIndex != -1 && this.menu.items[this.menu.rows[screenId].cursor].startIndex != -2) {
+            switch(this.menu.items[this.menu.rows[screenId].cursor].startIndex) {
             case 22:
                started = true;
                Game.variant = 0;
                loadSharedImages();
                Game.stateId = 14;
-               GameScreen.cooldownTicks = GameScreen.defaultCooldown;
+               GameScreen.cooldownTicks = GameScreen.cooldownLimit;
                Game.gameMode = 2;
-               Game.selectedLevel = (byte)this.menu.rows[screenId].selected;
+               Game.selectedLevel = (byte)this.menu.rows[screenId].cursor;
                Screen.setScreen(2, true);
             }
          }
          break;
       case 9:
-         Game.gameScreen.accept();
-         Game.gameScreen.close();
+         Game.highScores.accept();
+         Game.highScores.close();
          break;
       case 10:
          started = true;
          Game.variant = 1;
          loadSharedImages();
          Game.stateId = 14;
-         GameScreen.cooldownTicks = GameScreen.defaultCooldown;
+         GameScreen.cooldownTicks = GameScreen.cooldownLimit;
          Game.gameMode = 2;
-         Game.selectedLevel = (byte)this.menu.rows[screenId].selected;
+         Game.selectedLevel = (byte)this.menu.rows[screenId].cursor;
          Screen.setScreen(2, true);
          break;
       case 11:
          (new Thread(new ScreenTask(this))).start();
       }
 
-      if (!started && this.menu.hasNext(screenId)) {
-         int next = this.menu.getNext(screenId);
+      if (!started && this.menu.isSelectable(screenId)) {
+         int next = this.menu.getColor(screenId);
          this.enterScreen(next, next != screenId);
       }
 

@@ -14,11 +14,11 @@ public final class PixelSprite extends Sprite {
       this.y = source.y;
       this.width = source.width;
       this.height = source.height;
-      this.boxX = source.boxX;
-      this.boxY = source.boxY;
-      this.boxWidth = source.boxWidth;
-      this.boxHeight = source.boxHeight;
-      this.tag = source.tag;
+      this.originX = source.originX;
+      this.originY = source.originY;
+      this.flags = source.flags;
+      this.frameCount = source.frameCount;
+      this.flip = source.flip;
       this.pixels = new int[this.width * this.height];
       Draw.getRgb(source.image, this.pixels, 0, this.width, source.regionX, source.regionY, this.width, this.height);
    }
@@ -31,7 +31,7 @@ public final class PixelSprite extends Sprite {
       return true;
    }
 
-   public final void drawFrame(Graphics graphics, int left, int top, int flags) {
+   public final void paint(Graphics graphics, int left, int top, int flags) {
       if (this.mode == 0) {
          return;
       }

@@ -45,8 +45,8 @@ public class TextInput {
       if(filteredKey == 8 || filteredKey == 27) {
          Game.wordFound = false;
 
-         for(int i = 0; i < Game.words.length; ++i) {
-            if(this.lastText.equalsIgnoreCase(Game.words[i])) {
+         for(int i = 0; i < Game.strings.length; ++i) {
+            if(this.lastText.equalsIgnoreCase(Game.strings[i])) {
                Game.wordFound = true;
             }
          }
@@ -54,7 +54,7 @@ public class TextInput {
          if(Game.wordFound) {
             this.lastText = "";
             this.setText(this.lastText);
-            Game.nextState = 16;
+            Game.stateId = 16;
          } else {
             this.setText(this.lastText);
          }

@@ -45,6 +45,10 @@ public final class TextRenderer {
         }
     }
 
+    /** Nothing to reset: the glyph set is chosen with {@link #setGlyphs}. */
+    public final void reset() {
+    }
+
     /**
      * Binary-searches {@link #glyphs} by character code.
      *
@@ -204,7 +208,7 @@ public final class TextRenderer {
         if (glyphs != null) {
             for (Sprite dg; a < count; a++) {
                 if ((dg = findGlyph(chars[a])) != null) {
-                    dg.drawFrame(g, x, y, 0);
+                    dg.paint(g, x, y, 0);
                     x += dg.flags;
                 } else {
                     x += glyphs[2].frameCount;

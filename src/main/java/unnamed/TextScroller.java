@@ -88,7 +88,7 @@ public final class TextScroller {
         x = (Game.screenWidth - textWidth) >> 1;
 
         // Draw text
-        GameScreen.textRenderer.setFont(GameScreen.textGlyphs);
+        GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
 
         // Set a clip, and offset it by the current scroll distance.
         g.setClip(x, y, textWidth, (lineCount * lineHeight));
@@ -103,12 +103,12 @@ public final class TextScroller {
             g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 
             // Draw the pieces
-            for (int i = 0; i < (lineCount * lineHeight); i += GameScreen.scrollParts[0].height) {
+            for (int i = 0; i < (lineCount * lineHeight); i += GameScreen.sprites[0].height) {
                 g.setClip(
-                        Game.screenWidth - (GameScreen.scrollParts[0].width << 1), y,
-                        GameScreen.scrollParts[0].width, (lineCount * lineHeight));
-                GameScreen.scrollParts[0].paint(g, Game.screenWidth
-                        - (GameScreen.scrollParts[0].width << 1), y + i,
+                        Game.screenWidth - (GameScreen.sprites[0].width << 1), y,
+                        GameScreen.sprites[0].width, (lineCount * lineHeight));
+                GameScreen.sprites[0].paint(g, Game.screenWidth
+                        - (GameScreen.sprites[0].width << 1), y + i,
                         0);
             }
 
@@ -116,18 +116,18 @@ public final class TextScroller {
             g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 
             // Draw the top of the bar
-            GameScreen.scrollParts[1].paint(g, Game.screenWidth
-                            - (GameScreen.scrollParts[0].width << 1),
-                    y + GameScreen.scrollParts[1].height - 2,
+            GameScreen.sprites[1].paint(g, Game.screenWidth
+                            - (GameScreen.sprites[0].width << 1),
+                    y + GameScreen.sprites[1].height - 2,
                     1);
 
             // Draw the actual bar
-            GameScreen.scrollParts[2]
+            GameScreen.sprites[2]
                     .paint(g,
                             Game.screenWidth
-                                    - (GameScreen.scrollParts[0].width << 1)
+                                    - (GameScreen.sprites[0].width << 1)
                                     + 1
-                                    - (GameScreen.scrollParts[1].width >> 1),
+                                    - (GameScreen.sprites[1].width >> 1),
                             y + scrollBarPos, 0);
         }
 
@@ -146,7 +146,7 @@ public final class TextScroller {
         fontHeight = lineHeight;
 
         // Draw text
-        GameScreen.textRenderer.setFont(GameScreen.textGlyphs);
+        GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
 
         // Clip the text to fit on the box
         int x;
@@ -174,13 +174,13 @@ public final class TextScroller {
         }
 
         // Set the font and work out the number of lines
-        GameScreen.textRenderer.setFont(GameScreen.textGlyphs);
+        GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
         lineCount = GameScreen.textRenderer.getHeight();
 
         // Format the given text ready for drawing
         StringBuffer sb;
 
-        sb = new StringBuffer(GameScreen.labels.get(resId));
+        sb = new StringBuffer(GameScreen.texts.get(resId));
         StringUtil.replaceAll(sb, "<br>", "\n");
 
         // Get the text block
@@ -207,7 +207,7 @@ public final class TextScroller {
         scrollSteps = textBlock.getLineCount() - lineHeight;
 
         scrollRange = (lineCount * lineHeight)
-                - GameScreen.scrollParts[2].height;
+                - GameScreen.sprites[2].height;
 
         if (scrollSteps > 0) {
             scrollStep = scrollRange / scrollSteps;
@@ -228,7 +228,7 @@ public final class TextScroller {
         }
 
         // Set the font and work out the number of lines
-        GameScreen.textRenderer.setFont(GameScreen.textGlyphs);
+        GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
         lineCount = GameScreen.textRenderer.getHeight();
 
         // Format the given text ready for drawing
@@ -261,7 +261,7 @@ public final class TextScroller {
         scrollSteps = textBlock.getLineCount() - lineHeight;
 
         scrollRange = (lineCount * lineHeight)
-                - GameScreen.scrollParts[2].height;
+                - GameScreen.sprites[2].height;
 
         if (scrollSteps > 0) {
             scrollStep = scrollRange / scrollSteps;

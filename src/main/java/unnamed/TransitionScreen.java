@@ -16,7 +16,7 @@ public final class TransitionScreen extends Screen {
    public TransitionScreen() {
       this.settings.duration = 70L;
       this.settings.visible = true;
-      this.host = GameScreen.DEFAULT;
+      this.host = GameScreen.instance;
    }
 
    public final void update() {
@@ -43,10 +43,12 @@ public final class TransitionScreen extends Screen {
          case 27:
             if(Game.hasTouch) {
                this.host.releaseButtons();
-               Game.nextState = 5;
+               Game.stateId = 5;
                Screen.setScreen(2, true);
             } else {
-               Screen.setScreen(4, true);
+               this.host.releaseButtons();
+               Game.stateId = 5;
+               Screen.setScreen(2, true);
             }
             break;
       }
@@ -66,22 +68,23 @@ public final class TransitionScreen extends Screen {
    public final void onShow(boolean visible) {
       if(!visible) {
          if(Game.hasTouch) {
-            this.startY = Game.gap;
+            this.startY = Game.lineHeight;
             this.state = 1;
             this.timer = new Rect();
-            this.icon = ImageLoader.decode(23552);
+            this.icon = ImageLoader.loadImage(23552);
             this.textId = 59;
-            GameScreen.texts.getText(this.textId);
+            GameScreen.texts.get(this.textId);
             this.timer.set(Game.screenWidth, this.startY, this.icon.getWidth(), this.icon.getHeight());
-            this.endY = this.startY + this.icon.getHeight() + Game.gap;
-            this.panelHeight = Game.screenHeight - (this.endY + Game.gap) - Game.gap;
-            int tick = this.panelHeight / Game.gap;
-            this.host.bar.setFrame(this.textId, tick);
+            this.endY = this.startY + this.icon.getHeight() + Game.lineHeight;
+            this.panelHeight = Game.screenHeight - (this.endY + Game.lineHeight) - Game.lineHeight;
+            int tick = this.panelHeight / Game.lineHeight;
+            this.host.startScreen.setTextById(this.textId, tick);
          } else {
-            this.startY = Game.gap;
+            this.startY = Game.lineHeight;
             this.state = 1;
             this.timer = new Rect();
-            switch(Game.layoutMode) {
+            this.icon = ImageLoader.loadImage(23552);
+            switch(Game.levelType) {
                case 0:
                   this.textId = 55;
                   break;
@@ -95,12 +98,12 @@ public final class TransitionScreen extends Screen {
                   this.textId = 58;
             }
 
-            GameScreen.texts.getText(this.textId);
+            GameScreen.texts.get(this.textId);
             this.timer.set(Game.screenWidth, this.startY, this.icon.getWidth(), this.icon.getHeight());
-            this.endY = this.startY + this.icon.getHeight() + Game.gap;
-            this.panelHeight = Game.screenHeight - (this.endY + Game.gap) - Game.gap;
-            int tick = this.panelHeight / Game.gap;
-            this.host.bar.setFrame(this.textId, tick);
+            this.endY = this.startY + this.icon.getHeight() + Game.lineHeight;
+            this.panelHeight = Game.screenHeight - (this.endY + Game.lineHeight) - Game.lineHeight;
+            int tick = this.panelHeight / Game.lineHeight;
+            this.host.startScreen.setTextById(this.textId, tick);
          }
       }
 
@@ -122,6 +125,6 @@ public final class TransitionScreen extends Screen {
       }
 
       Draw.drawImage(graphics, this.icon, Game.screenWidth >> 1, Game.screenHeight >> 1, 3);
-      this.host.bar.paint(graphics, this.endY, false);
+      this.host.startScreen.paintText(graphics, this.endY, false);
    }
 }
