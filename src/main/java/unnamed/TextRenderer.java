@@ -220,8 +220,16 @@ public final class TextRenderer {
                 g.setFont(font);
             }
 
+            // Like a bitmap font, the system font keeps its own colour:
+            // white over a dark shadow, readable on any background.
+            int color = g.getColor();
+            g.setColor(0);
+            g.drawChars(chars, 0, count, x + 1, y + 1,
+                    Graphics.TOP | Graphics.LEFT);
+            g.setColor(0xFFFFFF);
             g.drawChars(chars, 0, count, x, y,
                     Graphics.TOP | Graphics.LEFT);
+            g.setColor(color);
         }
     }
 
