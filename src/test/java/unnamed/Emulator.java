@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.fail;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * Runs the game as its host does: main.GameMIDlet in MicroEmulator (headless, 240x320, the built JAD),
  * and drives it with key codes. One game per test JVM (surefire forks one per test class).
@@ -59,8 +57,32 @@ final class Emulator {
         sleep(150);
     }
 
-    static void press(char key) {
-        press((int) key);
+    /** Holds a key down until {@link #release(int)}. */
+    static void hold(int keyCode) {
+        GameScreen.instance.keyPressed(keyCode);
+        sleep(150);
+    }
+
+    static void release(int keyCode) {
+        GameScreen.instance.keyReleased(keyCode);
+        sleep(150);
+    }
+
+    /** Taps the touch screen at x, y. */
+    static void tap(int x, int y) {
+        GameScreen.instance.pointerPressed(x, y);
+        sleep(150);
+        GameScreen.instance.pointerReleased(x, y);
+        sleep(150);
+    }
+
+    /** Waits for the in-game state (Game.stateId). */
+    static void waitState(final int state, long millis) {
+        waitFor("state " + state + " (now " + Game.stateId + ")", new Condition() {
+            public boolean holds() {
+                return Game.stateId == state;
+            }
+        }, millis);
     }
 
     static void waitFor(String what, Condition condition, long millis) {
@@ -79,9 +101,5 @@ final class Emulator {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-    }
-
-    static int code(char c) {
-        return c == '*' ? Canvas.KEY_STAR : c == '#' ? Canvas.KEY_POUND : c;
     }
 }
