@@ -2150,7 +2150,7 @@ public final class GameScreen2 extends Screen{
 
 		int index;
 		if (!bubbleQueue.isEmpty()) {
-			for (int i = 0; i < actors.length; i++) {
+			for (int i = 0; i < spawnCount; i++) {
 				if (!actors[i].paused) {
 					actors[i].paused = true;
 					actors[i].level = 0;
