@@ -270,7 +270,7 @@ public final class Config {
         if (screenId == 5) {
             paintTable(g, Game.variant != 0 ? 23 : 22,
                     names[Game.variant != 0 ? 1 : 0], scores[Game.variant != 0 ? 1 : 0], SIZE, -1);
-        } else if (game.scrollBar.entryCount > 0) {
+        } else if ("YES".equals(HighScoreClient.statusMessage)) {
             paintOnline(g);
         } else {
             paintPanel(g, 54);
