@@ -3,7 +3,7 @@
  * A small HTTP server on 127.0.0.1 that speaks what HighScoreClient expects:
  *   GET /midn                                   -> "MIDN <player id>" (a new id each call)
  *   GET /leaderboard?ac=SubmitScore&name=&score= -> keeps the score, answers "YES" when it is in the top 10, else "NO"
- *   GET /leaderboard?ac=ScoreBoard              -> the top 10 as "#name,score#name,score#"
+ *   GET /leaderboard?ac=ScoreBoard              -> the top 10 as "#name,score#name,score#", at most 256 bytes
  * Scores are kept in memory for as long as the server runs.
  * Run: java stubs/LeaderboardStub.java [port]   (default 8099)
  */
@@ -23,6 +23,7 @@ import java.util.Map;
 public class LeaderboardStub {
 
     static final int TOP = 10;
+    static final int MAX_BOARD = 256;
     static final List<String[]> scores = new ArrayList<>();
     static int nextId = 1000;
 
@@ -41,7 +42,9 @@ public class LeaderboardStub {
 
     static synchronized String leaderboard(Map<String, String> q) {
         if ("SubmitScore".equals(q.get("ac"))) {
-            String name = q.getOrDefault("name", "");
+            // '#' and ',' separate the rows and fields of the ScoreBoard answer (HighScoreClient
+            // trims a row, then reads the score from just after the trimmed name)
+            String name = q.getOrDefault("name", "").replace("#", "").replace(",", "").trim();
             int score;
             try {
                 score = Integer.parseInt(q.getOrDefault("score", "").trim());
@@ -59,7 +62,12 @@ public class LeaderboardStub {
         if ("ScoreBoard".equals(q.get("ac"))) {
             StringBuilder out = new StringBuilder("#");
             for (int i = 0; i < scores.size() && i < TOP; i++) {
-                out.append(scores.get(i)[0]).append(',').append(scores.get(i)[1]).append('#');
+                String row = scores.get(i)[0] + "," + scores.get(i)[1] + "#";
+                // HighScoreClient.fetchScores reads at most 256 bytes
+                if (out.length() + row.length() > MAX_BOARD) {
+                    break;
+                }
+                out.append(row);
             }
             return out.toString();
         }
