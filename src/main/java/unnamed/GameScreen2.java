@@ -4597,7 +4597,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 }
             }
         }
-        if (this.player.dirty) {
+        if (this.player.muted) {
             isReady = true;
         }
     }
@@ -4872,6 +4872,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         return;
                     }
                     case '\u0015': {
+                        isReady = true;
                         return;
                     }
                 }
