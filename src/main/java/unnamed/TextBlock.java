@@ -14,6 +14,8 @@ public final class TextBlock {
 
     private TextRenderer renderer;
 
+    private int width;
+
     public final void clear() {
         lines.removeAllElements();
     }
@@ -24,6 +26,7 @@ public final class TextBlock {
      */
     public final void layout(TextRenderer renderer, String text, int width) {
         this.renderer = renderer;
+        this.width = width;
         clear();
         int length = text.length();
         for (int start = 0; start <= length; ) {
@@ -67,8 +70,9 @@ public final class TextBlock {
     }
 
     /**
-     * Draws the lines from y downwards, each placed at x by the horizontal
-     * part of the anchor.
+     * Draws the lines from y downwards, each placed by the horizontal part of
+     * the anchor in the laid-out width starting at x (the callers pass the
+     * left edge of the text box).
      */
     public final void paint(Graphics g, int x, int y, int anchor) {
         if (renderer == null) {
@@ -76,6 +80,9 @@ public final class TextBlock {
         }
         anchor = (anchor & (Graphics.LEFT | Graphics.HCENTER | Graphics.RIGHT))
                 | Graphics.TOP;
+        if ((anchor & Graphics.HCENTER) != 0) {
+            x += width >> 1;
+        }
         for (int i = 0; i < lines.size(); i++) {
             renderer.drawString(g, (String) lines.elementAt(i), x, y, anchor);
             y += renderer.getHeight();
