@@ -14,6 +14,9 @@ public final class TextBlock {
 
     private TextRenderer renderer;
 
+    /** Width the text was laid out to. */
+    private int width;
+
     public final void clear() {
         lines.removeAllElements();
     }
@@ -24,6 +27,7 @@ public final class TextBlock {
      */
     public final void layout(TextRenderer renderer, String text, int width) {
         this.renderer = renderer;
+        this.width = width;
         clear();
         int length = text.length();
         for (int start = 0; start <= length; ) {
@@ -67,8 +71,8 @@ public final class TextBlock {
     }
 
     /**
-     * Draws the lines from y downwards, each placed at x by the horizontal
-     * part of the anchor.
+     * Draws the lines from y downwards in the box that starts at x and is as
+     * wide as the layout width, each placed by the horizontal part of the anchor.
      */
     public final void paint(Graphics g, int x, int y, int anchor) {
         if (renderer == null) {
@@ -76,6 +80,11 @@ public final class TextBlock {
         }
         anchor = (anchor & (Graphics.LEFT | Graphics.HCENTER | Graphics.RIGHT))
                 | Graphics.TOP;
+        if ((anchor & Graphics.HCENTER) != 0) {
+            x += width >> 1;
+        } else if ((anchor & Graphics.RIGHT) != 0) {
+            x += width;
+        }
         for (int i = 0; i < lines.size(); i++) {
             renderer.drawString(g, (String) lines.elementAt(i), x, y, anchor);
             y += renderer.getHeight();
