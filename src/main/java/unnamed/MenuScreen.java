@@ -178,7 +178,7 @@ public final class MenuScreen extends Screen {
          Game.highScores.prepare();
          int length = textIds.length;
          this.menu.layoutPanel(length);
-         this.menu.setItemData(screen, textIds, targets, -1, length, -1, 0, -1, -1);
+         this.menu.setItemData(screen, textIds, targets, -1, length, -1, 0, -1, 1);
          this.menu.setItems(screen, textIds, length);
          return;
       }
@@ -201,8 +201,8 @@ public final class MenuScreen extends Screen {
       case 11: {
          this.ui.releaseButtons();
          GameScreen.textBox.layout(GameScreen.textRenderer, GameScreen.texts.get(46), Game.screenWidth);
-         int labelHeight = GameScreen.textBox.getHeight();
-         ItemList.screenWidth = Game.screenHeight - Game.margin - labelHeight >> 1;
+         ItemList.screenHeight = GameScreen.textBox.getHeight();
+         ItemList.screenWidth = Game.screenHeight - Game.margin - ItemList.screenHeight >> 1;
          this.menu.setItemData(screen, (int[])null, (int[])null, -1, 0, -1, 0, 2, 3);
          break;
       }
@@ -304,9 +304,13 @@ public final class MenuScreen extends Screen {
                Draw.drawImage(graphics, Game.rightKeyImage, Game.screenWidth - Game.rightKeyImage.getWidth(), Game.screenHeight - Game.rightKeyImage.getHeight(), 20);
             }
 
-            if (screen != 9 && screen != 4 && screen != 6) {
+            if (screen != 9 && screen != 4 && screen != 11) {
                if (screen == 1 || screen == 8 || screen == 2 || screen == 3 || screen == 7 || screen == 10) {
                   Game.drawSoftKeyImages(list.rows[screen].iconA, list.rows[screen].iconB, graphics);
+               } else {
+                  // the main menu shows no soft keys: none may be hit
+                  Game.leftKey = -1;
+                  Game.rightKey = -1;
                }
             } else {
                Game.drawSoftKeyIcons(list.rows[screen].iconA, list.rows[screen].iconB, graphics);
@@ -320,7 +324,7 @@ public final class MenuScreen extends Screen {
    }
 
    public final void onKeyPressed(int key) {
-      if (key == 15) {
+      if (key == 4) {
          if (screenId != 0) {
             key = 29;
          } else {
