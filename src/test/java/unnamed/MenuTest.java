@@ -1,0 +1,310 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import main.GameMIDlet;
+
+/** The main menu and its screens (MenuScreen), by keys and by touch; each test starts and ends on the main menu. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MenuTest {
+
+    private static Process stub;
+    private static String port;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        // a record store of our own, empty: nothing to reset yet
+        System.setProperty("user.home", Files.createTempDirectory("menu").toString());
+        String jad = new String(Files.readAllBytes(new File("target/game.jad").toPath()));
+        port = jad.replaceAll("(?s).*midnURL: http://127.0.0.1:(\\d+)/.*", "$1");
+        stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/LeaderboardStub.java", port)
+                .inheritIO().start();
+        Emulator.startToMenu(true);
+    }
+
+    @AfterClass
+    public static void stop() {
+        stub.destroy();
+    }
+
+    @Test
+    public void a_mainMenuItemsByKeys() {
+        assertEquals("Play|Options|Help|About|High scores|More games|Exit|", labels());
+        assertTrue("menu music", musicPlaying());
+        int[] targets = {7, 1, 2, 3, 8, 11, 4};
+        String[] shown = {"Story|Endless|", "Sound: On|Reset progress|", "", "", "My scores|Online scores|", "", ""};
+        for (int i = 0; i < targets.length; i++) {
+            select(i);
+            Emulator.press(Emulator.FIRE);
+            waitScreen(targets[i]);
+            assertEquals(shown[i], labels());
+            Emulator.press(Emulator.RIGHT_SOFT);
+            waitScreen(0);
+        }
+    }
+
+    @Test
+    public void b_itemsAndSoftKeysByTouch() {
+        select(6);
+        Emulator.press(Emulator.FIRE);
+        waitScreen(4);
+        tapRightSoftKey(); // no
+        waitScreen(0);
+        int[] items = {5, 1, 4, 2};
+        int[] targets = {11, 1, 8, 2};
+        for (int i = 0; i < items.length; i++) {
+            Emulator.tap(GameScreen.itemOriginX + 2, GameScreen.itemY[items[i]] + 2);
+            waitScreen(targets[i]);
+            tapRightSoftKey();
+            waitScreen(0);
+        }
+    }
+
+    @Test
+    public void c_optionsSwitchTheSoundOffAndOn() {
+        select(1);
+        Emulator.press(Emulator.FIRE);
+        waitScreen(1);
+        Emulator.press(Emulator.FIRE);
+        assertEquals("Sound: Off|Reset progress|", labels());
+        assertEquals(11, Game.soundSetting);
+        assertFalse(GameScreen.buttonsEnabled);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        waitScreen(0);
+        assertFalse("music off", musicPlaying());
+        select(1);
+        Emulator.press(Emulator.FIRE);
+        waitScreen(1);
+        Emulator.press(Emulator.FIRE);
+        assertEquals("Sound: On|Reset progress|", labels());
+        assertEquals(10, Game.soundSetting);
+        assertTrue(GameScreen.buttonsEnabled);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        waitScreen(0);
+        assertTrue("music on again", musicPlaying());
+    }
+
+    @Test
+    public void d_resetAsksAndClearsTheProgress() {
+        select(1);
+        Emulator.press(Emulator.FIRE);
+        waitScreen(1);
+        Emulator.press(Emulator.DOWN);
+        assertEquals("nothing to reset: unreachable", 0, menu().rows[1].cursor);
+        Emulator.tap(GameScreen.itemOriginX + 2, GameScreen.itemY[1] + 2);
+        assertEquals(1, MenuScreen.screenId);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        waitScreen(0);
+        Game.maxLevel = 3; // a level won
+        Emulator.press(Emulator.FIRE);
+        waitScreen(1);
+        Emulator.press(Emulator.DOWN);
+        Emulator.press(Emulator.FIRE);
+        waitScreen(9);
+        Emulator.press(Emulator.RIGHT_SOFT); // no
+        waitScreen(1);
+        assertEquals(3, Game.maxLevel);
+        Emulator.press(Emulator.FIRE);
+        waitScreen(9);
+        Emulator.press(Emulator.LEFT_SOFT); // yes
+        waitScreen(1);
+        assertEquals(0, Game.maxLevel);
+        assertFalse(Game.highScores.isReady());
+        Emulator.press(Emulator.RIGHT_SOFT);
+        waitScreen(0);
+    }
+
+    @Test
+    public void e_helpScrollsAndAboutShowsTheVersion() throws Exception {
+        select(2);
+        Emulator.press(Emulator.FIRE);
+        waitScreen(2);
+        assertEquals("Steer along the road and reach", text().elementAt(0));
+        assertTrue("longer than the box", TextScroller.scrollable);
+        for (int i = 0; i < 40 && TextScroller.scrollable; i++) {
+            Emulator.press(Emulator.DOWN);
+        }
+        assertFalse("scrolled to the end", TextScroller.scrollable);
+        int end = (Integer) field(GameScreen.instance.startScreen, "scrollOffset");
+        assertTrue(end < 0);
+        Emulator.press(Emulator.UP);
+        assertTrue(end < (Integer) field(GameScreen.instance.startScreen, "scrollOffset"));
+        Emulator.press(Emulator.RIGHT_SOFT);
+        waitScreen(0);
+        select(3);
+        Emulator.press(Emulator.FIRE);
+        waitScreen(3);
+        assertTrue(text().contains("Version 1.0.0"));
+        Emulator.press(Emulator.RIGHT_SOFT);
+        waitScreen(0);
+    }
+
+    @Test
+    public void f_highScoresLocalAndOnline() throws Exception {
+        URL submit = new URL("http://127.0.0.1:" + port + "/leaderboard?ac=SubmitScore&name=MENUTEST&score=4321");
+        for (int i = 0; ; i++) { // the stand-in may still be starting
+            try {
+                submit.openStream().close();
+                break;
+            } catch (java.io.IOException e) {
+                if (i == 50) {
+                    throw e;
+                }
+                Emulator.sleep(200);
+            }
+        }
+        select(4);
+        Emulator.press(Emulator.FIRE);
+        waitScreen(8);
+        Emulator.press(Emulator.FIRE);
+        waitScreen(5);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        waitScreen(8);
+        Emulator.press(Emulator.DOWN);
+        Emulator.press(Emulator.FIRE);
+        waitScreen(6);
+        HighScoreClient client = ((Game) Screen.currentTarget).scrollBar;
+        assertTrue(HighScoreClient.midnId.length() > 0);
+        boolean found = false;
+        for (int i = 0; i < client.entryCount; i++) {
+            found |= "MENUTEST".equals(client.entries[i].name) && client.entries[i].score == 4321;
+        }
+        assertTrue("the stand-in's table", found);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        waitScreen(8);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        waitScreen(0);
+    }
+
+    @Test
+    public void g_upsellOpensTheUrl() {
+        final String[] opened = new String[1];
+        org.microemu.app.ui.Message.addListener(new org.microemu.app.ui.MessageListener() {
+            public void showMessage(int level, String title, String text, Throwable throwable) {
+                opened[0] = text;
+            }
+        });
+        select(5);
+        Emulator.press(Emulator.FIRE);
+        waitScreen(11);
+        Emulator.press(Emulator.LEFT_SOFT); // yes
+        Emulator.waitFor("platformRequest", new Emulator.Condition() {
+            public boolean holds() {
+                return opened[0] != null;
+            }
+        }, 5000);
+        assertTrue(opened[0], opened[0].endsWith(": " + GameMIDlet.upsellUrl));
+        Emulator.press(Emulator.RIGHT_SOFT);
+        waitScreen(0);
+    }
+
+    @Test
+    public void h_clearKeyAsksToExitAndTheCheatCode() {
+        Emulator.press(-8);
+        waitScreen(4);
+        Emulator.press(Emulator.RIGHT_SOFT);
+        waitScreen(0);
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            int[] keys = {'*', '1', '3', '7', '9', '#'};
+            for (int i = 0; i < keys.length; i++) {
+                Emulator.press(keys[i]);
+            }
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString().contains("cheat activated"));
+        assertEquals(0, MenuScreen.screenId);
+    }
+
+    @Test
+    public void z_playStartsTheStory() {
+        select(0);
+        Emulator.press(Emulator.FIRE);
+        waitScreen(7);
+        Emulator.press(Emulator.FIRE);
+        waitGame(0);
+    }
+
+    /** Waits for the game frame (2) in state 14 with the variant. */
+    static void waitGame(final int variant) {
+        Emulator.waitFor("the game, state 14, variant " + variant, new Emulator.Condition() {
+            public boolean holds() {
+                return Game.mode == 2 && Game.stateId == 14 && Game.variant == variant;
+            }
+        }, 10000);
+    }
+
+    /** Waits for the menu screen to be shown (painted: Game.lastScreen). */
+    static void waitScreen(final int id) {
+        Emulator.waitFor("menu screen " + id + " (now " + MenuScreen.screenId + ")", new Emulator.Condition() {
+            public boolean holds() {
+                return Game.mode == 1 && MenuScreen.screenId == id && Game.lastScreen == id;
+            }
+        }, 5000);
+    }
+
+    /** Moves the cursor of the current list to the item. */
+    static void select(int item) {
+        for (int i = 0; i < 8 && menu().rows[MenuScreen.screenId].cursor != item; i++) {
+            Emulator.press(menu().rows[MenuScreen.screenId].cursor < item ? Emulator.DOWN : Emulator.UP);
+        }
+        assertEquals(item, menu().rows[MenuScreen.screenId].cursor);
+    }
+
+    private static void tapRightSoftKey() {
+        Emulator.tap(GameScreen.slotX[1] + 2, GameScreen.slotY[1] + 2);
+    }
+
+    /** The labels of the list on screen. */
+    static String labels() {
+        ItemList list = menu();
+        String shown = "";
+        for (int k = 0; k < list.visibleCount && list.visibleIndex[k] != -1; k++) {
+            shown += GameScreen.texts.get(list.items[list.visibleIndex[k]].startIndex) + "|";
+        }
+        return shown;
+    }
+
+    static ItemList menu() {
+        return (ItemList) field(((Object[]) field(GameScreen.instance.sceneManager, "slots"))[1], "menu");
+    }
+
+    /** The sound player is asked to play (no audio device here: the players themselves fail). */
+    private static boolean musicPlaying() {
+        return (Boolean) field(field(GameScreen.instance, "buttons"), "enabled");
+    }
+
+    /** The lines of the help/about text. */
+    private static Vector text() {
+        return (Vector) field(field(GameScreen.instance.startScreen, "textBlock"), "lines");
+    }
+
+    private static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
