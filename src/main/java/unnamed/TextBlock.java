@@ -14,6 +14,8 @@ public final class TextBlock {
 
     private TextRenderer renderer;
 
+    private int width;
+
     public final void clear() {
         lines.removeAllElements();
     }
@@ -24,6 +26,7 @@ public final class TextBlock {
      */
     public final void layout(TextRenderer renderer, String text, int width) {
         this.renderer = renderer;
+        this.width = width;
         clear();
         int length = text.length();
         for (int start = 0; start <= length; ) {
@@ -67,12 +70,16 @@ public final class TextBlock {
     }
 
     /**
-     * Draws the lines from y downwards, each placed at x by the horizontal
-     * part of the anchor.
+     * Draws the lines from y downwards in the block whose left edge is x and
+     * whose width is the layout width, each placed by the horizontal part of
+     * the anchor (HCENTER: centred in the block).
      */
     public final void paint(Graphics g, int x, int y, int anchor) {
         if (renderer == null) {
             return;
+        }
+        if ((anchor & Graphics.HCENTER) != 0) {
+            x += width >> 1;
         }
         anchor = (anchor & (Graphics.LEFT | Graphics.HCENTER | Graphics.RIGHT))
                 | Graphics.TOP;
