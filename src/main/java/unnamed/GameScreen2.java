@@ -174,7 +174,8 @@ public final class GameScreen2 extends Screen{
 				(hud = new ItemList(game)).reset(7, 4);
 				enterScreen(0, true);
 			}
-			Game.levelType = Game.selectedLevel;
+			if(!Game.completed)
+				Game.levelType = Game.selectedLevel;
 		}
 		else{
 			if(Game.stateId==3){
@@ -4951,12 +4952,14 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     }
                     case '\u0005': 
                     case '\u0016': {
-                        if (Game.maxLevel == 11) return;
+                        if (Game.levelType == 11) return;
                         if (Game.maxLevel <= Game.levelType) return;
                         ++Game.levelType;
                         return;
                     }
-                    case '\u0015': {
+                    case '\b': 
+                    case '\u0015': 
+                    case '\u001b': {
                         releaseImages();
                         Game.stateId = 1;
                         Game.nextState = 1;
@@ -4986,15 +4989,13 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                             return;
                         }
                         Game.completed = false;
-                        if (Game.highScores.isHighScore(menuIndex, Game.gameMode)) {
-                            if (menuIndex > 0) {
-                                Game.highScores.insert(menuIndex);
-                                Game.stateId = 6;
-                                Game.maxLevel = 0;
-                            } else {
-                                Game.stateId = 7;
-                                Game.maxLevel = 0;
-                            }
+                        if (Game.highScores.isHighScore(menuIndex, Game.gameMode) && menuIndex > 0) {
+                            Game.highScores.insert(menuIndex);
+                            Game.stateId = 6;
+                            Game.maxLevel = 0;
+                        } else {
+                            Game.stateId = 7;
+                            Game.maxLevel = 0;
                         }
                         return;
                     }
