@@ -124,7 +124,9 @@ public final class TransitionScreen extends Screen {
             }
       }
 
-      Draw.drawImage(graphics, this.icon, Game.screenWidth >> 1, Game.screenHeight >> 1, 3);
+      graphics.setColor(Game.highlightColor);
+      graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+      Draw.drawImage(graphics, this.icon, (Game.screenWidth >> 1) + this.timer.x, this.startY, 17);
       this.host.startScreen.paintText(graphics, this.endY, false);
    }
 }
