@@ -147,10 +147,6 @@ public final class Config {
                 || score > scores[this.mode][SIZE - 1];
     }
 
-    public final boolean isEnabled(int score, int mode) {
-        return isHighScore(score, mode);
-    }
-
     /** Starts the name entry for the score; it is put in the table once named. */
     public final void insert(int score) {
         this.score = score;
