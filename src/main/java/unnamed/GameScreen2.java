@@ -5012,8 +5012,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     case '\b': 
                     case '\u0015': 
                     case '\u001b': {
-                        if (!Game.highScores.isHighScore(menuIndex, Game.gameMode)) return;
-                        if (menuIndex > 0) {
+                        if (menuIndex > 0 && Game.highScores.isHighScore(menuIndex, Game.gameMode)) {
                             Game.highScores.insert(menuIndex);
                             Game.stateId = 6;
                             return;

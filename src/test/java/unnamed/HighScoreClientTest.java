@@ -5,10 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,10 +24,7 @@ public class HighScoreClientTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        Matcher port = Pattern.compile("midnURL: http://127.0.0.1:(\\d+)/")
-                .matcher(new String(Files.readAllBytes(Paths.get("target/game.jad")), "UTF-8"));
-        port.find();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(port.group(1))), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", Emulator.port()), 0);
         server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws java.io.IOException {
                 query = exchange.getRequestURI().getRawQuery();

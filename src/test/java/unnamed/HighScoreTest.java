@@ -3,12 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
-import java.net.Socket;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -76,7 +70,7 @@ public class HighScoreTest {
         Emulator.press(Emulator.LEFT_SOFT);
         Emulator.waitState(8, 10000);
         shows(Game.highScores, 8, "Connection Error.", GameScreen.texts.get(52));
-        startStub();
+        stub = Emulator.startStub();
         Emulator.press(Emulator.LEFT_SOFT);
         shows(Game.highScores, 8, "1. BOB", String.valueOf(score));
         Emulator.press(Emulator.LEFT_SOFT);
@@ -118,7 +112,7 @@ public class HighScoreTest {
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(3, 5000);
         // the rider is hit with no health left, as GameScreen2.handlePlayerHits leaves it
-        GameState player = (GameState) field(GameScreen2.class, "player", game());
+        GameState player = (GameState) Emulator.get(Emulator.game(), "player");
         player.timer = 0;
         player.frameCount = 0;
         player.viewport.setSequence(0);
@@ -129,20 +123,6 @@ public class HighScoreTest {
         Emulator.waitState(4, 3000);
         Emulator.press(Emulator.LEFT_SOFT);
         Emulator.waitState(6, 3000);
-    }
-
-    private static Object game() {
-        return ((Screen[]) field(AnimationController.class, "slots", Screen.listener))[2];
-    }
-
-    private static Object field(Class<?> type, String name, Object owner) {
-        try {
-            Field f = type.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** Types digit keys (multi-tap: the same key again within a second gives the next letter). */
@@ -190,25 +170,5 @@ public class HighScoreTest {
                 return true;
             }
         }, 10000);
-    }
-
-    private static void startStub() throws Exception {
-        Matcher port = Pattern.compile("midnURL: http://127.0.0.1:(\\d+)/")
-                .matcher(new String(Files.readAllBytes(Paths.get("target/game.jad")), "UTF-8"));
-        port.find();
-        stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/LeaderboardStub.java",
-                port.group(1)).inheritIO().start();
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            try {
-                new Socket("127.0.0.1", Integer.parseInt(port.group(1))).close();
-                return;
-            } catch (Exception e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                Emulator.sleep(100);
-            }
-        }
     }
 }

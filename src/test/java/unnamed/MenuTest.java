@@ -3,11 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.Emulator.get;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Vector;
@@ -25,16 +24,12 @@ import main.GameMIDlet;
 public class MenuTest {
 
     private static Process stub;
-    private static String port;
 
     @BeforeClass
     public static void start() throws Exception {
         // a record store of our own, empty: nothing to reset yet
         System.setProperty("user.home", Files.createTempDirectory("menu").toString());
-        String jad = new String(Files.readAllBytes(new File("target/game.jad").toPath()));
-        port = jad.replaceAll("(?s).*midnURL: http://127.0.0.1:(\\d+)/.*", "$1");
-        stub = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/LeaderboardStub.java", port)
-                .inheritIO().start();
+        stub = Emulator.startStub();
         Emulator.startToMenu(true);
     }
 
@@ -141,10 +136,10 @@ public class MenuTest {
             Emulator.press(Emulator.DOWN);
         }
         assertFalse("scrolled to the end", TextScroller.scrollable);
-        int end = (Integer) field(GameScreen.instance.startScreen, "scrollOffset");
+        int end = (Integer) get(GameScreen.instance.startScreen, "scrollOffset");
         assertTrue(end < 0);
         Emulator.press(Emulator.UP);
-        assertTrue(end < (Integer) field(GameScreen.instance.startScreen, "scrollOffset"));
+        assertTrue(end < (Integer) get(GameScreen.instance.startScreen, "scrollOffset"));
         Emulator.press(Emulator.RIGHT_SOFT);
         waitScreen(0);
         select(3);
@@ -157,18 +152,8 @@ public class MenuTest {
 
     @Test
     public void f_highScoresLocalAndOnline() throws Exception {
-        URL submit = new URL("http://127.0.0.1:" + port + "/leaderboard?ac=SubmitScore&name=MENUTEST&score=4321");
-        for (int i = 0; ; i++) { // the stand-in may still be starting
-            try {
-                submit.openStream().close();
-                break;
-            } catch (java.io.IOException e) {
-                if (i == 50) {
-                    throw e;
-                }
-                Emulator.sleep(200);
-            }
-        }
+        new URL("http://127.0.0.1:" + Emulator.port() + "/leaderboard?ac=SubmitScore&name=MENUTEST&score=4321")
+                .openStream().close();
         select(4);
         Emulator.press(Emulator.FIRE);
         waitScreen(8);
@@ -285,26 +270,16 @@ public class MenuTest {
     }
 
     static ItemList menu() {
-        return (ItemList) field(((Object[]) field(GameScreen.instance.sceneManager, "slots"))[1], "menu");
+        return (ItemList) get(((Object[]) get(GameScreen.instance.sceneManager, "slots"))[1], "menu");
     }
 
     /** The sound player is asked to play (no audio device here: the players themselves fail). */
     private static boolean musicPlaying() {
-        return (Boolean) field(field(GameScreen.instance, "buttons"), "enabled");
+        return (Boolean) get(get(GameScreen.instance, "buttons"), "enabled");
     }
 
     /** The lines of the help/about text. */
     private static Vector text() {
-        return (Vector) field(field(GameScreen.instance.startScreen, "textBlock"), "lines");
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return (Vector) get(get(GameScreen.instance.startScreen, "textBlock"), "lines");
     }
 }

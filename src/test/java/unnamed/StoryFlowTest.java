@@ -3,8 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import java.lang.reflect.Field;
+import static unnamed.Emulator.game;
+import static unnamed.Emulator.get;
+import static unnamed.Emulator.getInt;
+import static unnamed.Emulator.set;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -31,12 +33,12 @@ public class StoryFlowTest {
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(14, 5000);
         Emulator.press(Emulator.RIGHT);
-        assertEquals(1, get("colorIndex"));
+        assertEquals(1, get(game(), "colorIndex"));
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(9, 30000);
         assertEquals(0, Game.levelType);
         assertEquals(0, Game.gameMode);
-        assertEquals((byte) 0, get("bgMode"));
+        assertEquals((byte) 0, get(game(), "bgMode"));
 
         // the briefing as the scene draws it: every line within the screen
         Image image = Image.createImage(Game.screenWidth, 200);
@@ -57,7 +59,7 @@ public class StoryFlowTest {
     public void b_aReachedGoalShowsTheResultsCarriesTheScoreAndUnlocksTheNextLevel() {
         int carried = Game.score;
         finishLevel();
-        int[] table = (int[]) get("keyBuffer");
+        int[] table = (int[]) get(game(), "keyBuffer");
         assertEquals(carried, table[0]);
         assertEquals(table[0] + table[1] + table[2], table[3]);
         Emulator.press(Emulator.FIRE);
@@ -128,7 +130,7 @@ public class StoryFlowTest {
         Emulator.waitState(9, 30000);
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(3, 5000);
-        ((GameState[]) get("actors"))[0].paused = false;
+        ((GameState[]) get(game(), "actors"))[0].paused = false;
         Emulator.waitState(13, 5000);
         Emulator.press(Emulator.FIRE);
         waitMode(3);
@@ -149,11 +151,7 @@ public class StoryFlowTest {
     @Test
     public void f_everyLevelLoadsItsBoardAndEndsOnItsOwnGoal() {
         Emulator.press(Emulator.RIGHT_SOFT);
-        Emulator.waitFor("the main menu", new Emulator.Condition() {
-            public boolean holds() {
-                return Game.mode == 1 && MenuScreen.screenId == 0;
-            }
-        }, 5000);
+        Emulator.waitMainMenu(5000);
         Emulator.press(Emulator.FIRE);
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(14, 5000);
@@ -166,19 +164,19 @@ public class StoryFlowTest {
             }
             Emulator.waitState(9, 30000);
             assertEquals(level, Game.levelType);
-            assertEquals("board of level " + level, (byte) MODE[level], get("mode"));
+            assertEquals("board of level " + level, (byte) MODE[level], get(game(), "mode"));
             Emulator.press(Emulator.FIRE);
             Emulator.waitState(3, 5000);
-            final GameState[] actors = (GameState[]) get("actors");
+            final GameState[] actors = (GameState[]) get(game(), "actors");
             if (BOSS[level] >= 0) {
                 assertEquals((byte) BOSS[level], actors[0].previousMode);
             }
             if (GOAL[level] != 0) {
-                set("boardHeight", 20000);
+                set(game(), "boardHeight", 20000);
                 Emulator.waitFor("two more frames", new Emulator.Condition() {
                     int last = 20000, seen;
                     public boolean holds() {
-                        int now = ((Integer) get("boardHeight")).intValue();
+                        int now = getInt(game(), "boardHeight");
                         seen += now != last ? 1 : 0;
                         last = now;
                         return seen >= 2;
@@ -187,9 +185,9 @@ public class StoryFlowTest {
                 assertEquals("distance is not the goal of level " + level, 3, Game.stateId);
             }
             switch (GOAL[level]) {
-                case 0: set("boardHeight", 20000); break;
-                case 1: set("flashTimer", 5); break;
-                case 3: set("resetCount", 9); break;
+                case 0: set(game(), "boardHeight", 20000); break;
+                case 1: set(game(), "flashTimer", 5); break;
+                case 3: set(game(), "resetCount", 9); break;
                 default:
                     for (int i = 0; i < actors.length; i++) {
                         actors[i].paused = false;
@@ -209,7 +207,7 @@ public class StoryFlowTest {
 
     /** From play: the goal of the level is reached (by distance), then the results. */
     static void finishLevel() {
-        set("boardHeight", 20000);
+        set(game(), "boardHeight", 20000);
         Emulator.waitState(13, 5000);
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(5, 5000);
@@ -232,34 +230,5 @@ public class StoryFlowTest {
                 return Game.mode == mode;
             }
         }, 5000);
-    }
-
-    static Object get(String name) {
-        try {
-            return field(name).get(screen());
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    static void set(String name, int value) {
-        try {
-            field(name).setInt(screen(), value);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static Field field(String name) throws Exception {
-        Field f = GameScreen2.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
-    }
-
-    /** The game's GameScreen2 (frame 2 of the scene manager). */
-    private static Object screen() throws Exception {
-        Field slots = AnimationController.class.getDeclaredField("slots");
-        slots.setAccessible(true);
-        return ((Screen[]) slots.get(Screen.listener))[2];
     }
 }

@@ -3,8 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static unnamed.Emulator.game;
+import static unnamed.Emulator.get;
+import static unnamed.Emulator.getInt;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 import org.junit.Test;
@@ -35,20 +37,8 @@ public class StoryPlayTest {
         Emulator.waitState(3, 5000);
     }
 
-    static Object field(String name) {
-        try {
-            Field s = AnimationController.class.getDeclaredField("slots");
-            s.setAccessible(true);
-            Field f = GameScreen2.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(((Screen[]) s.get(Screen.listener))[2]);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     private static GameState player() {
-        return (GameState) field("player");
+        return (GameState) get(game(), "player");
     }
 
     private static void waitFor(String what, Emulator.Condition c) {
@@ -61,14 +51,14 @@ public class StoryPlayTest {
         d.kind = (byte) kind;
         Rect p = player().cursor;
         d.bounds.set(p.x, p.y, p.width, p.height);
-        ((Vector) field("bonuses")).addElement(d);
+        ((Vector) get(game(), "bonuses")).addElement(d);
         return d;
     }
 
     /** Puts a shot of the first living enemy on the player and waits until the player is hit. */
     private static void shotOnPlayer() {
         final GameState p = player();
-        GameState[] actors = (GameState[]) field("actors");
+        GameState[] actors = (GameState[]) get(game(), "actors");
         for (int i = 0; i < actors.length; i++) {
             if (actors[i].paused && actors[i].items != null) {
                 EntryHolder shot = new EntryHolder();
@@ -99,15 +89,15 @@ public class StoryPlayTest {
         GameScreen.instance.pointerReleased(200, 250);
         Emulator.sleep(150);
         assertTrue("the right half steers right", p.cursor.x > x);
-        int distance = ((Integer) field("boardHeight")).intValue();
+        int distance = getInt(game(), "boardHeight");
         Emulator.sleep(500);
-        assertTrue(((Integer) field("boardHeight")).intValue() > distance);
-        assertEquals("no shot without the fire key", 0, ((Integer) field("shotsFired")).intValue());
+        assertTrue(getInt(game(), "boardHeight") > distance);
+        assertEquals("no shot without the fire key", 0, getInt(game(), "shotsFired"));
         final int ammo = p.selected;
         Emulator.hold(Emulator.FIRE);
         waitFor("a shot", new Emulator.Condition() {
             public boolean holds() {
-                return ((Integer) field("shotsFired")).intValue() > 0;
+                return getInt(game(), "shotsFired") > 0;
             }
         });
         Emulator.release(Emulator.FIRE);
@@ -149,7 +139,7 @@ public class StoryPlayTest {
         drop(3);
         waitFor("the coin counted for the goal", new Emulator.Condition() {
             public boolean holds() {
-                return ((Integer) field("flashTimer")).intValue() == 1;
+                return getInt(game(), "flashTimer") == 1;
             }
         });
     }
@@ -186,7 +176,7 @@ public class StoryPlayTest {
             }
         });
         Emulator.release(Emulator.FIRE);
-        assertEquals(0, ((Integer) field("shotsFired")).intValue());
+        assertEquals(0, getInt(game(), "shotsFired"));
         drop(2);
         waitFor("the gun again", new Emulator.Condition() {
             public boolean holds() {
@@ -200,7 +190,7 @@ public class StoryPlayTest {
         int[] levels = {3, 7, 11};
         for (int n = 0; n < levels.length; n++) {
             play(levels[n]);
-            final GameState[] bosses = (GameState[]) field("actors");
+            final GameState[] bosses = (GameState[]) get(game(), "actors");
             for (int i = 0; i < bosses.length; i++) {
                 bosses[i].lastKey = 1;
             }
@@ -251,7 +241,7 @@ public class StoryPlayTest {
     }
 
     private static int distance() {
-        return ((Integer) field("boardHeight")).intValue();
+        return getInt(game(), "boardHeight");
     }
 
     /** Opens the pause menu with the left soft key and picks its row (0 resume .. 4 quit). */
@@ -307,11 +297,7 @@ public class StoryPlayTest {
         pauseAndPick(4);
         assertEquals("quit asks", 3, GameScreen2.score);
         Emulator.press(Emulator.LEFT_SOFT);
-        Emulator.waitFor("the main menu", new Emulator.Condition() {
-            public boolean holds() {
-                return Game.mode == 1 && MenuScreen.screenId == 0;
-            }
-        }, 5000);
+        Emulator.waitMainMenu(5000);
     }
 
     @Test
