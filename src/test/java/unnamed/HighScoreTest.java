@@ -101,9 +101,33 @@ public class HighScoreTest {
         menu(0);
     }
 
+    @Test
+    public void e_aScoreBelowAFullTableGoesOnToTheTable() {
+        int[] best = {900000, 800000, 700000, 600000, 500000};
+        Emulator.set(Game.highScores, "scores", new int[][] {best, best});
+        String[] names = {"A", "B", "C", "D", "E"};
+        Emulator.set(Game.highScores, "names", new String[][] {names, names});
+        Game.maxLevel = 0;
+        Game.highScores.save();
+        for (int i = 0; i < 4; i++) {
+            Emulator.press(Emulator.UP);
+        }
+        toResults();
+        Emulator.press(Emulator.FIRE);
+        Emulator.waitState(7, 3000);
+        shows(Game.highScores, 7, "1. A", "900000");
+    }
+
     /** Plays story level 1 until the rider crashes, then takes the score to the name entry (state 6). */
     private static void toNameEntry() {
         Emulator.startToMenu(false);
+        toResults();
+        Emulator.press(Emulator.LEFT_SOFT);
+        Emulator.waitState(6, 3000);
+    }
+
+    /** From the main menu, plays a story level until the rider crashes, on to the results (state 4). */
+    private static void toResults() {
         Emulator.press(Emulator.FIRE);
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(14, 5000);
@@ -121,8 +145,6 @@ public class HighScoreTest {
         Emulator.waitState(11, 10000);
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(4, 3000);
-        Emulator.press(Emulator.LEFT_SOFT);
-        Emulator.waitState(6, 3000);
     }
 
     /** Types digit keys (multi-tap: the same key again within a second gives the next letter). */
