@@ -36,9 +36,11 @@ public class EndlessRunTest {
 
         set(game(), "boardHeight", 8001);
         Emulator.waitField("the first ramp stage", "spawnCount", 3);
+        assertEquals(3, getInt(game(), "spawnCount"));
         assertEquals(1, Game.speedStage);
         set(game(), "boardHeight", 24001);
         Emulator.waitField("the second ramp stage", "spawnCount", 4);
+        assertEquals(4, getInt(game(), "spawnCount"));
         assertEquals(2, Game.speedStage);
 
         set(game(), "penalty", 1);                  // a heavy kill
