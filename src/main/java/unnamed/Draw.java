@@ -189,8 +189,8 @@ public abstract class Draw extends Canvas implements Runnable
     {
         try
         {
-            if (midlet.platformRequest(url))
-                sendEvent(3);
+            midlet.platformRequest(url);
+            sendEvent(3);
         }
         catch (Exception e)
         {

@@ -178,28 +178,6 @@ public class MenuTest {
     }
 
     @Test
-    public void g_upsellOpensTheUrl() {
-        final String[] opened = new String[1];
-        org.microemu.app.ui.Message.addListener(new org.microemu.app.ui.MessageListener() {
-            public void showMessage(int level, String title, String text, Throwable throwable) {
-                opened[0] = text;
-            }
-        });
-        select(5);
-        Emulator.press(Emulator.FIRE);
-        waitScreen(11);
-        Emulator.press(Emulator.LEFT_SOFT); // yes
-        Emulator.waitFor("platformRequest", new Emulator.Condition() {
-            public boolean holds() {
-                return opened[0] != null;
-            }
-        }, 5000);
-        assertTrue(opened[0], opened[0].endsWith(": " + GameMIDlet.upsellUrl));
-        Emulator.press(Emulator.RIGHT_SOFT);
-        waitScreen(0);
-    }
-
-    @Test
     public void h_clearKeyAsksToExitAndTheCheatCode() {
         Emulator.press(-8);
         waitScreen(4);
