@@ -105,6 +105,14 @@ final class Emulator {
         }, 5000);
     }
 
+    static void waitMidletEnd() {
+        waitFor("the MIDlet to end", new Condition() {
+            public boolean holds() {
+                return org.microemu.MIDletBridge.getCurrentMIDlet() != main.GameMIDlet.instance;
+            }
+        }, 5000);
+    }
+
     static void waitFor(String what, Condition condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (!condition.holds()) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import main.GameMIDlet;
-
 public class MenuExitTest {
 
     @Test
@@ -19,11 +17,7 @@ public class MenuExitTest {
         Emulator.press(Emulator.FIRE);
         MenuTest.waitScreen(4);
         Emulator.press(Emulator.LEFT_SOFT); // yes
-        Emulator.waitFor("the MIDlet to end", new Emulator.Condition() {
-            public boolean holds() {
-                return org.microemu.MIDletBridge.getCurrentMIDlet() != GameMIDlet.instance;
-            }
-        }, 5000);
+        Emulator.waitMidletEnd();
         assertEquals(4, MenuScreen.screenId);
     }
 }

@@ -17,8 +17,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import main.GameMIDlet;
-
 /** The main menu and its screens (MenuScreen), by keys and by touch; each test starts and ends on the main menu. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {

@@ -21,11 +21,7 @@ public class MenuUpsellTest {
         Emulator.press(Emulator.FIRE);
         MenuTest.waitScreen(11);
         Emulator.press(Emulator.LEFT_SOFT); // yes
-        Emulator.waitFor("the MIDlet to end", new Emulator.Condition() {
-            public boolean holds() {
-                return org.microemu.MIDletBridge.getCurrentMIDlet() != GameMIDlet.instance;
-            }
-        }, 5000);
+        Emulator.waitMidletEnd();
         assertTrue(String.valueOf(opened[0]), opened[0] != null && opened[0].endsWith(": " + GameMIDlet.upsellUrl));
     }
 }
