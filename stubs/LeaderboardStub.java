@@ -3,7 +3,7 @@
  * A small HTTP server on 127.0.0.1 that speaks what HighScoreClient expects:
  *   GET /midn                                   -> "MIDN <player id>" (a new id each call)
  *   GET /leaderboard?ac=SubmitScore&name=&score= -> keeps the score, answers "YES" when it is in the top 10, else "NO"
- *   GET /leaderboard?ac=ScoreBoard              -> the top 10 as "#name,score#name,score#", at most 256 bytes
+ *   GET /leaderboard?ac=ScoreBoard              -> the top 10 as "#name,score#name,score#"
  * Scores are kept in memory for as long as the server runs.
  * Run: java stubs/LeaderboardStub.java [port]   (default 8099)
  */
@@ -23,7 +23,6 @@ import java.util.Map;
 public class LeaderboardStub {
 
     static final int TOP = 10;
-    static final int MAX_BOARD = 256;
     static final List<String[]> scores = new ArrayList<>();
     static int nextId = 1000;
 
@@ -62,12 +61,7 @@ public class LeaderboardStub {
         if ("ScoreBoard".equals(q.get("ac"))) {
             StringBuilder out = new StringBuilder("#");
             for (int i = 0; i < scores.size() && i < TOP; i++) {
-                String row = scores.get(i)[0] + "," + scores.get(i)[1] + "#";
-                // HighScoreClient.fetchScores reads at most 256 bytes
-                if (out.length() + row.length() > MAX_BOARD) {
-                    break;
-                }
-                out.append(row);
+                out.append(scores.get(i)[0] + "," + scores.get(i)[1] + "#");
             }
             return out.toString();
         }

@@ -114,6 +114,7 @@ public final class Config {
 
     /** Writes tables and progress to the record store. */
     public final void save() {
+        RecordStore store = null;
         try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);
@@ -125,15 +126,22 @@ public final class Config {
                 }
             }
             byte[] data = bytes.toByteArray();
-            RecordStore store = RecordStore.openRecordStore(STORE, true);
+            store = RecordStore.openRecordStore(STORE, true);
             if (store.getNumRecords() > 0) {
                 store.setRecord(1, data, 0, data.length);
             } else {
                 store.addRecord(data, 0, data.length);
             }
-            store.closeRecordStore();
         } catch (Exception e) {
             System.out.println("save: " + e);
+        } finally {
+            if (store != null) {
+                try {
+                    store.closeRecordStore();
+                } catch (Exception e) {
+                    System.out.println("save: " + e);
+                }
+            }
         }
         enabled = isReady();
     }

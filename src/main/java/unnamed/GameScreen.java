@@ -536,7 +536,7 @@ public final class GameScreen extends Draw
                     { // Pointer released
                         if (cooldownTicks > 0)
                         {
-                            return;
+                            break;
                         }
                         handlePointerRelease(pointerX, pointerY);
 
@@ -1281,14 +1281,14 @@ public final class GameScreen extends Draw
                 {
                     GameScreen2.paused = false;
                     GameScreen2.debugMode = false;
-                    sceneManager.clearFlagBit(button);
+                    sceneManager.clearFlagBit(2);
                     return;
                 }
                 else if (inRightPanel(px, py))
                 {
                     GameScreen2.paused = false;
                     GameScreen2.debugMode = false;
-                    sceneManager.clearFlagBit(button);
+                    sceneManager.clearFlagBit(5);
                     return;
                 }
             }
@@ -1311,7 +1311,7 @@ public final class GameScreen extends Draw
                      direction = 5;
                     swiping=true;
                 }
-                else if ((dx >= 10) && (-dx >= 10))
+                else if ((dx >= 10) || (-dx >= 10))
                 {
                      direction = -1;
                 }

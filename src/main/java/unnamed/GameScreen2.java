@@ -1185,7 +1185,7 @@ public final class GameScreen2 extends Screen{
             if(altSlots[fallerCount - 1].lastKey == 1) {
                 altSlots[fallerCount - 1].timer.x = Game.screenWidth - 14;
             } else {
-                altSlots[fallerCount - 1].timer.x = Game.screenWidth - this.cellBubble.width;
+                altSlots[fallerCount - 1].timer.x = this.rightWall.x;
             }
             
             if(this.centered) {
@@ -2094,6 +2094,7 @@ public final class GameScreen2 extends Screen{
 								} else {
 									actors[j].level = 1;
 								}
+								break;
 							}
 						}
 					}
@@ -3700,7 +3701,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 					}
 				}
 				if (this.actors[actIndex].items.size() > 0) {
-					for (int itemIndex = 0; itemIndex < this.actors[actIndex].items.size(); itemIndex++) {
+					for (int itemIndex = this.actors[actIndex].items.size() - 1; itemIndex >= 0; itemIndex--) {
 						EntryHolder holder = (EntryHolder) this.actors[actIndex].items.elementAt(itemIndex);
 						holder.entry.y += holder.flag + this.player.timer;
 						if (holder.entry.y > Game.screenHeight) {
@@ -3798,7 +3799,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     if(actors[i].muted)
                     {
                             //Controlla se l'animazione del nemico si è conclusa.
-                        if(actors[i].previousMode == 5 && actors[i].camera.sequence == 8 && actors[i].camera.frame == actors[i].camera.frameCount - 1 && actors[i].camera.remaining() == 0)
+                        if(actors[i].previousMode == 5 && actors[i].camera.sequence == (mode == 0 ? 9 : 8) && actors[i].camera.frame == actors[i].camera.frameCount - 1 && actors[i].camera.remaining() == 0)
                         {
                             actors[i].camera.setSequence(actors[i].previousMode);
                             actors[i].camera.setFrame(0);

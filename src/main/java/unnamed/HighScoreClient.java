@@ -193,6 +193,19 @@ public final class HighScoreClient {
         } catch (Exception e) {
             HighScoreClient.statusMessage = "Connection Error.";
             return;
+        } finally {
+            closeConnection();
+        }
+    }
+
+    private void closeConnection() {
+        try {
+            this.connection.close();
+            if (this.input != null) {
+                this.input.close();
+            }
+        } catch (IOException e) {
+            ;
         }
     }
 
@@ -229,12 +242,17 @@ public final class HighScoreClient {
             this.input = ((InputConnection) this.connection)
                     .openInputStream();
             int length = 0;
-            final byte[] buffer = new byte[256];
+            byte[] buffer = new byte[256];
 
             byte value = (byte) this.input.read();
             buffer[0] = value;
 
             while (value != -1) {
+                if (length == buffer.length) {
+                    byte[] grown = new byte[length << 1];
+                    System.arraycopy(buffer, 0, grown, 0, length);
+                    buffer = grown;
+                }
                 buffer[length] = value;
                 ++length;
                 value = (byte) this.input.read();
@@ -257,6 +275,8 @@ public final class HighScoreClient {
             HighScoreClient.statusMessage = "Connection Error.";
         } catch (Exception e) {
             HighScoreClient.statusMessage = "Connection Error.";
+        } finally {
+            closeConnection();
         }
 
         if (this.rows != null) {
@@ -276,8 +296,7 @@ public final class HighScoreClient {
                             row.indexOf(",")).trim();
                     this.entries[k].score = Integer
                             .parseInt(row.substring(
-                                    this.entries[k].name
-                                    .length() + 1,
+                                    row.indexOf(",") + 1,
                                     row.length()).trim());
                 }
 

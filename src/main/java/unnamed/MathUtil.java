@@ -98,7 +98,9 @@ public abstract class MathUtil {
 
         // With no decimal point the "-1" default becomes 0 here
         long fraction = Long.parseLong(digits);
-        fraction = fraction + 1;
+        if (i < 0) {
+            fraction = fraction + 1;
+        }
         long fValue = (whole << precision) + ((fraction << precision) / decimalScale);
         if (start == 1) {
             fValue = -fValue;

@@ -79,6 +79,8 @@ public final class TextBlock {
         }
         if ((anchor & Graphics.HCENTER) != 0) {
             x += width >> 1;
+        } else if ((anchor & Graphics.RIGHT) != 0) {
+            x += width;
         }
         anchor = (anchor & (Graphics.LEFT | Graphics.HCENTER | Graphics.RIGHT))
                 | Graphics.TOP;

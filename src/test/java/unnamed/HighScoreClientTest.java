@@ -84,7 +84,7 @@ public class HighScoreClientTest {
     }
 
     @Test
-    public void moreThan256BytesOrTenRowsIsAConnectionError() {
+    public void moreThanTenRowsIsAConnectionErrorAndALongTableIsReadWhole() {
         StringBuffer rows = new StringBuffer("#");
         for (int i = 0; i < 11; i++) {
             rows.append("A,1#");
@@ -92,8 +92,16 @@ public class HighScoreClientTest {
         answer = rows.toString();
         new HighScoreClient().fetchScores();
         assertEquals("Connection Error.", HighScoreClient.statusMessage);
-        answer = "#" + new String(new char[260]).replace('\0', 'X') + ",1#";
-        new HighScoreClient().fetchScores();
-        assertEquals("Connection Error.", HighScoreClient.statusMessage);
+        rows = new StringBuffer("#");
+        for (int i = 0; i < 10; i++) {
+            rows.append("RIDER WITH A LONG NAME " + i + "," + (100 - i) + "#");
+        }
+        answer = rows.toString();
+        HighScoreClient client = new HighScoreClient();
+        client.fetchScores();
+        assertTrue(answer.length() > 256);
+        assertEquals("YES", HighScoreClient.statusMessage);
+        assertEquals("RIDER WITH A LONG NAME 9", client.entries[9].name);
+        assertEquals(91, client.entries[9].score);
     }
 }

@@ -89,6 +89,7 @@ public class StoryPlayTest {
         GameScreen.instance.pointerReleased(200, 250);
         Emulator.sleep(150);
         assertTrue("the right half steers right", p.cursor.x > x);
+        assertEquals("the release lets the tap's flag go", 0, ((Screen) game()).lastKey);
         int distance = getInt(game(), "boardHeight");
         Emulator.sleep(500);
         assertTrue(getInt(game(), "boardHeight") > distance);
@@ -102,6 +103,40 @@ public class StoryPlayTest {
         });
         Emulator.release(Emulator.FIRE);
         assertTrue(p.selected < ammo);
+    }
+
+    @Test
+    public void aShotOnTwoEnemiesHitsOneAndTheNextShotFliesOn() {
+        play(4);
+        final GameState[] actors = (GameState[]) get(game(), "actors");
+        waitFor("two enemies on the road", new Emulator.Condition() {
+            public boolean holds() {
+                int n = 0;
+                for (int i = 0; i < actors.length; i++) {
+                    if (actors[i].paused && actors[i].level == 0 && actors[i].cursor.y > 60) {
+                        n++;
+                    }
+                }
+                return n >= 2;
+            }
+        });
+        final Vector shots = player().items;
+        final EntryHolder both = new EntryHolder();
+        both.entry.set(0, 40, Game.screenWidth, Game.screenHeight * 2);
+        both.flag = 1;
+        EntryHolder next = new EntryHolder();
+        next.entry.set(0, Game.screenHeight - 10, 1, 1);
+        next.flag = 1;
+        synchronized (shots) {
+            shots.addElement(both);
+            shots.addElement(next);
+        }
+        waitFor("the hit", new Emulator.Condition() {
+            public boolean holds() {
+                return !shots.contains(both);
+            }
+        });
+        assertTrue(shots.contains(next));
     }
 
     @Test
