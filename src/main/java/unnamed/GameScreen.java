@@ -1207,17 +1207,14 @@ public final class GameScreen extends Draw
     private void handlePointerRelease(int px, int py)
     {
         int dx, dy;
-        int button = 0;
         GameScreen.buttonHeld = false;
 
         if (hitButton(px, py, 0, 0))
         {
-            button = 27;
             sceneManager.clearFlagBit(27);
         }
         if (hitButton(px, py, GameScreen.slot1, 0))
         {
-            button = 29;
             sceneManager.clearFlagBit(29);
         }
 

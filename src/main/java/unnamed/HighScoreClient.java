@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -98,24 +99,7 @@ public final class HighScoreClient {
                 return;
             }
         } finally {
-            try {
-                if (this.input != null) {
-                    this.input.close();
-                    this.input = null;
-                }
-            } catch (IOException e) {
-                this.log = e.getMessage();
-            }
-
-            try {
-                if (this.connection != null) {
-                    this.connection.close();
-                    this.connection = null;
-                }
-            } catch (IOException e) {
-                ;
-            }
-
+            closeConnection();
         }
 
     }
@@ -200,9 +184,18 @@ public final class HighScoreClient {
 
     private void closeConnection() {
         try {
-            this.connection.close();
             if (this.input != null) {
                 this.input.close();
+                this.input = null;
+            }
+        } catch (IOException e) {
+            this.log = e.getMessage();
+        }
+
+        try {
+            if (this.connection != null) {
+                this.connection.close();
+                this.connection = null;
             }
         } catch (IOException e) {
             ;
@@ -242,25 +235,19 @@ public final class HighScoreClient {
             this.input = ((InputConnection) this.connection)
                     .openInputStream();
             int length = 0;
-            byte[] buffer = new byte[256];
+            final ByteArrayOutputStream buffer = new ByteArrayOutputStream(256);
 
             byte value = (byte) this.input.read();
-            buffer[0] = value;
 
             while (value != -1) {
-                if (length == buffer.length) {
-                    byte[] grown = new byte[length << 1];
-                    System.arraycopy(buffer, 0, grown, 0, length);
-                    buffer = grown;
-                }
-                buffer[length] = value;
+                buffer.write(value);
                 ++length;
                 value = (byte) this.input.read();
                 this.log = this.log + value;
             }
 
             this.input.close();
-            String response = new String(buffer, 0, length);
+            String response = new String(buffer.toByteArray(), 0, length);
             HighScoreClient.statusMessage = "";
 
             try {
