@@ -16,33 +16,33 @@ public final class AnimationController {
 
     private long timeoutAt = -1;
 
-    public final void attach(int slotCount, Object calib) {
+    public final void attach(int slotCount, Object target) {
         if (slots == null) {
-            Screen.listener = this;
-            Screen.currentTarget = calib;
+            Screen.sceneManager = this;
+            Screen.currentGame = target;
             slots = new Screen[5];
         }
     }
 
-    public final void setFrame(int index, Screen sprite, Options settings) {
-        if (slots != null && sprite != null && index >= 0
+    public final void setSlot(int index, Screen screen, Options settings) {
+        if (slots != null && screen != null && index >= 0
                 && index < slots.length) {
-            if (!sprite.equals(slots[index])) {
+            if (!screen.equals(slots[index])) {
                 if (slots[index] != null) {
-                    slots[index].update();
+                    slots[index].release();
                     slots[index] = null;
                 }
-                slots[index] = sprite;
+                slots[index] = screen;
                 if (settings != null) {
-                    Options s = sprite.settings;
+                    Options s = screen.settings;
                     Options v = settings;
 
-                    s.duration = v.duration;
-                    s.visible = v.visible;
-                    s.enabled = v.enabled;
-                    s.focusable = v.focusable;
-                    s.pressed = v.pressed;
-                    s.dirty = v.dirty;
+                    s.repaintInterval = v.repaintInterval;
+                    s.autoRepaint = v.autoRepaint;
+                    s.notifyOnSwitch = v.notifyOnSwitch;
+                    s.repaintOnResume = v.repaintOnResume;
+                    s.releaseOnExit = v.releaseOnExit;
+                    s.clearKeysOnShow = v.clearKeysOnShow;
                 }
             }
         }
@@ -65,7 +65,7 @@ public final class AnimationController {
     public final void setFlagBit(int bit) {
         if (slots != null && pending < 0 && current >= 0
                 && slots[current] != null) {
-            slots[current].lastKey |= 1 << bit - 16;
+            slots[current].heldKeys |= 1 << bit - 16;
             slots[current].onKeyPressed(bit);
         }
     }
@@ -73,7 +73,7 @@ public final class AnimationController {
     public final void clearFlagBit(int bit) {
         if (slots != null && pending < 0 && current >= 0
                 && slots[current] != null) {
-            slots[current].lastKey &= ~(1 << bit - 16);
+            slots[current].heldKeys &= ~(1 << bit - 16);
             slots[current].onKeyReleased(bit);
         }
     }
@@ -86,14 +86,14 @@ public final class AnimationController {
         }
     }
 
-    public final void advance() {
+    public final void resumeCurrent() {
         if (slots != null && pending < 0 && current >= 0
                 && slots[current] != null) {
             slots[current].onShow(true);
-            if (slots[current].settings.dirty) {
-                slots[current].lastKey = 0;
+            if (slots[current].settings.clearKeysOnShow) {
+                slots[current].heldKeys = 0;
             }
-            if (slots[current].settings.focusable) {
+            if (slots[current].settings.repaintOnResume) {
                 scheduleTimeout();
             }
         }
@@ -105,20 +105,20 @@ public final class AnimationController {
                 timeoutAt = -1;
 
                 if (current >= 0 && slots[current] != null) {
-                    if (slots[current].settings.enabled) {
+                    if (slots[current].settings.notifyOnSwitch) {
                         slots[current].onHide(false);
                     }
-                    if (slots[current].settings.pressed) {
-                        slots[current].update();
+                    if (slots[current].settings.releaseOnExit) {
+                        slots[current].release();
                         slots[current] = null;
                     }
                 }
                 if (pending < slots.length && slots[pending] != null) {
                     current = pending;
-                    if (slots[pending].settings.dirty) {
-                        slots[pending].lastKey = 0;
+                    if (slots[pending].settings.clearKeysOnShow) {
+                        slots[pending].heldKeys = 0;
                     }
-                    if (slots[pending].settings.enabled) {
+                    if (slots[pending].settings.notifyOnSwitch) {
                         slots[pending].onShow(false);
                     }
                     if (drawEnabled) {
@@ -132,7 +132,7 @@ public final class AnimationController {
             if (current >= 0 && timeoutAt >= 0) {
                 long now = System.currentTimeMillis();
                 if (timeoutAt - now < 0) {
-                    if (slots[current].settings.visible) {
+                    if (slots[current].settings.autoRepaint) {
                         slots[current].paint(g);
                         scheduleTimeout();
                     } else {
@@ -145,6 +145,6 @@ public final class AnimationController {
 
     private void scheduleTimeout() {
         timeoutAt = System.currentTimeMillis()
-                + slots[current].settings.duration;
+                + slots[current].settings.repaintInterval;
     }
 }

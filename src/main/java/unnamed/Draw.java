@@ -16,7 +16,7 @@ public abstract class Draw extends Canvas implements Runnable
 
     /**
      * Time of one pass of the frame loop in ms. The scenes repaint themselves
-     * every settings.duration ms (70), so the loop runs a few times faster.
+     * every settings.repaintInterval ms (70), so the loop runs a few times faster.
      */
     private static final int FRAME_DELAY = 20;
 

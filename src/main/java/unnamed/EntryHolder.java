@@ -2,7 +2,7 @@ package unnamed;
 
 public final class EntryHolder {
 
-    public Rect entry = new Rect();
+    public Rect bounds = new Rect();
 
-    public byte flag;
+    public byte speed;
 }

@@ -205,7 +205,7 @@ public final class GameScreen extends Draw
             case 2:
                 resumeState();
                 if (!introShowing && Game.stateId != 1)
-                    sceneManager.advance();
+                    sceneManager.resumeCurrent();
                 break;
             case 5:
                 if (buttons != null)
@@ -761,18 +761,18 @@ public final class GameScreen extends Draw
 
                 options = new Options();
 
-                options.visible = true;
-                options.pressed = true;
-                options.duration = 70;
+                options.autoRepaint = true;
+                options.releaseOnExit = true;
+                options.repaintInterval = 70;
             }
 
             if (Game.initStep == 9)
             {
                 // Create frames for the application
-                sceneManager.setFrame(0,  new LoadingScreen(), options);
-                sceneManager.setFrame(1,  new MenuScreen(), null);
-                sceneManager.setFrame(2,  new GameScreen2(), null);
-                sceneManager.setFrame(3,  new TransitionScreen(), null);
+                sceneManager.setSlot(0,  new LoadingScreen(), options);
+                sceneManager.setSlot(1,  new MenuScreen(), null);
+                sceneManager.setSlot(2,  new GameScreen2(), null);
+                sceneManager.setSlot(3,  new TransitionScreen(), null);
                 
                 if (sprites != null)
                     sprites = null;

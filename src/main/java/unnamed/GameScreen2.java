@@ -160,8 +160,8 @@ public final class GameScreen2 extends Screen{
 
 	public GameScreen2(){
 		board = GameScreen.instance;
-		this.settings.visible = true;
-		game = (Game)Screen.currentTarget;
+		this.settings.autoRepaint = true;
+		game = (Game)Screen.currentGame;
 	}
 	
 	public final void onShow(boolean userAction) {
@@ -948,15 +948,15 @@ public final class GameScreen2 extends Screen{
 			animations = new ReleasableHolder[animationCount];
 			for(int i = 0; i < animationCount; i++) {
 				animations[i] = new ReleasableHolder();
-				animations[i].count = 0;
-				animations[i].entry.x = (Game.screenWidth >> 1) - (columnCount >> 1);
-				animations[i].entry.y = Game.screenHeight - rowHeight - rowHeight * i;
-				animations[i].entry.width = columnCount;
-				animations[i].entry.height = rowHeight;
+				animations[i].spriteIndex = 0;
+				animations[i].bounds.x = (Game.screenWidth >> 1) - (columnCount >> 1);
+				animations[i].bounds.y = Game.screenHeight - rowHeight - rowHeight * i;
+				animations[i].bounds.width = columnCount;
+				animations[i].bounds.height = rowHeight;
 			}
 			if(mode == 1){
 				bounds = new Rect();
-				bounds.x = (animations[0].entry.x + 13);
+				bounds.x = (animations[0].bounds.x + 13);
 				bounds.y = 0;
 				bounds.width = (columnCount - 26) /4;
 				bounds.height= Game.screenHeight;
@@ -972,7 +972,7 @@ public final class GameScreen2 extends Screen{
 				rightWall.height= Game.screenHeight;
 			}else{
 				bounds = new Rect();
-				bounds.x = (animations[0].entry.x);
+				bounds.x = (animations[0].bounds.x);
 				bounds.y = 0;
 				bounds.width = (columnCount ) /4;
 				bounds.height= Game.screenHeight;
@@ -994,11 +994,11 @@ public final class GameScreen2 extends Screen{
 			animations = new ReleasableHolder[animationCount];
 			for(int i = 0; i < animationCount; i++) {
 				animations[i] = new ReleasableHolder();
-				animations[i].count = 0;
-				animations[i].entry.x = (Game.screenWidth >> 1) - (columnCount >> 1);
-				animations[i].entry.y = Game.screenHeight - rowHeight - rowHeight * i;
-				animations[i].entry.width = columnCount;
-				animations[i].entry.height = rowHeight;
+				animations[i].spriteIndex = 0;
+				animations[i].bounds.x = (Game.screenWidth >> 1) - (columnCount >> 1);
+				animations[i].bounds.y = Game.screenHeight - rowHeight - rowHeight * i;
+				animations[i].bounds.width = columnCount;
+				animations[i].bounds.height = rowHeight;
 			}
 			// Fixed-width walls at both screen edges
 			leftWall.x=0;
@@ -1041,42 +1041,42 @@ public final class GameScreen2 extends Screen{
         switch(mode) {
         case 0: {
             for(int i = start; i < fallerCount - 1; i++) {
-                fallers[i].held = fallers[i + 1].held;
-                fallers[i].pressed = fallers[i + 1].pressed;
-                fallers[i].lastKey = fallers[i + 1].lastKey;
-                fallers[i].timer.x = fallers[i + 1].timer.x;
-                fallers[i].timer.y = fallers[i + 1].timer.y;
-                fallers[i].timer.width = fallers[i + 1].timer.width;
-                fallers[i].timer.height = fallers[i + 1].timer.height;
+                fallers[i].active = fallers[i + 1].active;
+                fallers[i].visible = fallers[i + 1].visible;
+                fallers[i].type = fallers[i + 1].type;
+                fallers[i].bounds.x = fallers[i + 1].bounds.x;
+                fallers[i].bounds.y = fallers[i + 1].bounds.y;
+                fallers[i].bounds.width = fallers[i + 1].bounds.width;
+                fallers[i].bounds.height = fallers[i + 1].bounds.height;
             }
             
             int rand = randomRange(0, effectsPlayer.count - 1);
-            fallers[fallerCount - 1].lastKey = effectsPlayer.get(rand);
+            fallers[fallerCount - 1].type = effectsPlayer.get(rand);
             effectsPlayer.removeAt(rand);
-            fallers[fallerCount - 1].held = true;
-            fallers[fallerCount - 1].timer.width = tileTypes[fallers[fallerCount - 1].lastKey].width;
-            fallers[fallerCount - 1].timer.height = tileTypes[fallers[fallerCount - 1].lastKey].height;
-            if(fallers[fallerCount - 1].lastKey == 1) {
-                fallers[fallerCount - 1].timer.x = 14;
+            fallers[fallerCount - 1].active = true;
+            fallers[fallerCount - 1].bounds.width = tileTypes[fallers[fallerCount - 1].type].width;
+            fallers[fallerCount - 1].bounds.height = tileTypes[fallers[fallerCount - 1].type].height;
+            if(fallers[fallerCount - 1].type == 1) {
+                fallers[fallerCount - 1].bounds.x = 14;
             } else {
-                fallers[fallerCount - 1].timer.x = this.leftWall.x + this.leftWall.width - tileTypes[fallers[fallerCount - 1].lastKey].width;
+                fallers[fallerCount - 1].bounds.x = this.leftWall.x + this.leftWall.width - tileTypes[fallers[fallerCount - 1].type].width;
             }
             
             if(centered) {
-                int gap = (lineLength >> 1) - fallers[fallerCount - 2].timer.height >> 1;
-                fallers[fallerCount - 1].timer.y = fallers[fallerCount - 2].timer.y - gap - (lineLength >> 1) - (lineLength >> 1) + ((lineLength >> 1) - fallers[fallerCount - 1].timer.height >> 1);
+                int gap = (lineLength >> 1) - fallers[fallerCount - 2].bounds.height >> 1;
+                fallers[fallerCount - 1].bounds.y = fallers[fallerCount - 2].bounds.y - gap - (lineLength >> 1) - (lineLength >> 1) + ((lineLength >> 1) - fallers[fallerCount - 1].bounds.height >> 1);
             } else {
-                int gap = lineLength - fallers[fallerCount - 2].timer.height >> 1;
-                fallers[fallerCount - 1].timer.y = fallers[fallerCount - 2].timer.y - gap - lineLength + (lineLength - fallers[fallerCount - 1].timer.height >> 1);
+                int gap = lineLength - fallers[fallerCount - 2].bounds.height >> 1;
+                fallers[fallerCount - 1].bounds.y = fallers[fallerCount - 2].bounds.y - gap - lineLength + (lineLength - fallers[fallerCount - 1].bounds.height >> 1);
             }
             
-            if(this.bonus.held && this.bonus.lastKey == 0) {
-                if(intersects(fallers[fallerCount - 1].timer, this.bonus.timer)) {
-                    fallers[fallerCount - 1].pressed = false;
+            if(this.bonus.active && this.bonus.type == 0) {
+                if(intersects(fallers[fallerCount - 1].bounds, this.bonus.bounds)) {
+                    fallers[fallerCount - 1].visible = false;
                     return;
                 }
                 
-                fallers[fallerCount - 1].pressed = true;
+                fallers[fallerCount - 1].visible = true;
                 return;
             }
             break;
@@ -1084,76 +1084,76 @@ public final class GameScreen2 extends Screen{
         case 1:
         case 2: {
             for(int i = start; i < fallerCount - 1; i++) {
-                fallers[i].held = fallers[i + 1].held;
-                fallers[i].pressed = fallers[i + 1].pressed;
-                fallers[i].lastKey = fallers[i + 1].lastKey;
-                fallers[i].timer.x = fallers[i + 1].timer.x;
-                fallers[i].timer.y = fallers[i + 1].timer.y;
-                fallers[i].timer.width = fallers[i + 1].timer.width;
-                fallers[i].timer.height = fallers[i + 1].timer.height;
+                fallers[i].active = fallers[i + 1].active;
+                fallers[i].visible = fallers[i + 1].visible;
+                fallers[i].type = fallers[i + 1].type;
+                fallers[i].bounds.x = fallers[i + 1].bounds.x;
+                fallers[i].bounds.y = fallers[i + 1].bounds.y;
+                fallers[i].bounds.width = fallers[i + 1].bounds.width;
+                fallers[i].bounds.height = fallers[i + 1].bounds.height;
             }
             
             int rand = randomRange(0, effectsPlayer.count - 1);
-            fallers[fallerCount - 1].lastKey = effectsPlayer.get(rand);
+            fallers[fallerCount - 1].type = effectsPlayer.get(rand);
             effectsPlayer.removeAt(rand);
-            fallers[fallerCount - 1].held = true;
-            fallers[fallerCount - 1].timer.width = tileTypes[fallers[fallerCount - 1].lastKey].width;
-            fallers[fallerCount - 1].timer.height = tileTypes[fallers[fallerCount - 1].lastKey].height;
-            if(fallers[fallerCount - 1].lastKey != 0 && fallers[fallerCount - 1].lastKey != 3) {
-                fallers[fallerCount - 1].timer.x = this.frameOffsetX[0] - tileTypes[fallers[fallerCount - 1].lastKey].width;
+            fallers[fallerCount - 1].active = true;
+            fallers[fallerCount - 1].bounds.width = tileTypes[fallers[fallerCount - 1].type].width;
+            fallers[fallerCount - 1].bounds.height = tileTypes[fallers[fallerCount - 1].type].height;
+            if(fallers[fallerCount - 1].type != 0 && fallers[fallerCount - 1].type != 3) {
+                fallers[fallerCount - 1].bounds.x = this.frameOffsetX[0] - tileTypes[fallers[fallerCount - 1].type].width;
             } else {
-                fallers[fallerCount - 1].timer.x = this.frameOffsetX[0] - tileTypes[fallers[fallerCount - 1].lastKey].width - randomRange(5, 10);
+                fallers[fallerCount - 1].bounds.x = this.frameOffsetX[0] - tileTypes[fallers[fallerCount - 1].type].width - randomRange(5, 10);
             }
             
             if(centered) {
-                int gap = (lineLength >> 1) - fallers[fallerCount - 2].timer.height >> 1;
-                fallers[fallerCount - 1].timer.y = fallers[fallerCount - 2].timer.y - gap - (lineLength >> 1) - (lineLength >> 1) + ((lineLength >> 1) - fallers[fallerCount - 1].timer.height >> 1);
+                int gap = (lineLength >> 1) - fallers[fallerCount - 2].bounds.height >> 1;
+                fallers[fallerCount - 1].bounds.y = fallers[fallerCount - 2].bounds.y - gap - (lineLength >> 1) - (lineLength >> 1) + ((lineLength >> 1) - fallers[fallerCount - 1].bounds.height >> 1);
             } else {
-                int gap = lineLength - fallers[fallerCount - 2].timer.height >> 1;
-                fallers[fallerCount - 1].timer.y = fallers[fallerCount - 2].timer.y - gap - lineLength + (lineLength - fallers[fallerCount - 1].timer.height >> 1);
+                int gap = lineLength - fallers[fallerCount - 2].bounds.height >> 1;
+                fallers[fallerCount - 1].bounds.y = fallers[fallerCount - 2].bounds.y - gap - lineLength + (lineLength - fallers[fallerCount - 1].bounds.height >> 1);
             }
             
-            if(this.bonus.held && this.bonus.lastKey == 1) {
+            if(this.bonus.active && this.bonus.type == 1) {
                 // The bonus mirrored vertically within the board
-                this.cellBubble.x = this.bonus.timer.x;
-                this.cellBubble.y = this.boardHeight - this.bonus.timer.y;
-                this.cellBubble.width = this.bonus.timer.width;
-                this.cellBubble.height = this.bonus.timer.height;
-                if(intersects(fallers[fallerCount - 1].timer, this.cellBubble)) {
-                    fallers[fallerCount - 1].pressed = false;
+                this.cellBubble.x = this.bonus.bounds.x;
+                this.cellBubble.y = this.boardHeight - this.bonus.bounds.y;
+                this.cellBubble.width = this.bonus.bounds.width;
+                this.cellBubble.height = this.bonus.bounds.height;
+                if(intersects(fallers[fallerCount - 1].bounds, this.cellBubble)) {
+                    fallers[fallerCount - 1].visible = false;
                     return;
                 }
                 
-                fallers[fallerCount - 1].pressed = true;
+                fallers[fallerCount - 1].visible = true;
                 return;
             }
             break;
         }
         case 3: {
             for(int i = start; i < fallerCount - 1; i++) {
-                fallers[i].held = fallers[i + 1].held;
-                fallers[i].pressed = fallers[i + 1].pressed;
-                fallers[i].lastKey = fallers[i + 1].lastKey;
-                fallers[i].timer.x = fallers[i + 1].timer.x;
-                fallers[i].timer.y = fallers[i + 1].timer.y;
-                fallers[i].timer.width = fallers[i + 1].timer.width;
-                fallers[i].timer.height = fallers[i + 1].timer.height;
+                fallers[i].active = fallers[i + 1].active;
+                fallers[i].visible = fallers[i + 1].visible;
+                fallers[i].type = fallers[i + 1].type;
+                fallers[i].bounds.x = fallers[i + 1].bounds.x;
+                fallers[i].bounds.y = fallers[i + 1].bounds.y;
+                fallers[i].bounds.width = fallers[i + 1].bounds.width;
+                fallers[i].bounds.height = fallers[i + 1].bounds.height;
             }
             
             byte rand1 = (byte) randomRange(0, 1);
-            fallers[fallerCount - 1].lastKey = rand1;
-            fallers[fallerCount - 1].held = true;
-            fallers[fallerCount - 1].timer.width = altSprites[fallers[fallerCount - 1].lastKey + 2].width;
-            fallers[fallerCount - 1].timer.height = altSprites[fallers[fallerCount - 1].lastKey + 2].height;
+            fallers[fallerCount - 1].type = rand1;
+            fallers[fallerCount - 1].active = true;
+            fallers[fallerCount - 1].bounds.width = altSprites[fallers[fallerCount - 1].type + 2].width;
+            fallers[fallerCount - 1].bounds.height = altSprites[fallers[fallerCount - 1].type + 2].height;
             phase++;
             if(phase % 2 == 0) {
-                fallers[fallerCount - 1].timer.x = randomRange(10, Game.screenWidth >> 1);
+                fallers[fallerCount - 1].bounds.x = randomRange(10, Game.screenWidth >> 1);
             } else {
-                fallers[fallerCount - 1].timer.x = randomRange((Game.screenWidth >> 1) + 10, Game.screenWidth - fallers[fallerCount - 1].timer.width);
+                fallers[fallerCount - 1].bounds.x = randomRange((Game.screenWidth >> 1) + 10, Game.screenWidth - fallers[fallerCount - 1].bounds.width);
             }
             
-            int gap = (lineLength >> 1) - fallers[fallerCount - 2].timer.height >> 1;
-            fallers[fallerCount - 1].timer.y = fallers[fallerCount - 2].timer.y - gap - (lineLength >> 1) - (lineLength >> 1) + ((lineLength >> 1) - fallers[fallerCount - 1].timer.height >> 1);
+            int gap = (lineLength >> 1) - fallers[fallerCount - 2].bounds.height >> 1;
+            fallers[fallerCount - 1].bounds.y = fallers[fallerCount - 2].bounds.y - gap - (lineLength >> 1) - (lineLength >> 1) + ((lineLength >> 1) - fallers[fallerCount - 1].bounds.height >> 1);
             break;
         }
         default:
@@ -1167,89 +1167,89 @@ public final class GameScreen2 extends Screen{
         switch(mode) {
         case 0: {
             for(int i = start; i < fallerCount - 1; i++) {
-                altSlots[i].held = altSlots[i + 1].held;
-                altSlots[i].pressed = altSlots[i + 1].pressed;
-                altSlots[i].lastKey = altSlots[i + 1].lastKey;
-                altSlots[i].timer.x = altSlots[i + 1].timer.x;
-                altSlots[i].timer.y = altSlots[i + 1].timer.y;
-                altSlots[i].timer.width = altSlots[i + 1].timer.width;
-                altSlots[i].timer.height = altSlots[i + 1].timer.height;
+                altSlots[i].active = altSlots[i + 1].active;
+                altSlots[i].visible = altSlots[i + 1].visible;
+                altSlots[i].type = altSlots[i + 1].type;
+                altSlots[i].bounds.x = altSlots[i + 1].bounds.x;
+                altSlots[i].bounds.y = altSlots[i + 1].bounds.y;
+                altSlots[i].bounds.width = altSlots[i + 1].bounds.width;
+                altSlots[i].bounds.height = altSlots[i + 1].bounds.height;
             }
             
             int rand = randomRange(0, this.altSlotPool.count - 1);
-            altSlots[fallerCount - 1].lastKey = this.altSlotPool.values[rand];
+            altSlots[fallerCount - 1].type = this.altSlotPool.values[rand];
             this.altSlotPool.removeAt(rand);
-            altSlots[fallerCount - 1].held = true;
-            altSlots[fallerCount - 1].timer.width = tileTypes[altSlots[fallerCount - 1].lastKey].width;
-            altSlots[fallerCount - 1].timer.height = tileTypes[altSlots[fallerCount - 1].lastKey].height;
-            if(altSlots[fallerCount - 1].lastKey == 1) {
-                altSlots[fallerCount - 1].timer.x = Game.screenWidth - 14;
+            altSlots[fallerCount - 1].active = true;
+            altSlots[fallerCount - 1].bounds.width = tileTypes[altSlots[fallerCount - 1].type].width;
+            altSlots[fallerCount - 1].bounds.height = tileTypes[altSlots[fallerCount - 1].type].height;
+            if(altSlots[fallerCount - 1].type == 1) {
+                altSlots[fallerCount - 1].bounds.x = Game.screenWidth - 14;
             } else {
-                altSlots[fallerCount - 1].timer.x = this.rightWall.x;
+                altSlots[fallerCount - 1].bounds.x = this.rightWall.x;
             }
             
             if(this.centered) {
-                int gap = (lineLength >> 1) - altSlots[fallerCount - 2].timer.height >> 1;
-                altSlots[fallerCount - 1].timer.y = altSlots[fallerCount - 2].timer.y - gap - lineLength + ((lineLength >> 1) - altSlots[fallerCount - 1].timer.height >> 1);
+                int gap = (lineLength >> 1) - altSlots[fallerCount - 2].bounds.height >> 1;
+                altSlots[fallerCount - 1].bounds.y = altSlots[fallerCount - 2].bounds.y - gap - lineLength + ((lineLength >> 1) - altSlots[fallerCount - 1].bounds.height >> 1);
             } else {
-                int gap = lineLength - altSlots[fallerCount - 2].timer.height >> 1;
-                altSlots[fallerCount - 1].timer.y = altSlots[fallerCount - 2].timer.y - gap - lineLength + (lineLength - altSlots[fallerCount - 1].timer.height >> 1);
+                int gap = lineLength - altSlots[fallerCount - 2].bounds.height >> 1;
+                altSlots[fallerCount - 1].bounds.y = altSlots[fallerCount - 2].bounds.y - gap - lineLength + (lineLength - altSlots[fallerCount - 1].bounds.height >> 1);
             }
             
-            if(this.bonus.held && this.bonus.lastKey == 1) {
-                if(intersects(altSlots[fallerCount - 1].timer, this.bonus.timer)) {
-                    altSlots[fallerCount - 1].pressed = false;
+            if(this.bonus.active && this.bonus.type == 1) {
+                if(intersects(altSlots[fallerCount - 1].bounds, this.bonus.bounds)) {
+                    altSlots[fallerCount - 1].visible = false;
                     return;
                 }
                 
-                altSlots[fallerCount - 1].pressed = true;
+                altSlots[fallerCount - 1].visible = true;
             }
             break;
         }
         case 1:
         case 2: {
             for(int i = start; i < fallerCount - 1; i++) {
-                altSlots[i].held = altSlots[i + 1].held;
-                altSlots[i].pressed = altSlots[i + 1].pressed;
-                altSlots[i].lastKey = altSlots[i + 1].lastKey;
-                altSlots[i].timer.x = altSlots[i + 1].timer.x;
-                altSlots[i].timer.y = altSlots[i + 1].timer.y;
-                altSlots[i].timer.width = altSlots[i + 1].timer.width;
-                altSlots[i].timer.height = altSlots[i + 1].timer.height;
+                altSlots[i].active = altSlots[i + 1].active;
+                altSlots[i].visible = altSlots[i + 1].visible;
+                altSlots[i].type = altSlots[i + 1].type;
+                altSlots[i].bounds.x = altSlots[i + 1].bounds.x;
+                altSlots[i].bounds.y = altSlots[i + 1].bounds.y;
+                altSlots[i].bounds.width = altSlots[i + 1].bounds.width;
+                altSlots[i].bounds.height = altSlots[i + 1].bounds.height;
             }
             
             int rand = randomRange(0, this.altSlotPool.count - 1);
-            altSlots[fallerCount - 1].lastKey = this.altSlotPool.values[rand];
+            altSlots[fallerCount - 1].type = this.altSlotPool.values[rand];
             this.altSlotPool.removeAt(rand);
-            altSlots[fallerCount - 1].held = true;
-            altSlots[fallerCount - 1].timer.width = tileTypes[altSlots[fallerCount - 1].lastKey].width;
-            altSlots[fallerCount - 1].timer.height = tileTypes[altSlots[fallerCount - 1].lastKey].height;
-            if(altSlots[fallerCount - 1].lastKey != 0 && altSlots[fallerCount - 1].lastKey != 3) {
-                altSlots[fallerCount - 1].timer.x = Game.screenWidth - this.frameOffsetX[0];
+            altSlots[fallerCount - 1].active = true;
+            altSlots[fallerCount - 1].bounds.width = tileTypes[altSlots[fallerCount - 1].type].width;
+            altSlots[fallerCount - 1].bounds.height = tileTypes[altSlots[fallerCount - 1].type].height;
+            if(altSlots[fallerCount - 1].type != 0 && altSlots[fallerCount - 1].type != 3) {
+                altSlots[fallerCount - 1].bounds.x = Game.screenWidth - this.frameOffsetX[0];
             } else {
-                altSlots[fallerCount - 1].timer.x = Game.screenWidth - this.frameOffsetX[0] + randomRange(5, 10);
+                altSlots[fallerCount - 1].bounds.x = Game.screenWidth - this.frameOffsetX[0] + randomRange(5, 10);
             }
             
             if(centered) {
-                int gap = (lineLength >> 1) - altSlots[fallerCount - 2].timer.height >> 1;
-                altSlots[fallerCount - 1].timer.y = altSlots[fallerCount - 2].timer.y - gap - lineLength + ((lineLength >> 1) - altSlots[fallerCount - 1].timer.height >> 1);
+                int gap = (lineLength >> 1) - altSlots[fallerCount - 2].bounds.height >> 1;
+                altSlots[fallerCount - 1].bounds.y = altSlots[fallerCount - 2].bounds.y - gap - lineLength + ((lineLength >> 1) - altSlots[fallerCount - 1].bounds.height >> 1);
             } else {
-                int gap = lineLength - altSlots[fallerCount - 2].timer.height >> 1;
-                altSlots[fallerCount - 1].timer.y = altSlots[fallerCount - 2].timer.y - gap - lineLength + (lineLength - altSlots[fallerCount - 1].timer.height >> 1);
+                int gap = lineLength - altSlots[fallerCount - 2].bounds.height >> 1;
+                altSlots[fallerCount - 1].bounds.y = altSlots[fallerCount - 2].bounds.y - gap - lineLength + (lineLength - altSlots[fallerCount - 1].bounds.height >> 1);
             }
             
-            if(this.bonus.held && this.bonus.lastKey == 0) {
+            if(this.bonus.active && this.bonus.type == 0) {
                 // The bonus mirrored vertically within the board
-                this.cellBubble.x = this.bonus.timer.x;
-                this.cellBubble.y = this.boardHeight - this.bonus.timer.y;
-                this.cellBubble.width = this.bonus.timer.width;
-                this.cellBubble.height = this.bonus.timer.height;
-                if(intersects(altSlots[fallerCount - 1].timer, this.cellBubble)) {
-                    altSlots[fallerCount - 1].pressed = false;
+                this.cellBubble.x = this.bonus.bounds.x;
+                this.cellBubble.y = this.boardHeight - this.bonus.bounds.y;
+                this.cellBubble.width = this.bonus.bounds.width;
+                this.cellBubble.height = this.bonus.bounds.height;
+                if(intersects(altSlots[fallerCount - 1].bounds, this.cellBubble)) {
+                    altSlots[fallerCount - 1].visible = false;
                     return;
                 }
                 
-                altSlots[fallerCount - 1].pressed = true;
+                altSlots[fallerCount - 1].visible = true;
                 return;
             }
             break;
@@ -1272,26 +1272,26 @@ public final class GameScreen2 extends Screen{
             
             for(int i = 0; i < cellCount; i++) {
                 cells[i] = new Cell();
-                cells[i].left.count = 1;
-                cells[i].left.entry.x = 0;
+                cells[i].left.spriteIndex = 1;
+                cells[i].left.bounds.x = 0;
                 if(i == 0) {
-                    cells[i].left.entry.y = Game.screenHeight - altSprites[1].height;
+                    cells[i].left.bounds.y = Game.screenHeight - altSprites[1].height;
                 } else {
-                    cells[i].left.entry.y = cells[i - 1].left.entry.y - altSprites[1].height;
+                    cells[i].left.bounds.y = cells[i - 1].left.bounds.y - altSprites[1].height;
                 }
                 
-                cells[i].left.entry.width = altSprites[1].width;
-                cells[i].left.entry.height = altSprites[1].height;
-                cells[i].right.count = 1;
-                cells[i].right.entry.x = Game.screenWidth - altSprites[1].width;
+                cells[i].left.bounds.width = altSprites[1].width;
+                cells[i].left.bounds.height = altSprites[1].height;
+                cells[i].right.spriteIndex = 1;
+                cells[i].right.bounds.x = Game.screenWidth - altSprites[1].width;
                 if(i == 0) {
-                    cells[i].right.entry.y = Game.screenHeight - altSprites[1].height;
+                    cells[i].right.bounds.y = Game.screenHeight - altSprites[1].height;
                 } else {
-                    cells[i].right.entry.y = cells[i - 1].right.entry.y - altSprites[1].height;
+                    cells[i].right.bounds.y = cells[i - 1].right.bounds.y - altSprites[1].height;
                 }
                 
-                cells[i].right.entry.width = altSprites[1].width;
-                cells[i].right.entry.height = altSprites[1].height;
+                cells[i].right.bounds.width = altSprites[1].width;
+                cells[i].right.bounds.height = altSprites[1].height;
             }
         } else {
             timerBase = rowHeight;
@@ -1315,14 +1315,14 @@ public final class GameScreen2 extends Screen{
                 
                 int rand1 = randomRange(0, rand);
                 if(i > 0) {
-                    while(rand1 == cells[i - 1].left.count) {
+                    while(rand1 == cells[i - 1].left.spriteIndex) {
                         rand1 = randomRange(0, rand);
                     }
                 }
                 
                 int rand2 = randomRange(0, rand);
                 if(i > 0) {
-                    while(rand2 == cells[i - 1].right.count) {
+                    while(rand2 == cells[i - 1].right.spriteIndex) {
                         rand2 = randomRange(0, rand);
                     }
                 }
@@ -1331,26 +1331,26 @@ public final class GameScreen2 extends Screen{
                     rand2 = randomRange(0, rand);
                 }
                 
-                cells[i].left.count = rand1;
-                cells[i].left.entry.x = 0;
+                cells[i].left.spriteIndex = rand1;
+                cells[i].left.bounds.x = 0;
                 if(i == 0) {
-                    cells[i].left.entry.y = Game.screenHeight - colors[rand1];
+                    cells[i].left.bounds.y = Game.screenHeight - colors[rand1];
                 } else {
-                    cells[i].left.entry.y = cells[i - 1].left.entry.y - colors[rand1];
+                    cells[i].left.bounds.y = cells[i - 1].left.bounds.y - colors[rand1];
                 }
                 
-                cells[i].left.entry.width = frameOffsetX[rand1];
-                cells[i].left.entry.height = colors[rand1];
-                cells[i].right.count = rand2;
-                cells[i].right.entry.x = Game.screenWidth - frameOffsetX[rand2];
+                cells[i].left.bounds.width = frameOffsetX[rand1];
+                cells[i].left.bounds.height = colors[rand1];
+                cells[i].right.spriteIndex = rand2;
+                cells[i].right.bounds.x = Game.screenWidth - frameOffsetX[rand2];
                 if(i == 0) {
-                    cells[i].right.entry.y = Game.screenHeight - colors[rand2];
+                    cells[i].right.bounds.y = Game.screenHeight - colors[rand2];
                 } else {
-                    cells[i].right.entry.y = cells[i - 1].right.entry.y - colors[rand2];
+                    cells[i].right.bounds.y = cells[i - 1].right.bounds.y - colors[rand2];
                 }
                 
-                cells[i].right.entry.width = frameOffsetX[rand2];
-                cells[i].right.entry.height = colors[rand2];
+                cells[i].right.bounds.width = frameOffsetX[rand2];
+                cells[i].right.bounds.height = colors[rand2];
             }
         }
         
@@ -1377,40 +1377,40 @@ public final class GameScreen2 extends Screen{
             for(int index = 0; index < fallerCount; index++) {
                 fallers[index] = new KeyState();
                 int rand = randomRange(0, effectsPlayer.count - 1);
-                fallers[index].lastKey = effectsPlayer.get(rand);
+                fallers[index].type = effectsPlayer.get(rand);
                 effectsPlayer.removeAt(rand);
-                fallers[index].held = true;
-                fallers[index].pressed = true;
-                fallers[index].timer.width = tileTypes[fallers[index].lastKey].width;
-                fallers[index].timer.height = tileTypes[fallers[index].lastKey].height;
-                fallers[index].timer.x = frameOffsetX[0] - tileTypes[fallers[index].lastKey].width;
+                fallers[index].active = true;
+                fallers[index].visible = true;
+                fallers[index].bounds.width = tileTypes[fallers[index].type].width;
+                fallers[index].bounds.height = tileTypes[fallers[index].type].height;
+                fallers[index].bounds.x = frameOffsetX[0] - tileTypes[fallers[index].type].width;
                 if(centered) {
-                    fallers[index].timer.y = lineLength - (index + 1) * lineLength + (lineLength >> 1) + ((lineLength >> 1) - fallers[index].timer.height >> 1);
+                    fallers[index].bounds.y = lineLength - (index + 1) * lineLength + (lineLength >> 1) + ((lineLength >> 1) - fallers[index].bounds.height >> 1);
                 } else {
-                    fallers[index].timer.y = Game.screenHeight - (index + 1) * lineLength + (lineLength - fallers[index].timer.height >> 1);
+                    fallers[index].bounds.y = Game.screenHeight - (index + 1) * lineLength + (lineLength - fallers[index].bounds.height >> 1);
                 }
             
                 altSlots[index] = new KeyState();
                 rand = randomRange(0, altSlotPool.count - 1);
                 byte altType = altSlotPool.get(rand);
                 if(altSlotPool.count > 1) {
-                    while(altType == fallers[index].lastKey) {
+                    while(altType == fallers[index].type) {
                         rand = randomRange(0, altSlotPool.count - 1);
                         altType = altSlotPool.get(rand);
                     }
                 }
             
-                altSlots[index].lastKey = altType;
+                altSlots[index].type = altType;
                 altSlotPool.removeAt(rand);
-                altSlots[index].held = true;
-                altSlots[index].pressed = true;
-                altSlots[index].timer.width = tileTypes[altSlots[index].lastKey].width;
-                altSlots[index].timer.height = tileTypes[altSlots[index].lastKey].height;
-                altSlots[index].timer.x = Game.screenWidth - frameOffsetX[0];
+                altSlots[index].active = true;
+                altSlots[index].visible = true;
+                altSlots[index].bounds.width = tileTypes[altSlots[index].type].width;
+                altSlots[index].bounds.height = tileTypes[altSlots[index].type].height;
+                altSlots[index].bounds.x = Game.screenWidth - frameOffsetX[0];
                 if(centered) {
-                    altSlots[index].timer.y = lineLength - (index + 1) * lineLength + ((lineLength >> 1) - altSlots[index].timer.height >> 1);
+                    altSlots[index].bounds.y = lineLength - (index + 1) * lineLength + ((lineLength >> 1) - altSlots[index].bounds.height >> 1);
                 } else {
-                    altSlots[index].timer.y = Game.screenHeight - (index + 1) * lineLength + (lineLength - altSlots[index].timer.height >> 1);
+                    altSlots[index].bounds.y = Game.screenHeight - (index + 1) * lineLength + (lineLength - altSlots[index].bounds.height >> 1);
                 }
             }
             return;
@@ -1443,50 +1443,50 @@ public final class GameScreen2 extends Screen{
             for(int index = 0; index < fallerCount; index++) {
                 fallers[index] = new KeyState();
                 int rand = randomRange(0, effectsPlayer.count - 1);
-                fallers[index].lastKey = effectsPlayer.get(rand);
+                fallers[index].type = effectsPlayer.get(rand);
                 effectsPlayer.removeAt(rand);
-                fallers[index].held = true;
-                fallers[index].pressed = true;
-                fallers[index].timer.width = tileTypes[fallers[index].lastKey].width;
-                fallers[index].timer.height = tileTypes[fallers[index].lastKey].height;
-                if(fallers[index].lastKey != 0 && fallers[index].lastKey != 3) {
-                    fallers[index].timer.x = frameOffsetX[0] - tileTypes[fallers[index].lastKey].width;
+                fallers[index].active = true;
+                fallers[index].visible = true;
+                fallers[index].bounds.width = tileTypes[fallers[index].type].width;
+                fallers[index].bounds.height = tileTypes[fallers[index].type].height;
+                if(fallers[index].type != 0 && fallers[index].type != 3) {
+                    fallers[index].bounds.x = frameOffsetX[0] - tileTypes[fallers[index].type].width;
                 } else {
-                    fallers[index].timer.x = frameOffsetX[0] - tileTypes[fallers[index].lastKey].width - randomRange(5, 10);
+                    fallers[index].bounds.x = frameOffsetX[0] - tileTypes[fallers[index].type].width - randomRange(5, 10);
                 }
                 
                 if(centered) {
-                    fallers[index].timer.y = lineLength - (index + 1) * lineLength + (lineLength >> 1) + ((lineLength >> 1) - fallers[index].timer.height >> 1);
+                    fallers[index].bounds.y = lineLength - (index + 1) * lineLength + (lineLength >> 1) + ((lineLength >> 1) - fallers[index].bounds.height >> 1);
                 } else {
-                    fallers[index].timer.y = Game.screenHeight - (index + 1) * lineLength + (lineLength - fallers[index].timer.height >> 1);
+                    fallers[index].bounds.y = Game.screenHeight - (index + 1) * lineLength + (lineLength - fallers[index].bounds.height >> 1);
                 }
             
                 altSlots[index] = new KeyState();
                 rand = randomRange(0, altSlotPool.count - 1);
                 byte altType = altSlotPool.get(rand);
                 if(altSlotPool.count > 1) {
-                    while(altType == fallers[index].lastKey) {
+                    while(altType == fallers[index].type) {
                         rand = randomRange(0, altSlotPool.count - 1);
                         altType = altSlotPool.get(rand);
                     }
                 }
                 
-                altSlots[index].lastKey = altType;
+                altSlots[index].type = altType;
                 altSlotPool.removeAt(rand);
-                altSlots[index].held = true;
-                altSlots[index].pressed = true;
-                altSlots[index].timer.width = tileTypes[altSlots[index].lastKey].width;
-                altSlots[index].timer.height = tileTypes[altSlots[index].lastKey].height;
-                if(altSlots[index].lastKey != 0 && altSlots[index].lastKey != 3) {
-                    altSlots[index].timer.x = Game.screenWidth - frameOffsetX[0];
+                altSlots[index].active = true;
+                altSlots[index].visible = true;
+                altSlots[index].bounds.width = tileTypes[altSlots[index].type].width;
+                altSlots[index].bounds.height = tileTypes[altSlots[index].type].height;
+                if(altSlots[index].type != 0 && altSlots[index].type != 3) {
+                    altSlots[index].bounds.x = Game.screenWidth - frameOffsetX[0];
                 } else {
-                    altSlots[index].timer.x = Game.screenWidth - frameOffsetX[0] + randomRange(5, 10);
+                    altSlots[index].bounds.x = Game.screenWidth - frameOffsetX[0] + randomRange(5, 10);
                 }
             
                 if(centered) {
-                    altSlots[index].timer.y = lineLength - (index + 1) * lineLength + ((lineLength >> 1) - altSlots[index].timer.height >> 1);
+                    altSlots[index].bounds.y = lineLength - (index + 1) * lineLength + ((lineLength >> 1) - altSlots[index].bounds.height >> 1);
                 } else {
-                    altSlots[index].timer.y = Game.screenHeight - (index + 1) * lineLength + (lineLength - altSlots[index].timer.height >> 1);
+                    altSlots[index].bounds.y = Game.screenHeight - (index + 1) * lineLength + (lineLength - altSlots[index].bounds.height >> 1);
                 }
             }
             return;
@@ -1504,18 +1504,18 @@ public final class GameScreen2 extends Screen{
             for(int index = 0; index < fallerCount; index++) {
                 fallers[index] = new KeyState();
                 byte type = (byte) randomRange(0, 1);
-                fallers[index].lastKey = type;
-                fallers[index].held = true;
-                fallers[index].pressed = true;
-                fallers[index].timer.width = altSprites[fallers[index].lastKey + 2].width;
-                fallers[index].timer.height = altSprites[fallers[index].lastKey + 2].height;
+                fallers[index].type = type;
+                fallers[index].active = true;
+                fallers[index].visible = true;
+                fallers[index].bounds.width = altSprites[fallers[index].type + 2].width;
+                fallers[index].bounds.height = altSprites[fallers[index].type + 2].height;
                 if(index % 2 == 0) {
-                    fallers[index].timer.x = randomRange(10, Game.screenWidth >> 1);
+                    fallers[index].bounds.x = randomRange(10, Game.screenWidth >> 1);
                 } else {
-                    fallers[index].timer.x = randomRange((Game.screenWidth >> 1) + 10, Game.screenWidth - fallers[index].timer.width);
+                    fallers[index].bounds.x = randomRange((Game.screenWidth >> 1) + 10, Game.screenWidth - fallers[index].bounds.width);
                 }
             
-                fallers[index].timer.y = lineLength - (index + 1) * lineLength + (lineLength >> 1) + ((lineLength >> 1) - fallers[index].timer.height >> 1);
+                fallers[index].bounds.y = lineLength - (index + 1) * lineLength + (lineLength >> 1) + ((lineLength >> 1) - fallers[index].bounds.height >> 1);
             }
             break;
         default:
@@ -1556,21 +1556,21 @@ public final class GameScreen2 extends Screen{
             for(int i = 0; i < this.actors.length; i++) {
                 GameState obj = this.actors[i];
                 
-                if(obj.cursor != null) {
-                    obj.cursor = null;
+                if(obj.bounds != null) {
+                    obj.bounds = null;
                 }
                 
-                if(obj.viewport != null) {
-                    obj.viewport = null;
+                if(obj.explosion != null) {
+                    obj.explosion = null;
                 }
                 
-                if(obj.camera != null) {
-                    obj.camera = null;
+                if(obj.overlay != null) {
+                    obj.overlay = null;
                 }
                 
-                if(obj.items != null) {
-                    obj.items.removeAllElements();
-                    obj.items = null;
+                if(obj.shots != null) {
+                    obj.shots.removeAllElements();
+                    obj.shots = null;
                 }
                 
                 this.actors[i] = null;
@@ -1687,33 +1687,33 @@ public final class GameScreen2 extends Screen{
         this.dirty = false;
         this.frameTicks = 0;
         this.player = new GameState();
-        this.player.previousMode = this.bgMode;
+        this.player.type = this.bgMode;
         this.player.direction = 4;
-        this.player.level = 0;
-        this.player.cursor.x = (Game.screenWidth >> 1) - (this.bubbleFrames[0].width >> 1);
-        this.player.cursor.y = Game.screenHeight - this.bubbleFrames[0].height;
-        this.player.cursor.width = this.bubbleFrames[0].width;
-        this.player.cursor.height = this.bubbleFrames[0].height;
-        this.player.frameCount = 3;
-        this.player.timer = 2;
-        this.player.paused = true;
-        this.player.viewport.animation = this.background;
-        this.player.dirty = true;
-        this.player.lastKey = 5;
-        this.player.stage = 5;
-        this.player.selected = 12;
-        this.player.items = new Vector(5, 5);
-        if(this.player.previousMode == 1 || this.player.previousMode == 2 || this.player.previousMode == 0) {
-            if(this.player.camera.animation == null) {
-                this.player.camera.animation = headerSprite;
+        this.player.state = 0;
+        this.player.bounds.x = (Game.screenWidth >> 1) - (this.bubbleFrames[0].width >> 1);
+        this.player.bounds.y = Game.screenHeight - this.bubbleFrames[0].height;
+        this.player.bounds.width = this.bubbleFrames[0].width;
+        this.player.bounds.height = this.bubbleFrames[0].height;
+        this.player.sideSpeed = 3;
+        this.player.speed = 2;
+        this.player.active = true;
+        this.player.explosion.animation = this.background;
+        this.player.armed = true;
+        this.player.hitPoints = 5;
+        this.player.shield = 5;
+        this.player.ammo = 12;
+        this.player.shots = new Vector(5, 5);
+        if(this.player.type == 1 || this.player.type == 2 || this.player.type == 0) {
+            if(this.player.overlay.animation == null) {
+                this.player.overlay.animation = headerSprite;
             }
-            this.player.camera.setSequence(0);
-            this.player.camera.setFrame(0);
-            this.player.camera.x = (short)this.player.cursor.x;
-            this.player.camera.y = (short)this.player.cursor.y;
+            this.player.overlay.setSequence(0);
+            this.player.overlay.setFrame(0);
+            this.player.overlay.x = (short)this.player.bounds.x;
+            this.player.overlay.y = (short)this.player.bounds.y;
         }
         
-        this.dropDelay2 = 62 / this.player.lastKey;
+        this.dropDelay2 = 62 / this.player.hitPoints;
         this.dropLimit = 10;
         this.bubbleQueue = new BubbleQueue(4);
         
@@ -1864,114 +1864,114 @@ public final class GameScreen2 extends Screen{
 		dirty = false;
 		frameTicks = 0;
 		player = new GameState();
-		player.previousMode = bgMode;
+		player.type = bgMode;
 		player.direction = 4;
-		player.level = 0;
-		player.cursor.x = (Game.screenWidth >> 1) - (bubbleFrames[0].width >> 1);
-		player.cursor.y = Game.screenHeight - bubbleFrames[0].height;
-		player.cursor.width = bubbleFrames[0].width;
-		player.cursor.height = bubbleFrames[0].height;
-		player.frameCount = 3;
-		player.timer = 2;
-		player.paused = true;
-		player.viewport.animation = background;
+		player.state = 0;
+		player.bounds.x = (Game.screenWidth >> 1) - (bubbleFrames[0].width >> 1);
+		player.bounds.y = Game.screenHeight - bubbleFrames[0].height;
+		player.bounds.width = bubbleFrames[0].width;
+		player.bounds.height = bubbleFrames[0].height;
+		player.sideSpeed = 3;
+		player.speed = 2;
+		player.active = true;
+		player.explosion.animation = background;
 
 		switch (Game.levelType) {
 
 		case 0:
-			player.dirty = false;
+			player.armed = false;
 			dropDelay = 7;
-			player.lastKey = 10;
+			player.hitPoints = 10;
 			break;
 
 		case 1:
-			player.dirty = false;
+			player.armed = false;
 			dropDelay = 9;
-			player.lastKey = 4;
-			player.stage = 5;
+			player.hitPoints = 4;
+			player.shield = 5;
 			break;
 
 		case 2:
-			player.dirty = true;
+			player.armed = true;
 			dropDelay = 7;
-			player.lastKey = 10;
-			player.stage = 0;
-			player.selected = 10;
+			player.hitPoints = 10;
+			player.shield = 0;
+			player.ammo = 10;
 			break;
 
 		case 3:
-			player.dirty = true;
+			player.armed = true;
 			dropDelay = 9;
-			player.lastKey = 10;
-			player.stage = 5;
-			player.selected = 12;
+			player.hitPoints = 10;
+			player.shield = 5;
+			player.ammo = 12;
 			break;
 
 		case 4:
-			player.stage = 0;
-			player.selected = 6;
-			player.dirty = true;
+			player.shield = 0;
+			player.ammo = 6;
+			player.armed = true;
 			dropDelay = 7;
-			player.lastKey = 10;
+			player.hitPoints = 10;
 			break;
 
 		case 5:
 		case 6:
 		case 8:
-			player.stage = 0;
-			player.selected = 6;
-			player.dirty = true;
+			player.shield = 0;
+			player.ammo = 6;
+			player.armed = true;
 			dropDelay = 5;
-			player.lastKey = 6;
+			player.hitPoints = 6;
 			break;
 
 		case 7:
-			player.stage = 3;
-			player.selected = 6;
-			player.dirty = true;
+			player.shield = 3;
+			player.ammo = 6;
+			player.armed = true;
 			dropDelay = 5;
-			player.lastKey = 10;
-			player.frameCount = 4;
+			player.hitPoints = 10;
+			player.sideSpeed = 4;
 			break;
 
 		case 9:
-			player.stage = 0;
-			player.selected = 0;
-			player.dirty = false;
+			player.shield = 0;
+			player.ammo = 0;
+			player.armed = false;
 			dropDelay = 7;
-			player.lastKey = 6;
+			player.hitPoints = 6;
 			break;
 
 		case 10:
-			player.stage = 2;
-			player.selected = 6;
-			player.dirty = true;
+			player.shield = 2;
+			player.ammo = 6;
+			player.armed = true;
 			dropDelay = 5;
-			player.lastKey = 6;
+			player.hitPoints = 6;
 			break;
 
 		case 11:
-			player.stage = 5;
-			player.selected = 6;
-			player.dirty = true;
+			player.shield = 5;
+			player.ammo = 6;
+			player.armed = true;
 			dropDelay = 7;
-			player.lastKey = 10;
+			player.hitPoints = 10;
 			break;
 		}
 
-		if (player.dirty) {
-			player.items = new Vector(5, 5);
+		if (player.armed) {
+			player.shots = new Vector(5, 5);
 
 		}
-		if (player.previousMode == 1 || player.previousMode == 2 || player.previousMode == 0) {
-			if (player.camera.animation == null) {
-				player.camera.animation = headerSprite;
+		if (player.type == 1 || player.type == 2 || player.type == 0) {
+			if (player.overlay.animation == null) {
+				player.overlay.animation = headerSprite;
 			}
 
-			player.camera.setSequence(0);
-			player.camera.setFrame(0);
-			player.camera.x = (short) player.cursor.x;
-			player.camera.y = (short) player.cursor.y;
+			player.overlay.setSequence(0);
+			player.overlay.setFrame(0);
+			player.overlay.x = (short) player.bounds.x;
+			player.overlay.y = (short) player.bounds.y;
 		}
 
 		backgroundColor = 0x11CCE9;
@@ -2013,7 +2013,7 @@ public final class GameScreen2 extends Screen{
 			break;
 		}
 
-		dropDelay2 = 62 / player.lastKey;
+		dropDelay2 = 62 / player.hitPoints;
 		dropLimit = 10;
 
 		bubbleQueue = new BubbleQueue(4);
@@ -2033,73 +2033,73 @@ public final class GameScreen2 extends Screen{
 	/** Fires a shot from the player's position while shots remain. */
 	private void launchShot() {
 		EntryHolder item;
-		if (player.selected > 0) {
+		if (player.ammo > 0) {
 			if (!dropping) {
 				shotsFired++;
-				player.selected--;
+				player.ammo--;
 				dropping = true;
 				item = new EntryHolder();
-				item.entry.width = backImage.getWidth();
-				item.entry.height = backImage.getHeight();
-				item.entry.x = player.cursor.x + (player.cursor.width >> 1) + (baseImage.getWidth() - backImage.getWidth() >> 1);
-				item.entry.y = player.cursor.y - baseImage.getHeight() - item.entry.height - 5;
-				item.flag = (byte) dropDelay;
-				player.items.addElement(item);
+				item.bounds.width = backImage.getWidth();
+				item.bounds.height = backImage.getHeight();
+				item.bounds.x = player.bounds.x + (player.bounds.width >> 1) + (baseImage.getWidth() - backImage.getWidth() >> 1);
+				item.bounds.y = player.bounds.y - baseImage.getHeight() - item.bounds.height - 5;
+				item.speed = (byte) dropDelay;
+				player.shots.addElement(item);
 			}
 		} else {
-			player.dirty = false;
+			player.armed = false;
 			dropping = false;
 		}
 	}
 
 	/** Moves the shots upward and resolves their hits on actors. */
 	private void updateShots() {
-		if (player.items != null) {
-			for (int i = player.items.size() - 1; i >= 0; i--) {
-				EntryHolder item = (EntryHolder) player.items.elementAt(i);
+		if (player.shots != null) {
+			for (int i = player.shots.size() - 1; i >= 0; i--) {
+				EntryHolder item = (EntryHolder) player.shots.elementAt(i);
 
-				item.entry.y -= item.flag;
-				if (item.entry.y >= 0) {
+				item.bounds.y -= item.speed;
+				if (item.bounds.y >= 0) {
 					for (int j = actors.length - 1; j >= 0; j--) {
-						if (actors[j].paused && actors[j].level == 0) {
-							if (intersects(item.entry, actors[j].cursor)) {
-								player.items.removeElementAt(i);
-								actors[j].lastKey--;
-								if (actors[j].lastKey <= 0) {
-									actors[j].health = 2;
-									countType(actors[j].previousMode);
-									actors[j].level = 2;
-									actors[j].frameCount = 0;
-									actors[j].timer = 0;
-									Animation anim = actors[j].viewport.animation;
-									if (actors[j].previousMode == 1 || actors[j].previousMode == 10) {
+						if (actors[j].active && actors[j].state == 0) {
+							if (intersects(item.bounds, actors[j].bounds)) {
+								player.shots.removeElementAt(i);
+								actors[j].hitPoints--;
+								if (actors[j].hitPoints <= 0) {
+									actors[j].killReason = 2;
+									countType(actors[j].type);
+									actors[j].state = 2;
+									actors[j].sideSpeed = 0;
+									actors[j].speed = 0;
+									Animation anim = actors[j].explosion.animation;
+									if (actors[j].type == 1 || actors[j].type == 10) {
 										if (anim == null || anim != flashSprite) {
-											actors[j].viewport.animation = flashSprite;
+											actors[j].explosion.animation = flashSprite;
 										}
 
 									} else if (anim == null || anim != background) {
-										actors[j].viewport.animation = background;
+										actors[j].explosion.animation = background;
 									}
 
-									if (actors[j].previousMode == 10) {
-										actors[j].viewport.setSequence(1);
+									if (actors[j].type == 10) {
+										actors[j].explosion.setSequence(1);
 									} else {
-										actors[j].viewport.setSequence(0);
+										actors[j].explosion.setSequence(0);
 
 									}
-									actors[j].viewport.setFrame(0);
-									actors[j].viewport.x = (short) actors[j].cursor.x;
-									actors[j].viewport.y = (short) actors[j].cursor.y;
-									actors[j].viewport.delay = 0;
+									actors[j].explosion.setFrame(0);
+									actors[j].explosion.x = (short) actors[j].bounds.x;
+									actors[j].explosion.y = (short) actors[j].bounds.y;
+									actors[j].explosion.delay = 0;
 								} else {
-									actors[j].level = 1;
+									actors[j].state = 1;
 								}
 								break;
 							}
 						}
 					}
 				} else {
-					player.items.removeElementAt(i);
+					player.shots.removeElementAt(i);
 				}
 			}
 		}
@@ -2153,176 +2153,176 @@ public final class GameScreen2 extends Screen{
 		int index;
 		if (!bubbleQueue.isEmpty()) {
 			for (int i = 0; i < spawnCount; i++) {
-				if (!actors[i].paused) {
-					actors[i].paused = true;
-					actors[i].level = 0;
+				if (!actors[i].active) {
+					actors[i].active = true;
+					actors[i].state = 0;
 
 					switch (Game.selectedLevel) {
 					case 0:
 						sequence = new byte[] { 0, 6, 4, 7 };
-						actors[i].previousMode = sequence[randomRange(0, sequence.length - 1)];
+						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
 						break;
 
 					case 1:
 						sequence = new byte[] { 0, 4, 1, 6, 7, 5 };
-						actors[i].previousMode = sequence[randomRange(0, sequence.length - 1)];
+						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
 						break;
 
 					case 2:
 						sequence = new byte[] { 4, 1, 5, 4, 5, 3 };
-						actors[i].previousMode = sequence[randomRange(0, sequence.length - 1)];
+						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
 						break;
 					}
 
 					index = randomRange(0, bubbleQueue.count - 1);
-					actors[i].nextMode = bubbleQueue.values[index];
+					actors[i].lane = bubbleQueue.values[index];
 					bubbleQueue.removeAt(index);
 
 
-					actors[i].cursor.x = bounds.x + (actors[i].nextMode - 1) * bounds.width + ((bounds.width >> 1) - (imageWidths[actors[i].previousMode] >> 1));
-					actors[i].cursor.y = -(Game.screenHeight + i * (Game.screenHeight >> 1));
-					actors[i].cursor.width = imageWidths[actors[i].previousMode];
-					actors[i].cursor.height = imageHeights[actors[i].previousMode];
+					actors[i].bounds.x = bounds.x + (actors[i].lane - 1) * bounds.width + ((bounds.width >> 1) - (imageWidths[actors[i].type] >> 1));
+					actors[i].bounds.y = -(Game.screenHeight + i * (Game.screenHeight >> 1));
+					actors[i].bounds.width = imageWidths[actors[i].type];
+					actors[i].bounds.height = imageHeights[actors[i].type];
 					int j = i;
 					switch (Game.selectedLevel) {
 					case 0:
-						switch (actors[j].previousMode) {
+						switch (actors[j].type) {
 						case 0:
 						case 6:
 							actors[j].direction = 3;
-							actors[j].timer = randomRange(1, 2);
-							actors[j].frameCount = 0;
-							actors[j].lastKey = 1;
-							actors[j].stage = 1;
+							actors[j].speed = randomRange(1, 2);
+							actors[j].sideSpeed = 0;
+							actors[j].hitPoints = 1;
+							actors[j].shield = 1;
 							break;
 
 						case 4:
 							actors[j].direction = 1;
-							actors[j].timer = randomRange(1, 2);
-							actors[j].frameCount = 2;
-							actors[j].lastKey = 1;
-							actors[j].stage = 1;
-							actors[j].energy = 1;
+							actors[j].speed = randomRange(1, 2);
+							actors[j].sideSpeed = 2;
+							actors[j].hitPoints = 1;
+							actors[j].shield = 1;
+							actors[j].dropKind = 1;
 							break;
 
 						case 7:
 							actors[j].direction = 1;
-							actors[j].timer = randomRange(1, 2);
-							actors[j].frameCount = 0;
-							actors[j].lastKey = 1;
-							actors[j].stage = 1;
+							actors[j].speed = randomRange(1, 2);
+							actors[j].sideSpeed = 0;
+							actors[j].hitPoints = 1;
+							actors[j].shield = 1;
 							break;
 						}
 						break;
 
 					case 1:
-						switch (actors[j].previousMode) {
+						switch (actors[j].type) {
 
 						case 0:
 						case 7:
 							actors[j].direction = 3;
-							actors[j].timer = randomRange(1, 2);
-							actors[j].frameCount = 0;
-							actors[j].lastKey = 1;
-							actors[j].stage = 1;
+							actors[j].speed = randomRange(1, 2);
+							actors[j].sideSpeed = 0;
+							actors[j].hitPoints = 1;
+							actors[j].shield = 1;
 							break;
 
 						case 1:
 							actors[j].direction = 3;
-							actors[j].timer = 2;
-							actors[j].frameCount = 0;
-							actors[j].lastKey = 2;
-							actors[j].stage = 2;
+							actors[j].speed = 2;
+							actors[j].sideSpeed = 0;
+							actors[j].hitPoints = 2;
+							actors[j].shield = 2;
 							break;
 
 						case 4:
 							actors[j].direction = 1;
-							actors[j].timer = randomRange(1, 2);
-							actors[j].frameCount = 2;
-							actors[j].lastKey = 1;
-							actors[j].stage = 1;
-							actors[j].energy = 1;
+							actors[j].speed = randomRange(1, 2);
+							actors[j].sideSpeed = 2;
+							actors[j].hitPoints = 1;
+							actors[j].shield = 1;
+							actors[j].dropKind = 1;
 							break;
 
 						case 5:
 							actors[j].direction = 3;
-							actors[j].timer = randomRange(1, 2);
-							actors[j].frameCount = 0;
-							actors[j].lastKey = 1;
-							actors[j].stage = 1;
-							actors[j].dirty = true;
-							actors[j].items = new Vector(5, 5);
-							actors[j].selected = 15;
-							actors[j].energy = 2;
+							actors[j].speed = randomRange(1, 2);
+							actors[j].sideSpeed = 0;
+							actors[j].hitPoints = 1;
+							actors[j].shield = 1;
+							actors[j].armed = true;
+							actors[j].shots = new Vector(5, 5);
+							actors[j].ammo = 15;
+							actors[j].dropKind = 2;
 							break;
 
 						case 6:
 							actors[j].direction = 1;
-							actors[j].timer = randomRange(1, 2);
-							actors[j].frameCount = 0;
-							actors[j].lastKey = 1;
-							actors[j].stage = 1;
+							actors[j].speed = randomRange(1, 2);
+							actors[j].sideSpeed = 0;
+							actors[j].hitPoints = 1;
+							actors[j].shield = 1;
 							break;
 						}
 						break;
 
 					case 2:
-						switch (actors[j].previousMode) {
+						switch (actors[j].type) {
 
 						case 1:
 							actors[j].direction = 3;
-							actors[j].timer = 2;
-							actors[j].frameCount = 0;
-							actors[j].lastKey = 2;
-							actors[j].stage = 2;
+							actors[j].speed = 2;
+							actors[j].sideSpeed = 0;
+							actors[j].hitPoints = 2;
+							actors[j].shield = 2;
 							break;
 
 						case 3:
 							index = randomRange(1, 3);
 							actors[j].direction = (byte) index;
-							actors[j].timer = randomRange(1, 2);
-							actors[j].frameCount = 0;
+							actors[j].speed = randomRange(1, 2);
+							actors[j].sideSpeed = 0;
 							if (actors[j].direction != 3) {
-								actors[j].frameCount = 2;
+								actors[j].sideSpeed = 2;
 							} else {
-								actors[j].frameCount = 0;
+								actors[j].sideSpeed = 0;
 							}
-							actors[j].stage = 1;
-							actors[j].lastKey = 1;
+							actors[j].shield = 1;
+							actors[j].hitPoints = 1;
 							break;
 
 						case 4:
 							index = randomRange(1, 3);
 							actors[j].direction = (byte) index;
-							actors[j].timer = randomRange(1, 2);
-							actors[j].frameCount = 2;
-							actors[j].lastKey = 1;
-							actors[j].stage = 1;
+							actors[j].speed = randomRange(1, 2);
+							actors[j].sideSpeed = 2;
+							actors[j].hitPoints = 1;
+							actors[j].shield = 1;
 							break;
 
 						case 5:
 							actors[j].direction = 1;
-							actors[j].timer = randomRange(1, 2);
-							actors[j].frameCount = 0;
-							actors[j].lastKey = 1;
-							actors[j].stage = 1;
-							actors[j].dirty = true;
-							actors[j].items = new Vector(5, 5);
-							actors[j].selected = 15;
+							actors[j].speed = randomRange(1, 2);
+							actors[j].sideSpeed = 0;
+							actors[j].hitPoints = 1;
+							actors[j].shield = 1;
+							actors[j].armed = true;
+							actors[j].shots = new Vector(5, 5);
+							actors[j].ammo = 15;
 							break;
 						}
 						break;
 					}
 
-					if (actors[i].camera.animation == null) {
-						actors[i].camera.animation = cursorSprite;
+					if (actors[i].overlay.animation == null) {
+						actors[i].overlay.animation = cursorSprite;
 					}
 
-					actors[i].camera.setSequence(actors[i].previousMode);
-					actors[i].camera.setFrame(0);
-					actors[i].camera.x = (short) actors[i].cursor.x;
-					actors[i].camera.y = (short) actors[i].cursor.y;
-					actors[i].camera.delay = 0;
+					actors[i].overlay.setSequence(actors[i].type);
+					actors[i].overlay.setFrame(0);
+					actors[i].overlay.x = (short) actors[i].bounds.x;
+					actors[i].overlay.y = (short) actors[i].bounds.y;
+					actors[i].overlay.delay = 0;
 				}
 			}
 		}
@@ -2335,10 +2335,10 @@ public final class GameScreen2 extends Screen{
 		int index = 0;
 		if (!bubbleQueue.isEmpty()) {
 			for (int i = 0; i < actors.length; i++) {
-				if (!actors[i].paused) {
+				if (!actors[i].active) {
 
-					actors[i].paused = true;
-					actors[i].level = 0;
+					actors[i].active = true;
+					actors[i].state = 0;
 
 					switch (Game.levelType) {
 					default:
@@ -2346,117 +2346,117 @@ public final class GameScreen2 extends Screen{
 
 					case 0:
 						sequence = new byte[] { 0, 6, 7 };
-						actors[i].previousMode = sequence[randomRange(0, sequence.length - 1)];
+						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
 						break;
 
 					case 3:
-						actors[i].muted = false;
-						actors[i].previousMode = 8;
+						actors[i].inPlay = false;
+						actors[i].type = 8;
 						break;
 
 					case 7:
-						actors[i].previousMode = 10;
+						actors[i].type = 10;
 						break;
 
 					case 10:
 						sequence = new byte[] { 1, 5, 3 };
-						actors[i].previousMode = sequence[randomRange(0, sequence.length - 1)];
+						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
 						break;
 
 					case 11:
-						actors[i].previousMode = 9;
+						actors[i].type = 9;
 						break;
 
 					case 1:
 						sequence = new byte[] { 0, 1, 6, 7 };
-						actors[i].previousMode = sequence[randomRange(0, sequence.length - 1)];
+						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
 						break;
 
 					case 2:
 						sequence = new byte[] { 4, 5 };
-						actors[i].previousMode = sequence[randomRange(0, sequence.length - 1)];
+						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
 						break;
 
 					case 4:
 						sequence = new byte[] { 0, 6, 7, 1, 5 };
-						actors[i].previousMode = sequence[randomRange(0, sequence.length - 1)];
+						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
 						break;
 
 					case 5:
 						sequence = new byte[] { 0, 5, 6, 5, 7, 5, 3 };
-						actors[i].previousMode = sequence[randomRange(0, sequence.length - 1)];
+						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
 						break;
 
 					case 6:
 					case 8:
 						sequence = new byte[] { 1, 5, 3 };
-						actors[i].previousMode = sequence[randomRange(0, sequence.length - 1)];
+						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
 						break;
 
 					case 9:
 						sequence = new byte[] { 0, 6, 5, 1, 7, 5, 3 };
-						actors[i].previousMode = sequence[randomRange(0, sequence.length - 1)];
+						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
 						break;
 					}
 
 					if (Game.levelType == 3) {
 						if (i == 0) {
-							actors[i].nextMode = 1;
+							actors[i].lane = 1;
 						} else {
-							actors[i].nextMode = 3;
+							actors[i].lane = 3;
 						}
-						bubbleQueue.removeAt(actors[i].nextMode - 1);
+						bubbleQueue.removeAt(actors[i].lane - 1);
 
-						actors[i].cursor.x = bounds.x + (actors[i].nextMode - 1) * bounds.width + ((bounds.width >> 1) - (imageWidths[actors[i].previousMode] >> 1));
-						actors[i].cursor.y = Game.screenHeight >> 3;
-						actors[i].cursor.width = imageWidths[5];
-						actors[i].cursor.height = imageHeights[5];
+						actors[i].bounds.x = bounds.x + (actors[i].lane - 1) * bounds.width + ((bounds.width >> 1) - (imageWidths[actors[i].type] >> 1));
+						actors[i].bounds.y = Game.screenHeight >> 3;
+						actors[i].bounds.width = imageWidths[5];
+						actors[i].bounds.height = imageHeights[5];
 
-					} else if (actors[i].previousMode == 10) {
-						actors[i].cursor.x = (Game.screenWidth - imageWidths[0]) >> 1;
-						actors[i].cursor.y = Game.screenHeight >> 3;
-						actors[i].cursor.width = imageWidths[0];
-						actors[i].cursor.height = imageHeights[0];
-					} else if (actors[i].previousMode == 9) {
-						actors[i].cursor.x = (Game.screenWidth - imageWidths[0]) >> 1;
-						actors[i].cursor.y = 0;
-						actors[i].cursor.width = imageWidths[0];
-						actors[i].cursor.height = imageHeights[0];
+					} else if (actors[i].type == 10) {
+						actors[i].bounds.x = (Game.screenWidth - imageWidths[0]) >> 1;
+						actors[i].bounds.y = Game.screenHeight >> 3;
+						actors[i].bounds.width = imageWidths[0];
+						actors[i].bounds.height = imageHeights[0];
+					} else if (actors[i].type == 9) {
+						actors[i].bounds.x = (Game.screenWidth - imageWidths[0]) >> 1;
+						actors[i].bounds.y = 0;
+						actors[i].bounds.width = imageWidths[0];
+						actors[i].bounds.height = imageHeights[0];
 					} 
 					else {
 
 						index = randomRange(0, bubbleQueue.count - 1);
-						actors[i].nextMode = bubbleQueue.values[index];
+						actors[i].lane = bubbleQueue.values[index];
 						bubbleQueue.removeAt(index);
 
 
-						actors[i].cursor.x = bounds.x + (actors[i].nextMode - 1) * bounds.width + ((bounds.width >> 1) - (imageWidths[actors[i].previousMode] >> 1));
-						actors[i].cursor.y = -(Game.screenHeight + i * (Game.screenHeight >> 1));
-						actors[i].cursor.width = imageWidths[actors[i].previousMode];
-						actors[i].cursor.height = imageHeights[actors[i].previousMode];
+						actors[i].bounds.x = bounds.x + (actors[i].lane - 1) * bounds.width + ((bounds.width >> 1) - (imageWidths[actors[i].type] >> 1));
+						actors[i].bounds.y = -(Game.screenHeight + i * (Game.screenHeight >> 1));
+						actors[i].bounds.width = imageWidths[actors[i].type];
+						actors[i].bounds.height = imageHeights[actors[i].type];
 
 					}
 
 
-					configureEnemy(actors[i].previousMode, i);
+					configureEnemy(actors[i].type, i);
 
-					if (actors[i].camera.animation == null) {
-						actors[i].camera.animation = cursorSprite;
+					if (actors[i].overlay.animation == null) {
+						actors[i].overlay.animation = cursorSprite;
 					}
-					if (actors[i].previousMode != 10 && actors[i].previousMode != 9) {
+					if (actors[i].type != 10 && actors[i].type != 9) {
 						try {
-							actors[i].camera.setSequence(actors[i].previousMode);
+							actors[i].overlay.setSequence(actors[i].type);
 						} catch (NullPointerException ne) {
 							ne.printStackTrace();
 							System.err.println("ne== " + ne);
 						}
 					} else {
-						actors[i].camera.setSequence(0);
+						actors[i].overlay.setSequence(0);
 					}
-					actors[i].camera.setFrame(0);
-					actors[i].camera.x = (short) actors[i].cursor.x;
-					actors[i].camera.y = (short) actors[i].cursor.y;
-					actors[i].camera.delay = 0;
+					actors[i].overlay.setFrame(0);
+					actors[i].overlay.x = (short) actors[i].bounds.x;
+					actors[i].overlay.y = (short) actors[i].bounds.y;
+					actors[i].overlay.delay = 0;
 				}
 			}
 		}
@@ -2475,10 +2475,10 @@ private void configureEnemy(int enemyType, int idx)
               case 6:
               case 7:
                 actors[idx].direction = 3;
-                actors[idx].timer = randomRange(1, 2);
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 1;
-                actors[idx].stage = 1;
+                actors[idx].speed = randomRange(1, 2);
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 1;
+                actors[idx].shield = 1;
               break;
             }
         return;
@@ -2488,24 +2488,24 @@ private void configureEnemy(int enemyType, int idx)
               case 0:
               case 7:
                 actors[idx].direction = 3;
-                actors[idx].timer = randomRange(1, 2);
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 1;
-                actors[idx].stage = 1;
+                actors[idx].speed = randomRange(1, 2);
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 1;
+                actors[idx].shield = 1;
               break;
               case 1:
                 actors[idx].direction = 3;
-                actors[idx].timer = 1;
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 2;
-                actors[idx].stage = 2;
+                actors[idx].speed = 1;
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 2;
+                actors[idx].shield = 2;
               break;
               case 6:
                 actors[idx].direction = 1;
-                actors[idx].timer = randomRange(1, 2);
-                actors[idx].frameCount = 1;
-                actors[idx].lastKey = 1;
-                actors[idx].stage = 1;
+                actors[idx].speed = randomRange(1, 2);
+                actors[idx].sideSpeed = 1;
+                actors[idx].hitPoints = 1;
+                actors[idx].shield = 1;
               break;
             }
         return;
@@ -2514,21 +2514,21 @@ private void configureEnemy(int enemyType, int idx)
             {
               case 4:
                 actors[idx].direction = 1;
-                actors[idx].timer = randomRange(1, 2);
-                actors[idx].frameCount = 2;
-                actors[idx].lastKey = 1;
-                actors[idx].stage = 1;
-                actors[idx].energy = 3;
+                actors[idx].speed = randomRange(1, 2);
+                actors[idx].sideSpeed = 2;
+                actors[idx].hitPoints = 1;
+                actors[idx].shield = 1;
+                actors[idx].dropKind = 3;
               break;
               case 5:
                 actors[idx].direction = 3;
-                actors[idx].timer = randomRange(1, 2);
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 1;
-                actors[idx].stage = 1;
-                actors[idx].dirty = true;
-                actors[idx].items = new Vector(5, 5);
-                actors[idx].selected = 15;
+                actors[idx].speed = randomRange(1, 2);
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 1;
+                actors[idx].shield = 1;
+                actors[idx].armed = true;
+                actors[idx].shots = new Vector(5, 5);
+                actors[idx].ammo = 15;
               break;
             }
         return;
@@ -2537,13 +2537,13 @@ private void configureEnemy(int enemyType, int idx)
             {
               case 8:
                 actors[idx].direction = 2;
-                actors[idx].timer = 0;
-                actors[idx].frameCount = 2;
-                actors[idx].lastKey = 8;
-                actors[idx].stage = 1;
-                actors[idx].dirty = true;
-                actors[idx].items = new Vector(5, 5);
-                actors[idx].selected = 100*1000;
+                actors[idx].speed = 0;
+                actors[idx].sideSpeed = 2;
+                actors[idx].hitPoints = 8;
+                actors[idx].shield = 1;
+                actors[idx].armed = true;
+                actors[idx].shots = new Vector(5, 5);
+                actors[idx].ammo = 100*1000;
               break;
             }
         return;
@@ -2553,38 +2553,38 @@ private void configureEnemy(int enemyType, int idx)
               case 0:
               case 6:
                 actors[idx].direction = 3;
-                actors[idx].timer = randomRange(1, 2);
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 1;
-                actors[idx].stage = 1;
+                actors[idx].speed = randomRange(1, 2);
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 1;
+                actors[idx].shield = 1;
               break;
 
               case 1:
                 actors[idx].direction = 3;
-                actors[idx].timer = 1;
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 2;
-                actors[idx].stage = 2;
+                actors[idx].speed = 1;
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 2;
+                actors[idx].shield = 2;
               break;
 
               case 5:
                 actors[idx].direction = 1;
-                actors[idx].timer = randomRange(1, 2);
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 1;
-                actors[idx].stage = 1;
-                actors[idx].energy = 2;
-                actors[idx].dirty = true;
-                actors[idx].items = new Vector(5, 5);
-                actors[idx].selected = 15;
+                actors[idx].speed = randomRange(1, 2);
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 1;
+                actors[idx].shield = 1;
+                actors[idx].dropKind = 2;
+                actors[idx].armed = true;
+                actors[idx].shots = new Vector(5, 5);
+                actors[idx].ammo = 15;
               break;
 
               case 7:
                 actors[idx].direction = 1;
-                actors[idx].timer = randomRange(1, 2);
-                actors[idx].frameCount = 2;
-                actors[idx].lastKey = 1;
-                actors[idx].stage = 1;
+                actors[idx].speed = randomRange(1, 2);
+                actors[idx].sideSpeed = 2;
+                actors[idx].hitPoints = 1;
+                actors[idx].shield = 1;
               break;
             }
         return;
@@ -2594,43 +2594,43 @@ private void configureEnemy(int enemyType, int idx)
               case 0:
               case 6:
                 actors[idx].direction = 3;
-                actors[idx].timer = randomRange(1, 2);
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 1;
-                actors[idx].stage = 1;
+                actors[idx].speed = randomRange(1, 2);
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 1;
+                actors[idx].shield = 1;
               break;
 
               case 5:
                 actors[idx].direction = 1;
-                actors[idx].timer = randomRange(1, 2);
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 1;
-                actors[idx].stage = 1;
-                actors[idx].energy = 2;
-                actors[idx].dirty = true;
-                actors[idx].items = new Vector(5, 5);
-                actors[idx].selected = 15;
+                actors[idx].speed = randomRange(1, 2);
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 1;
+                actors[idx].shield = 1;
+                actors[idx].dropKind = 2;
+                actors[idx].armed = true;
+                actors[idx].shots = new Vector(5, 5);
+                actors[idx].ammo = 15;
               break;
 
               case 3:
                 {
                   int dir = randomRange(1, 3);
                   actors[idx].direction = (byte)dir;
-                  actors[idx].timer = randomRange(1, 2);
-                  actors[idx].frameCount = 0;
-                  if ( actors[idx].direction != 3 ) actors[idx].frameCount = 2; else
-                                                     actors[idx].frameCount = 0;
-                  actors[idx].stage = 1;
-                  actors[idx].lastKey = 2;
+                  actors[idx].speed = randomRange(1, 2);
+                  actors[idx].sideSpeed = 0;
+                  if ( actors[idx].direction != 3 ) actors[idx].sideSpeed = 2; else
+                                                     actors[idx].sideSpeed = 0;
+                  actors[idx].shield = 1;
+                  actors[idx].hitPoints = 2;
                 }
               break;
 
               case 7:
                 actors[idx].direction = 1;
-                actors[idx].timer = randomRange(1, 2);
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 1;
-                actors[idx].stage = 1;
+                actors[idx].speed = randomRange(1, 2);
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 1;
+                actors[idx].shield = 1;
               break;
             }
         return;
@@ -2640,34 +2640,34 @@ private void configureEnemy(int enemyType, int idx)
             {
               case 1:
                 actors[idx].direction = 3;
-                actors[idx].timer = 1;
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 2;
-                actors[idx].stage = 2;
+                actors[idx].speed = 1;
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 2;
+                actors[idx].shield = 2;
               break;
 
               case 5:
                 actors[idx].direction = 1;
-                actors[idx].timer = randomRange(1, 2);
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 1;
-                actors[idx].stage = 1;
-                actors[idx].energy = 2;
-                actors[idx].dirty = true;
-                actors[idx].items = new Vector(5, 5);
-                actors[idx].selected = 15;
+                actors[idx].speed = randomRange(1, 2);
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 1;
+                actors[idx].shield = 1;
+                actors[idx].dropKind = 2;
+                actors[idx].armed = true;
+                actors[idx].shots = new Vector(5, 5);
+                actors[idx].ammo = 15;
               break;
 
               case 3:
                 {
                   int dir = randomRange(1, 3);
                   actors[idx].direction = (byte)dir;
-                  actors[idx].timer = randomRange(1, 2);
-                  actors[idx].frameCount = 0;
-                  if ( actors[idx].direction != 3 ) actors[idx].frameCount = 2; else
-                                                     actors[idx].frameCount = 0;
-                  actors[idx].stage = 1;
-                  actors[idx].lastKey = 2;
+                  actors[idx].speed = randomRange(1, 2);
+                  actors[idx].sideSpeed = 0;
+                  if ( actors[idx].direction != 3 ) actors[idx].sideSpeed = 2; else
+                                                     actors[idx].sideSpeed = 0;
+                  actors[idx].shield = 1;
+                  actors[idx].hitPoints = 2;
                 }
               break;
             }
@@ -2677,14 +2677,14 @@ private void configureEnemy(int enemyType, int idx)
             {
               case  10:
                 actors[idx].direction = 1;
-                actors[idx].timer = 0;
-                actors[idx].frameCount = 2;
-                actors[idx].lastKey = 16;
-                actors[idx].stage = 2;
-                actors[idx].dirty = true;
-                actors[idx].items = new Vector(5, 5);
-                actors[idx].selected = 1000;
-                actors[idx].muted = true;
+                actors[idx].speed = 0;
+                actors[idx].sideSpeed = 2;
+                actors[idx].hitPoints = 16;
+                actors[idx].shield = 2;
+                actors[idx].armed = true;
+                actors[idx].shots = new Vector(5, 5);
+                actors[idx].ammo = 1000;
+                actors[idx].inPlay = true;
               break;
             }
         return;
@@ -2693,49 +2693,49 @@ private void configureEnemy(int enemyType, int idx)
             {
               case 0:
                 actors[idx].direction = 3;
-                actors[idx].timer = randomRange(1, 2);
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 1;
-                actors[idx].stage = 1;
+                actors[idx].speed = randomRange(1, 2);
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 1;
+                actors[idx].shield = 1;
               break;
 
               case 1:
                 actors[idx].direction = 3;
-                actors[idx].timer = 1;
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 2;
-                actors[idx].stage = 2;
+                actors[idx].speed = 1;
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 2;
+                actors[idx].shield = 2;
               break;
 
               case 5:
                 actors[idx].direction = 1;
-                actors[idx].timer = randomRange(1, 2);
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 1;
-                actors[idx].stage = 1;
-                actors[idx].energy = 2;
-                actors[idx].dirty = true;
-                actors[idx].items = new Vector(5, 5);
-                actors[idx].selected = 15;
+                actors[idx].speed = randomRange(1, 2);
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 1;
+                actors[idx].shield = 1;
+                actors[idx].dropKind = 2;
+                actors[idx].armed = true;
+                actors[idx].shots = new Vector(5, 5);
+                actors[idx].ammo = 15;
               break;
 
               case 3:
                 actors[idx].direction = 1;
-                actors[idx].timer = randomRange(1, 2);
-                actors[idx].frameCount = 0;
-                if ( actors[idx].direction != 3 ) actors[idx].frameCount = 2; else
-                                                   actors[idx].frameCount = 0;
-                actors[idx].stage = 1;
-                actors[idx].lastKey = 2;
+                actors[idx].speed = randomRange(1, 2);
+                actors[idx].sideSpeed = 0;
+                if ( actors[idx].direction != 3 ) actors[idx].sideSpeed = 2; else
+                                                   actors[idx].sideSpeed = 0;
+                actors[idx].shield = 1;
+                actors[idx].hitPoints = 2;
               break;
 
               case 6:
               case 7:
                 actors[idx].direction = 1;
-                actors[idx].timer = randomRange(1, 2);
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 1;
-                actors[idx].stage = 1;
+                actors[idx].speed = randomRange(1, 2);
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 1;
+                actors[idx].shield = 1;
               break;
             }
         return;
@@ -2744,32 +2744,32 @@ private void configureEnemy(int enemyType, int idx)
             {
               case 1:
                 actors[idx].direction = 3;
-                actors[idx].timer = 1;
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 2;
-                actors[idx].stage = 2;
+                actors[idx].speed = 1;
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 2;
+                actors[idx].shield = 2;
               break;
 
               case 3:
                 actors[idx].direction = 1;
-                actors[idx].timer = randomRange(1, 2);
-                actors[idx].frameCount = 0;
-                if ( actors[idx].direction != 3 ) actors[idx].frameCount = 2; else
-                                                   actors[idx].frameCount = 0;
-                actors[idx].stage = 1;
-                actors[idx].lastKey = 2;
+                actors[idx].speed = randomRange(1, 2);
+                actors[idx].sideSpeed = 0;
+                if ( actors[idx].direction != 3 ) actors[idx].sideSpeed = 2; else
+                                                   actors[idx].sideSpeed = 0;
+                actors[idx].shield = 1;
+                actors[idx].hitPoints = 2;
               break;
 
               case 5:
                 actors[idx].direction = 1;
-                actors[idx].timer = randomRange(1, 2);
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 1;
-                actors[idx].stage = 1;
-                actors[idx].energy = 2;
-                actors[idx].dirty = true;
-                actors[idx].items = new Vector(5, 5);
-                actors[idx].selected = 15;
+                actors[idx].speed = randomRange(1, 2);
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 1;
+                actors[idx].shield = 1;
+                actors[idx].dropKind = 2;
+                actors[idx].armed = true;
+                actors[idx].shots = new Vector(5, 5);
+                actors[idx].ammo = 15;
               break;
             }
         return;
@@ -2778,14 +2778,14 @@ private void configureEnemy(int enemyType, int idx)
             {
               case  9:
                 actors[idx].direction = 1;
-                actors[idx].timer = 0;
-                actors[idx].frameCount = 2;
-                actors[idx].lastKey = 1*22;
-                actors[idx].stage = 2;
-                actors[idx].dirty = true;
-                actors[idx].items = new Vector(5, 5);
-                actors[idx].selected = 1000;
-                actors[idx].muted = true;
+                actors[idx].speed = 0;
+                actors[idx].sideSpeed = 2;
+                actors[idx].hitPoints = 1*22;
+                actors[idx].shield = 2;
+                actors[idx].armed = true;
+                actors[idx].shots = new Vector(5, 5);
+                actors[idx].ammo = 1000;
+                actors[idx].inPlay = true;
                 hitBox.set(Layout.cellHeight,
                            Layout.cellTextHeight,
                            Layout.iconSize,
@@ -2800,26 +2800,26 @@ private void configureEnemy(int enemyType, int idx)
               case 6:
               case 7:
                 actors[idx].direction = 3;
-                actors[idx].timer = randomRange(1, 3);
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 2;
+                actors[idx].speed = randomRange(1, 3);
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 2;
               break;
 
               case 1:
                 actors[idx].direction = 3;
-                actors[idx].timer = 3;
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 4;
+                actors[idx].speed = 3;
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 4;
               break;
 
               case 2:
                 {
                   int dir = randomRange(1, 3);
                   actors[idx].direction = (byte)dir;
-                  actors[idx].timer = randomRange(1, 3);
-                  if ( actors[idx].direction != 3 ) actors[idx].frameCount = 2; else
-                                                     actors[idx].frameCount = 0;
-                  actors[idx].lastKey = 2;
+                  actors[idx].speed = randomRange(1, 3);
+                  if ( actors[idx].direction != 3 ) actors[idx].sideSpeed = 2; else
+                                                     actors[idx].sideSpeed = 0;
+                  actors[idx].hitPoints = 2;
                 }
               break;
 
@@ -2827,33 +2827,33 @@ private void configureEnemy(int enemyType, int idx)
                 {
                   int dir = randomRange(1, 3);
                   actors[idx].direction = (byte)dir;
-                  actors[idx].timer = randomRange(1, 3);
-                  actors[idx].frameCount = 0;
-                  if ( actors[idx].direction != 3 ) actors[idx].frameCount = 2; else
-                                                     actors[idx].frameCount = 0;
-                  actors[idx].lastKey = 2;
+                  actors[idx].speed = randomRange(1, 3);
+                  actors[idx].sideSpeed = 0;
+                  if ( actors[idx].direction != 3 ) actors[idx].sideSpeed = 2; else
+                                                     actors[idx].sideSpeed = 0;
+                  actors[idx].hitPoints = 2;
                 }
               break;
 
               case 4:
                 actors[idx].direction = 3;
-                actors[idx].timer = randomRange(1, 3);
-                actors[idx].frameCount = 0;
-                actors[idx].lastKey = 2;
+                actors[idx].speed = randomRange(1, 3);
+                actors[idx].sideSpeed = 0;
+                actors[idx].hitPoints = 2;
               break;
 
               case 5:
                 {
                   int dir = randomRange(1, 3);
                   actors[idx].direction = (byte)dir;
-                  actors[idx].timer = randomRange(1, 3);
-                  actors[idx].frameCount = 0;
-                  if ( actors[idx].direction != 3 ) actors[idx].frameCount = 2; else
-                                                     actors[idx].frameCount = 0;
-                  actors[idx].lastKey = 2;
-                  actors[idx].dirty = true;
-                  actors[idx].items = new Vector(5, 5);
-                  actors[idx].selected = 15;
+                  actors[idx].speed = randomRange(1, 3);
+                  actors[idx].sideSpeed = 0;
+                  if ( actors[idx].direction != 3 ) actors[idx].sideSpeed = 2; else
+                                                     actors[idx].sideSpeed = 0;
+                  actors[idx].hitPoints = 2;
+                  actors[idx].armed = true;
+                  actors[idx].shots = new Vector(5, 5);
+                  actors[idx].ammo = 15;
                 }
               break;
             }
@@ -2931,91 +2931,91 @@ private void updateGame()
   {
     if ( Game.stateId == 3 )
       {
-        if ( player.paused && player.level != 2 )
+        if ( player.active && player.state != 2 )
           {
-            if ( player.level != 2 )
+            if ( player.state != 2 )
               {
-                player.camera.update(GameScreen.frameTicks);
-                player.camera.x = player.cursor.x;
-                player.camera.y = player.cursor.y;
+                player.overlay.update(GameScreen.frameTicks);
+                player.overlay.x = player.bounds.x;
+                player.overlay.y = player.bounds.y;
                 if ( paused )
                   player.direction = 1;
                 else if ( debugMode )
                   player.direction = 2;
                 if ( paused )
                   {
-                    player.cursor.x -= player.frameCount;
-                    if ( player.cursor.x < leftWall.x + leftWall.width )
-                      player.cursor.x = leftWall.x + leftWall.width;
+                    player.bounds.x -= player.sideSpeed;
+                    if ( player.bounds.x < leftWall.x + leftWall.width )
+                      player.bounds.x = leftWall.x + leftWall.width;
                   } else if ( debugMode )
                   {
-                    player.cursor.x += player.frameCount;
-                    if ( player.cursor.x + player.cursor.width > rightWall.x )
-                      player.cursor.x = rightWall.x - player.cursor.width;
+                    player.bounds.x += player.sideSpeed;
+                    if ( player.bounds.x + player.bounds.width > rightWall.x )
+                      player.bounds.x = rightWall.x - player.bounds.width;
                   }
                 // Speed up every 200 ms until the limit is reached.
-                if ( player.timer < dropDelay )
+                if ( player.speed < dropDelay )
                   {
                     idleTimer += GameScreen.frameTicks;
                     if ( idleTimer >= 200 )
                       {
-                        player.timer++;
+                        player.speed++;
                         idleTimer = 0;
                       }
                   }
-                boardHeight += player.timer;
+                boardHeight += player.speed;
               }
             if ( Game.variant == 0 )
               {
                 if ( Game.levelType == 11 )
                   {
-                    if ( player.items != null )
-                      for ( int i1 = player.items.size() - 1; i1 >= 0; i1-- )
+                    if ( player.shots != null )
+                      for ( int i1 = player.shots.size() - 1; i1 >= 0; i1-- )
                         {
                           EntryHolder shot;
-                          (shot = (EntryHolder) player.items.elementAt(i1)).entry.y -= shot.flag;
-                          if ( shot.entry.y >= 0 )
+                          (shot = (EntryHolder) player.shots.elementAt(i1)).bounds.y -= shot.speed;
+                          if ( shot.bounds.y >= 0 )
                             {
                               for ( int i2 = actors.length - 1; i2 >= 0; i2-- )
-                                if ( actors[i2].paused && actors[i2].level == 0 )
+                                if ( actors[i2].active && actors[i2].state == 0 )
                                   {
-                                    hitBox.x = actors[i2].cursor.x + Layout.rowHeight;
-                                    hitBox.y = actors[i2].cursor.y + Layout.rowTextHeight;
-                                    if ( intersects(shot.entry, hitBox) )
+                                    hitBox.x = actors[i2].bounds.x + Layout.rowHeight;
+                                    hitBox.y = actors[i2].bounds.y + Layout.rowTextHeight;
+                                    if ( intersects(shot.bounds, hitBox) )
                                       {
-                                        player.items.removeElementAt(i1);
-                                        actors[i2].lastKey--;
-                                        if ( actors[i2].lastKey <= 0 )
+                                        player.shots.removeElementAt(i1);
+                                        actors[i2].hitPoints--;
+                                        if ( actors[i2].hitPoints <= 0 )
                                           {
-                                            actors[i2].health = 2;
-                                            countType(actors[i2].previousMode);
-                                            actors[i2].level = 2;
-                                            actors[i2].frameCount = 0;
-                                            actors[i2].timer = 0;
+                                            actors[i2].killReason = 2;
+                                            countType(actors[i2].type);
+                                            actors[i2].state = 2;
+                                            actors[i2].sideSpeed = 0;
+                                            actors[i2].speed = 0;
                                             Animation current;
-                                            if ( (current = actors[i2].viewport.animation) == null || current != flashSprite )
-                                              actors[i2].viewport.animation = flashSprite;
-                                            actors[i2].viewport.setSequence(1);
-                                            actors[i2].viewport.setFrame(0);
-                                            actors[i2].viewport.x = actors[i2].cursor.x;
-                                            actors[i2].viewport.y = actors[i2].cursor.y;
-                                            actors[i2].viewport.delay = 0;
+                                            if ( (current = actors[i2].explosion.animation) == null || current != flashSprite )
+                                              actors[i2].explosion.animation = flashSprite;
+                                            actors[i2].explosion.setSequence(1);
+                                            actors[i2].explosion.setFrame(0);
+                                            actors[i2].explosion.x = actors[i2].bounds.x;
+                                            actors[i2].explosion.y = actors[i2].bounds.y;
+                                            actors[i2].explosion.delay = 0;
                                           } else
-                                          actors[i2].level = 1;
+                                          actors[i2].state = 1;
                                         // The shot is gone, it cannot hit another enemy.
                                         break;
                                       }
                                   }
                             } else
-                            player.items.removeElementAt(i1);
+                            player.shots.removeElementAt(i1);
                         }
                   } else
                   updateShots();
               } else
               updateShots();
-            if ( player.level == 0 )
+            if ( player.state == 0 )
               {
-                if ( isReady && player.dirty && !dirty )
+                if ( isReady && player.armed && !dirty )
                   {
                     launchShot();
                     dirty = true;
@@ -3029,13 +3029,13 @@ private void updateGame()
                         dirty = false;
                       }
                   }
-              } else if ( player.level == 1 )
+              } else if ( player.state == 1 )
               {
-                player.combo += GameScreen.frameTicks;
-                if ( player.combo >= 1800 )
+                player.hitTimer += GameScreen.frameTicks;
+                if ( player.hitTimer >= 1800 )
                   {
-                    player.combo = 0;
-                    player.level = 0;
+                    player.hitTimer = 0;
+                    player.state = 0;
                   }
               }
           }
@@ -3046,14 +3046,14 @@ private void updateGame()
                 if ( showTop )
                   {
                     spriteTimer.update(GameScreen.frameTicks);
-                    spriteTimer.x = player.cursor.x - spriteFrames[0].width;
-                    spriteTimer.y = player.cursor.y + (player.cursor.height - spriteFrames[0].height >> 1);
+                    spriteTimer.x = player.bounds.x - spriteFrames[0].width;
+                    spriteTimer.y = player.bounds.y + (player.bounds.height - spriteFrames[0].height >> 1);
                   }
                 if ( downEnabled )
                   {
                     altSpriteTimer.update(GameScreen.frameTicks);
-                    altSpriteTimer.x = player.cursor.x + player.cursor.width;
-                    altSpriteTimer.y = player.cursor.y + (player.cursor.height - spriteFrames[0].height >> 1);
+                    altSpriteTimer.x = player.bounds.x + player.bounds.width;
+                    altSpriteTimer.y = player.bounds.y + (player.bounds.height - spriteFrames[0].height >> 1);
                   }
               }
             switch ( Game.levelType )
@@ -3082,26 +3082,26 @@ private void updateGame()
                   Drop drop;
                   if ( (drop = (Drop) bonuses.elementAt(i1)).active )
                     {
-                      drop.bounds.y += player.timer;
-                      if ( intersects(player.cursor, drop.bounds) )
+                      drop.bounds.y += player.speed;
+                      if ( intersects(player.bounds, drop.bounds) )
                         switch ( drop.kind )
                           {
                             case 1:
                               drop.active = false;
                               drop.overlay.setSequence(1);
                               drop.overlay.setFrame(0);
-                              player.stage += 2;
-                              if ( player.stage > 5 )
-                                player.stage = 5;
+                              player.shield += 2;
+                              if ( player.shield > 5 )
+                                player.shield = 5;
                             break;
                             case 2:
                               drop.active = false;
                               drop.overlay.setSequence(3);
                               drop.overlay.setFrame(0);
-                              player.selected += 6;
-                              if ( player.selected >= 24 )
-                                player.selected = 24;
-                              player.dirty = true;
+                              player.ammo += 6;
+                              if ( player.ammo >= 24 )
+                                player.ammo = 24;
+                              player.armed = true;
                             break;
                             case 3:
                               flashTimer++;
@@ -3116,15 +3116,15 @@ private void updateGame()
                     }
                 }
           }
-        if ( player.paused )
+        if ( player.active )
           {
-            if ( player.level == 0 && mode != 3 )
+            if ( player.state == 0 && mode != 3 )
               handlePlayerHits();
-            else if ( player.level == 2 )
+            else if ( player.state == 2 )
               {
-                player.viewport.update(GameScreen.frameTicks);
+                player.explosion.update(GameScreen.frameTicks);
                 // The dying animation has ended.
-                if ( player.viewport.frame == player.viewport.frameCount - 1 && player.viewport.remaining() == 0 )
+                if ( player.explosion.frame == player.explosion.frameCount - 1 && player.explosion.remaining() == 0 )
                   {
                     Game.stateId = 11;
                     layoutMessage();
@@ -3134,9 +3134,9 @@ private void updateGame()
                   }
               }
           }
-        scrollActors(player.timer);
-        scrollItems(player.timer);
-        if ( mode != 3 && mode == 0 && bonus.held && bonus.timer.y >= Game.screenHeight )
+        scrollActors(player.speed);
+        scrollItems(player.speed);
+        if ( mode != 3 && mode == 0 && bonus.active && bonus.bounds.y >= Game.screenHeight )
           bonus.reset();
         if ( Game.variant == 0 )
           {
@@ -3194,19 +3194,19 @@ private void computeScore()
           {
             case 3:
               timeBonus = 5000 - 50 * hitCount;
-              extraBonus = (player.lastKey + player.stage) * 100 + 800;
+              extraBonus = (player.hitPoints + player.shield) * 100 + 800;
               scorePenalty = 0;
               menuIndex = baseScore + timeBonus + extraBonus;
             break;
             case 7:
               timeBonus = 5000 - 50 * hitCount;
-              extraBonus = (player.lastKey + player.stage) * 100 + 1200;
+              extraBonus = (player.hitPoints + player.shield) * 100 + 1200;
               scorePenalty = 0;
               menuIndex = baseScore + timeBonus + extraBonus;
             break;
             case 11:
               timeBonus = 5000 - 50 * hitCount;
-              extraBonus = (player.lastKey + player.stage) * 100 + 1000;
+              extraBonus = (player.hitPoints + player.shield) * 100 + 1000;
               scorePenalty = 0;
               menuIndex = baseScore + timeBonus + extraBonus;
             break;
@@ -3243,52 +3243,52 @@ private static boolean intersects(Rect first, Rect second)
 private static void drawLargeHealthBar(Graphics graphics, GameState actor)
   {
     graphics.setColor(Layout.colorWhite);
-    Draw.fillRect(graphics, actor.cursor.x - Layout.largeBarWidth, actor.cursor.y, Layout.largeBarWidth, Layout.largeBarHeight);
+    Draw.fillRect(graphics, actor.bounds.x - Layout.largeBarWidth, actor.bounds.y, Layout.largeBarWidth, Layout.largeBarHeight);
     graphics.setColor(0);
-    Draw.fillRect(graphics, actor.cursor.x - Layout.largeBarWidth + 1, actor.cursor.y + 1, Layout.largeBarWidth - 2, Layout.largeBarHeight - 2);
+    Draw.fillRect(graphics, actor.bounds.x - Layout.largeBarWidth + 1, actor.bounds.y + 1, Layout.largeBarWidth - 2, Layout.largeBarHeight - 2);
     graphics.setColor(Layout.colorGreen);
-    Draw.fillRect(graphics, actor.cursor.x - Layout.largeBarWidth + 2,
-                  actor.cursor.y + 2 + (Layout.largeBarInnerHeight - actor.lastKey * Layout.largeBarStep),
+    Draw.fillRect(graphics, actor.bounds.x - Layout.largeBarWidth + 2,
+                  actor.bounds.y + 2 + (Layout.largeBarInnerHeight - actor.hitPoints * Layout.largeBarStep),
                   Layout.largeBarWidth - 4,
-                  Layout.largeBarInnerHeight - (Layout.largeBarInnerHeight - actor.lastKey * Layout.largeBarStep));
-    Draw.fillRect(graphics, actor.cursor.x - Layout.largeBarWidth + 2, actor.cursor.y + 4 + Layout.largeBarInnerHeight, 3, 1);
-    Draw.fillRect(graphics, actor.cursor.x - Layout.largeBarWidth + 3, actor.cursor.y + 3 + Layout.largeBarInnerHeight, 1, 3);
+                  Layout.largeBarInnerHeight - (Layout.largeBarInnerHeight - actor.hitPoints * Layout.largeBarStep));
+    Draw.fillRect(graphics, actor.bounds.x - Layout.largeBarWidth + 2, actor.bounds.y + 4 + Layout.largeBarInnerHeight, 3, 1);
+    Draw.fillRect(graphics, actor.bounds.x - Layout.largeBarWidth + 3, actor.bounds.y + 3 + Layout.largeBarInnerHeight, 1, 3);
   }
 
 private static void drawHealthBar(Graphics graphics, GameState actor)
   {
     graphics.setColor(Layout.colorWhite);
-    Draw.fillRect(graphics, actor.cursor.x - Layout.barWidth, actor.cursor.y, Layout.barWidth, Layout.barHeight);
+    Draw.fillRect(graphics, actor.bounds.x - Layout.barWidth, actor.bounds.y, Layout.barWidth, Layout.barHeight);
     graphics.setColor(0);
-    Draw.fillRect(graphics, actor.cursor.x - Layout.barWidth + 1, actor.cursor.y + 1, Layout.barWidth - 2, Layout.barHeight - 2);
+    Draw.fillRect(graphics, actor.bounds.x - Layout.barWidth + 1, actor.bounds.y + 1, Layout.barWidth - 2, Layout.barHeight - 2);
     graphics.setColor(Layout.colorGreen);
-    Draw.fillRect(graphics, actor.cursor.x - Layout.barWidth + 2,
-                  actor.cursor.y + 2 + (Layout.barInnerHeight - actor.lastKey * Layout.barStep),
+    Draw.fillRect(graphics, actor.bounds.x - Layout.barWidth + 2,
+                  actor.bounds.y + 2 + (Layout.barInnerHeight - actor.hitPoints * Layout.barStep),
                   Layout.barWidth - 4,
-                  Layout.barInnerHeight - (Layout.barInnerHeight - actor.lastKey * Layout.barStep));
-    Draw.fillRect(graphics, actor.cursor.x - Layout.barWidth + 2, actor.cursor.y + 4 + Layout.barInnerHeight, 3, 1);
-    Draw.fillRect(graphics, actor.cursor.x - Layout.barWidth + 3, actor.cursor.y + 3 + Layout.barInnerHeight, 1, 3);
+                  Layout.barInnerHeight - (Layout.barInnerHeight - actor.hitPoints * Layout.barStep));
+    Draw.fillRect(graphics, actor.bounds.x - Layout.barWidth + 2, actor.bounds.y + 4 + Layout.barInnerHeight, 3, 1);
+    Draw.fillRect(graphics, actor.bounds.x - Layout.barWidth + 3, actor.bounds.y + 3 + Layout.barInnerHeight, 1, 3);
   }
 
 	// Framed bar left of the actor, filled in proportion to its remaining health.
 	private static void drawHealthBar2(Graphics graphics, GameState actor)
 	{
 		graphics.setColor(Layout.colorWhite);
-		Draw.fillRect(graphics, Layout.itemHeight + actor.cursor.x - Layout.borderWidth, Layout.itemTextHeight + actor.cursor.y, Layout.borderWidth, Layout.menuTop);
+		Draw.fillRect(graphics, Layout.itemHeight + actor.bounds.x - Layout.borderWidth, Layout.itemTextHeight + actor.bounds.y, Layout.borderWidth, Layout.menuTop);
 		graphics.setColor(0);
-		Draw.fillRect(graphics, Layout.itemHeight + actor.cursor.x - Layout.borderWidth + 1, Layout.itemTextHeight + actor.cursor.y + 1, Layout.borderWidth - 2, Layout.menuTop - 2);
+		Draw.fillRect(graphics, Layout.itemHeight + actor.bounds.x - Layout.borderWidth + 1, Layout.itemTextHeight + actor.bounds.y + 1, Layout.borderWidth - 2, Layout.menuTop - 2);
 		graphics.setColor(Layout.colorGreen);
-		Draw.fillRect(graphics, Layout.itemHeight + actor.cursor.x - Layout.borderWidth + 2, Layout.itemTextHeight + actor.cursor.y + 2 + (Layout.menuLeft - actor.lastKey * Layout.barBorder), Layout.borderWidth - 4, Layout.menuLeft - (Layout.menuLeft - actor.lastKey * Layout.marginSmall));
-		Draw.fillRect(graphics, Layout.itemHeight + actor.cursor.x - Layout.borderWidth + 2, Layout.itemTextHeight + actor.cursor.y + 4 + Layout.menuLeft, 3, 1);
-		Draw.fillRect(graphics, Layout.itemHeight + actor.cursor.x - Layout.borderWidth + 3, Layout.itemTextHeight + actor.cursor.y + 3 + Layout.menuLeft, 1, 3);
+		Draw.fillRect(graphics, Layout.itemHeight + actor.bounds.x - Layout.borderWidth + 2, Layout.itemTextHeight + actor.bounds.y + 2 + (Layout.menuLeft - actor.hitPoints * Layout.barBorder), Layout.borderWidth - 4, Layout.menuLeft - (Layout.menuLeft - actor.hitPoints * Layout.marginSmall));
+		Draw.fillRect(graphics, Layout.itemHeight + actor.bounds.x - Layout.borderWidth + 2, Layout.itemTextHeight + actor.bounds.y + 4 + Layout.menuLeft, 3, 1);
+		Draw.fillRect(graphics, Layout.itemHeight + actor.bounds.x - Layout.borderWidth + 3, Layout.itemTextHeight + actor.bounds.y + 3 + Layout.menuLeft, 1, 3);
 	}
 
 	// Shooters patrol between the walls and fire bursts of three falling shots.
 	private void updateShooters()
 	{
 		for (int actIndex = this.actors.length - 1; actIndex >= 0; actIndex--) {
-			if (this.actors[actIndex].paused) {
-				if (this.actors[actIndex].level != 2 && this.actors[actIndex].muted) {
+			if (this.actors[actIndex].active) {
+				if (this.actors[actIndex].state != 2 && this.actors[actIndex].inPlay) {
 					// Every second elapsed delay flips the walking direction.
 					this.fireTimer += GameScreen.frameTicks;
 					if (this.fireTimer >= this.fireDelay) {
@@ -3305,134 +3305,134 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 						}
 					}
 				if (this.actors[actIndex].direction == 1) {
-					this.actors[actIndex].cursor.x -= this.actors[actIndex].frameCount;
-					if (this.actors[actIndex].cursor.x < this.leftWall.x + this.leftWall.width) {
-						this.actors[actIndex].cursor.x = this.leftWall.x + this.leftWall.width;
+					this.actors[actIndex].bounds.x -= this.actors[actIndex].sideSpeed;
+					if (this.actors[actIndex].bounds.x < this.leftWall.x + this.leftWall.width) {
+						this.actors[actIndex].bounds.x = this.leftWall.x + this.leftWall.width;
 						this.actors[actIndex].direction = 2;
 					}
 				} else if (this.actors[actIndex].direction == 2) {
-					this.actors[actIndex].cursor.x += this.actors[actIndex].frameCount;
-					if (this.actors[actIndex].cursor.x + this.actors[actIndex].cursor.width >= this.rightWall.x) {
-						this.actors[actIndex].cursor.x = this.rightWall.x - this.actors[actIndex].cursor.width;
+					this.actors[actIndex].bounds.x += this.actors[actIndex].sideSpeed;
+					if (this.actors[actIndex].bounds.x + this.actors[actIndex].bounds.width >= this.rightWall.x) {
+						this.actors[actIndex].bounds.x = this.rightWall.x - this.actors[actIndex].bounds.width;
 						this.actors[actIndex].direction = 1;
 					}
 				}
-				this.actors[actIndex].camera.update(GameScreen.frameTicks);
-				int tempShort = this.actors[actIndex].cursor.x;
-				this.actors[actIndex].camera.x = (short) tempShort;
-				tempShort = this.actors[actIndex].cursor.y;
-				this.actors[actIndex].camera.y = (short) tempShort;
-				if ((this.actors[actIndex].camera.sequence == 1 || this.actors[actIndex].camera.sequence == 2) && this.actors[actIndex].camera.frame == this.actors[actIndex].camera.frameCount - 1 && this.actors[actIndex].camera.remaining() == 0) {
-					this.actors[actIndex].camera.setSequence(0);
-					this.actors[actIndex].camera.setFrame(0);
-					this.actors[actIndex].camera.delay = 0;
+				this.actors[actIndex].overlay.update(GameScreen.frameTicks);
+				int tempShort = this.actors[actIndex].bounds.x;
+				this.actors[actIndex].overlay.x = (short) tempShort;
+				tempShort = this.actors[actIndex].bounds.y;
+				this.actors[actIndex].overlay.y = (short) tempShort;
+				if ((this.actors[actIndex].overlay.sequence == 1 || this.actors[actIndex].overlay.sequence == 2) && this.actors[actIndex].overlay.frame == this.actors[actIndex].overlay.frameCount - 1 && this.actors[actIndex].overlay.remaining() == 0) {
+					this.actors[actIndex].overlay.setSequence(0);
+					this.actors[actIndex].overlay.setFrame(0);
+					this.actors[actIndex].overlay.delay = 0;
 				}
-				if (this.actors[actIndex].level == 0) {
-					this.actors[actIndex].wave += GameScreen.frameTicks;
-					if (this.actors[actIndex].wave >= 1500) {
+				if (this.actors[actIndex].state == 0) {
+					this.actors[actIndex].shotTimer += GameScreen.frameTicks;
+					if (this.actors[actIndex].shotTimer >= 1500) {
 						if (this.shotCount == 0) {
 							if (this.actors[actIndex].direction == 1) {
-								this.actors[actIndex].camera.setSequence(2);
+								this.actors[actIndex].overlay.setSequence(2);
 							} else if (this.actors[actIndex].direction == 2) {
-								this.actors[actIndex].camera.setSequence(1);
+								this.actors[actIndex].overlay.setSequence(1);
 							}
 							this.bulletTimer = this.bulletInterval;
-							this.actors[actIndex].camera.setFrame(0);
-							this.actors[actIndex].camera.delay = 0;
+							this.actors[actIndex].overlay.setFrame(0);
+							this.actors[actIndex].overlay.delay = 0;
 						}
 						if (this.shotCount < 3) {
 							this.bulletTimer += GameScreen.frameTicks;
 							if (this.bulletTimer >= this.bulletInterval) {
 								this.bulletTimer = 0;
 								EntryHolder holder = new EntryHolder();
-								holder.entry.width = this.bulletWidth;
-								holder.entry.height = this.bulletHeight;
+								holder.bounds.width = this.bulletWidth;
+								holder.bounds.height = this.bulletHeight;
 								if (this.actors[actIndex].direction == 1) {
 									if (this.shotCount == 0) {
-										holder.entry.x = this.actors[actIndex].cursor.x + Layout.labelWidth;
-										holder.entry.y = this.actors[actIndex].cursor.y + Layout.labelHeight;
+										holder.bounds.x = this.actors[actIndex].bounds.x + Layout.labelWidth;
+										holder.bounds.y = this.actors[actIndex].bounds.y + Layout.labelHeight;
 									} else if (this.shotCount == 1) {
-										holder.entry.x = this.actors[actIndex].cursor.x + Layout.buttonGap;
-										holder.entry.y = this.actors[actIndex].cursor.y + Layout.buttonHeightLarge;
+										holder.bounds.x = this.actors[actIndex].bounds.x + Layout.buttonGap;
+										holder.bounds.y = this.actors[actIndex].bounds.y + Layout.buttonHeightLarge;
 									} else if (this.shotCount == 2) {
-										holder.entry.x = this.actors[actIndex].cursor.x + Layout.lineWidth;
-										holder.entry.y = this.actors[actIndex].cursor.y + Layout.buttonWidth;
+										holder.bounds.x = this.actors[actIndex].bounds.x + Layout.lineWidth;
+										holder.bounds.y = this.actors[actIndex].bounds.y + Layout.buttonWidth;
 									}
 								} else if (this.actors[actIndex].direction == 2) {
 									if (this.shotCount == 0) {
-										holder.entry.x = this.actors[actIndex].cursor.x + Layout.lineWidth;
-										holder.entry.y = this.actors[actIndex].cursor.y + Layout.buttonWidth;
+										holder.bounds.x = this.actors[actIndex].bounds.x + Layout.lineWidth;
+										holder.bounds.y = this.actors[actIndex].bounds.y + Layout.buttonWidth;
 									} else if (this.shotCount == 1) {
-										holder.entry.x = this.actors[actIndex].cursor.x + Layout.buttonGap;
-										holder.entry.y = this.actors[actIndex].cursor.y + Layout.buttonHeightLarge;
+										holder.bounds.x = this.actors[actIndex].bounds.x + Layout.buttonGap;
+										holder.bounds.y = this.actors[actIndex].bounds.y + Layout.buttonHeightLarge;
 									} else if (this.shotCount == 2) {
-										holder.entry.x = this.actors[actIndex].cursor.x + Layout.labelWidth;
-										holder.entry.y = this.actors[actIndex].cursor.y + Layout.labelHeight;
+										holder.bounds.x = this.actors[actIndex].bounds.x + Layout.labelWidth;
+										holder.bounds.y = this.actors[actIndex].bounds.y + Layout.labelHeight;
 									}
 								}
-								holder.flag = 8;
+								holder.speed = 8;
 								this.shotCount += 1;
-								this.actors[actIndex].items.addElement(holder);
+								this.actors[actIndex].shots.addElement(holder);
 							}
 						} else {
-							this.actors[actIndex].wave = 0;
+							this.actors[actIndex].shotTimer = 0;
 							this.shotCount = 0;
 						}
 					}
 				}
-				} else if (this.actors[actIndex].level == 2) {
-					this.actors[actIndex].viewport.update(GameScreen.frameTicks);
-					int tempShort = this.actors[actIndex].cursor.y;
-					this.actors[actIndex].viewport.y = (short) tempShort;
-					this.actors[actIndex].camera.update(GameScreen.frameTicks);
-					tempShort = this.actors[actIndex].cursor.x;
-					this.actors[actIndex].camera.x = (short) tempShort;
-					tempShort = this.actors[actIndex].cursor.y;
-					this.actors[actIndex].camera.y = (short) tempShort;
-					if (this.actors[actIndex].items.size() <= 0 && this.actors[actIndex].viewport.frame == this.actors[actIndex].viewport.frameCount - 1 && this.actors[actIndex].viewport.remaining() == 0) {
+				} else if (this.actors[actIndex].state == 2) {
+					this.actors[actIndex].explosion.update(GameScreen.frameTicks);
+					int tempShort = this.actors[actIndex].bounds.y;
+					this.actors[actIndex].explosion.y = (short) tempShort;
+					this.actors[actIndex].overlay.update(GameScreen.frameTicks);
+					tempShort = this.actors[actIndex].bounds.x;
+					this.actors[actIndex].overlay.x = (short) tempShort;
+					tempShort = this.actors[actIndex].bounds.y;
+					this.actors[actIndex].overlay.y = (short) tempShort;
+					if (this.actors[actIndex].shots.size() <= 0 && this.actors[actIndex].explosion.frame == this.actors[actIndex].explosion.frameCount - 1 && this.actors[actIndex].explosion.remaining() == 0) {
 						this.actors[actIndex].reset();
-						this.actors[actIndex].viewport.x = -100;
-						this.actors[actIndex].viewport.y = (short) (-Game.screenHeight);
+						this.actors[actIndex].explosion.x = -100;
+						this.actors[actIndex].explosion.y = (short) (-Game.screenHeight);
 					}
 				}
-				if (this.actors[actIndex].level == 1) {
-					this.actors[actIndex].combo += GameScreen.frameTicks;
-					if (this.actors[actIndex].combo >= 500) {
-						this.actors[actIndex].combo = 0;
-						this.actors[actIndex].level = 0;
+				if (this.actors[actIndex].state == 1) {
+					this.actors[actIndex].hitTimer += GameScreen.frameTicks;
+					if (this.actors[actIndex].hitTimer >= 500) {
+						this.actors[actIndex].hitTimer = 0;
+						this.actors[actIndex].state = 0;
 					}
 				}
-				if (this.actors[actIndex].items.size() > 0) {
-					for (int itemIndex = this.actors[actIndex].items.size() - 1; itemIndex >= 0; itemIndex--) {
-						EntryHolder holder = (EntryHolder) this.actors[actIndex].items.elementAt(itemIndex);
-						holder.entry.y += holder.flag + this.player.timer;
-						if (holder.entry.y > Game.screenHeight) {
-							this.actors[actIndex].items.removeElementAt(itemIndex);
-						} else if (this.player.paused && this.player.level == 0 && intersects(holder.entry, this.player.cursor)) {
+				if (this.actors[actIndex].shots.size() > 0) {
+					for (int itemIndex = this.actors[actIndex].shots.size() - 1; itemIndex >= 0; itemIndex--) {
+						EntryHolder holder = (EntryHolder) this.actors[actIndex].shots.elementAt(itemIndex);
+						holder.bounds.y += holder.speed + this.player.speed;
+						if (holder.bounds.y > Game.screenHeight) {
+							this.actors[actIndex].shots.removeElementAt(itemIndex);
+						} else if (this.player.active && this.player.state == 0 && intersects(holder.bounds, this.player.bounds)) {
 							this.hitCount += 1;
-							this.actors[actIndex].items.removeElementAt(itemIndex);
-							if (this.player.stage > 0) {
-								this.player.stage -= 1;
+							this.actors[actIndex].shots.removeElementAt(itemIndex);
+							if (this.player.shield > 0) {
+								this.player.shield -= 1;
 							} else {
-								this.player.lastKey -= 1;
+								this.player.hitPoints -= 1;
 							}
-							if (this.player.lastKey <= 0) {
-								this.player.level = 2;
-								this.player.frameCount = 0;
-								this.player.timer = 0;
-								if (this.player.viewport.animation == null) {
-									this.player.viewport.animation = this.background;
+							if (this.player.hitPoints <= 0) {
+								this.player.state = 2;
+								this.player.sideSpeed = 0;
+								this.player.speed = 0;
+								if (this.player.explosion.animation == null) {
+									this.player.explosion.animation = this.background;
 								}
-								this.player.viewport.setSequence(0);
-								this.player.viewport.setFrame(0);
-								int tempShort = this.player.cursor.x;
-								this.player.viewport.x = (short) tempShort;
-								tempShort = this.player.cursor.y;
-								this.player.viewport.y = (short) tempShort;
-								this.player.viewport.delay = 0;
+								this.player.explosion.setSequence(0);
+								this.player.explosion.setFrame(0);
+								int tempShort = this.player.bounds.x;
+								this.player.explosion.x = (short) tempShort;
+								tempShort = this.player.bounds.y;
+								this.player.explosion.y = (short) tempShort;
+								this.player.explosion.delay = 0;
 							} else {
-								this.player.level = 1;
-								this.player.timer = 0;
+								this.player.state = 1;
+								this.player.speed = 0;
 							}
 						}
 					}
@@ -3445,8 +3445,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 	private void updateShootersAngled()
 	{
 		for (int actIndex = this.actors.length - 1; actIndex >= 0; actIndex--) {
-			if (this.actors[actIndex].paused) {
-				if (this.actors[actIndex].level != 2 && this.actors[actIndex].muted) {
+			if (this.actors[actIndex].active) {
+				if (this.actors[actIndex].state != 2 && this.actors[actIndex].inPlay) {
 					this.fireTimer += GameScreen.frameTicks;
 					if (this.fireTimer >= Layout.timeoutMs) {
 						this.fireTimer = 0;
@@ -3462,36 +3462,36 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 						}
 					}
 				if (this.actors[actIndex].direction == 1) {
-					this.actors[actIndex].cursor.x -= this.actors[actIndex].frameCount;
-					if (this.actors[actIndex].cursor.x < -30) {
-						this.actors[actIndex].cursor.x = -30;
+					this.actors[actIndex].bounds.x -= this.actors[actIndex].sideSpeed;
+					if (this.actors[actIndex].bounds.x < -30) {
+						this.actors[actIndex].bounds.x = -30;
 						this.actors[actIndex].direction = 2;
 					}
 				} else if (this.actors[actIndex].direction == 2) {
-					this.actors[actIndex].cursor.x += this.actors[actIndex].frameCount;
-					if (this.actors[actIndex].cursor.x + this.actors[actIndex].cursor.width >= Game.screenWidth + 30) {
-						this.actors[actIndex].cursor.x = Game.screenWidth + 30 - this.actors[actIndex].cursor.width;
+					this.actors[actIndex].bounds.x += this.actors[actIndex].sideSpeed;
+					if (this.actors[actIndex].bounds.x + this.actors[actIndex].bounds.width >= Game.screenWidth + 30) {
+						this.actors[actIndex].bounds.x = Game.screenWidth + 30 - this.actors[actIndex].bounds.width;
 						this.actors[actIndex].direction = 1;
 					}
 				}
-				this.actors[actIndex].camera.update(GameScreen.frameTicks);
-				int tempShort = this.actors[actIndex].cursor.x;
-				this.actors[actIndex].camera.x = (short) tempShort;
-				tempShort = this.actors[actIndex].cursor.y;
-				this.actors[actIndex].camera.y = (short) tempShort;
-				if ((this.actors[actIndex].camera.sequence == 1 || this.actors[actIndex].camera.sequence == 2) && this.actors[actIndex].camera.frame == this.actors[actIndex].camera.frameCount - 1 && this.actors[actIndex].camera.remaining() == 0) {
-					this.actors[actIndex].camera.setSequence(0);
-					this.actors[actIndex].camera.setFrame(0);
-					this.actors[actIndex].camera.delay = 0;
+				this.actors[actIndex].overlay.update(GameScreen.frameTicks);
+				int tempShort = this.actors[actIndex].bounds.x;
+				this.actors[actIndex].overlay.x = (short) tempShort;
+				tempShort = this.actors[actIndex].bounds.y;
+				this.actors[actIndex].overlay.y = (short) tempShort;
+				if ((this.actors[actIndex].overlay.sequence == 1 || this.actors[actIndex].overlay.sequence == 2) && this.actors[actIndex].overlay.frame == this.actors[actIndex].overlay.frameCount - 1 && this.actors[actIndex].overlay.remaining() == 0) {
+					this.actors[actIndex].overlay.setSequence(0);
+					this.actors[actIndex].overlay.setFrame(0);
+					this.actors[actIndex].overlay.delay = 0;
 				}
-				if (this.actors[actIndex].level == 0) {
-					this.actors[actIndex].wave += GameScreen.frameTicks;
-					if (this.actors[actIndex].wave >= 1500) {
+				if (this.actors[actIndex].state == 0) {
+					this.actors[actIndex].shotTimer += GameScreen.frameTicks;
+					if (this.actors[actIndex].shotTimer >= 1500) {
 						if (this.shotCount == 0) {
-							this.actors[actIndex].camera.setSequence(1);
+							this.actors[actIndex].overlay.setSequence(1);
 							this.bulletTimer = this.bulletInterval;
-							this.actors[actIndex].camera.setFrame(0);
-							this.actors[actIndex].camera.delay = 0;
+							this.actors[actIndex].overlay.setFrame(0);
+							this.actors[actIndex].overlay.delay = 0;
 						}
 						if (this.shotCount < 2) {
 							this.bulletTimer += GameScreen.frameTicks;
@@ -3499,93 +3499,93 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 								this.bulletTimer = 0;
 								EntryHolder holder = new EntryHolder();
 								EntryHolder secondHolder = new EntryHolder();
-								holder.entry.width = this.bulletWidth;
-								holder.entry.height = this.bulletHeight;
-								secondHolder.entry.width = this.bulletWidth;
-								secondHolder.entry.height = this.bulletHeight;
+								holder.bounds.width = this.bulletWidth;
+								holder.bounds.height = this.bulletHeight;
+								secondHolder.bounds.width = this.bulletWidth;
+								secondHolder.bounds.height = this.bulletHeight;
 								if (this.shotCount == 0) {
-									holder.entry.x = this.actors[actIndex].cursor.x + Layout.labelGap;
-									holder.entry.y = this.actors[actIndex].cursor.y + Layout.tabWidth;
-									secondHolder.entry.x = this.actors[actIndex].cursor.x + Layout.tabHeight;
-									secondHolder.entry.y = this.actors[actIndex].cursor.y + Layout.tabGap;
+									holder.bounds.x = this.actors[actIndex].bounds.x + Layout.labelGap;
+									holder.bounds.y = this.actors[actIndex].bounds.y + Layout.tabWidth;
+									secondHolder.bounds.x = this.actors[actIndex].bounds.x + Layout.tabHeight;
+									secondHolder.bounds.y = this.actors[actIndex].bounds.y + Layout.tabGap;
 								} else if (this.shotCount == 1) {
-									holder.entry.x = this.actors[actIndex].cursor.x + Layout.labelGap;
-									holder.entry.y = this.actors[actIndex].cursor.y + Layout.tabWidth;
-									secondHolder.entry.x = this.actors[actIndex].cursor.x + Layout.tabHeight;
-									secondHolder.entry.y = this.actors[actIndex].cursor.y + Layout.tabGap;
+									holder.bounds.x = this.actors[actIndex].bounds.x + Layout.labelGap;
+									holder.bounds.y = this.actors[actIndex].bounds.y + Layout.tabWidth;
+									secondHolder.bounds.x = this.actors[actIndex].bounds.x + Layout.tabHeight;
+									secondHolder.bounds.y = this.actors[actIndex].bounds.y + Layout.tabGap;
 								}
-								holder.flag = 8;
-								secondHolder.flag = 8;
+								holder.speed = 8;
+								secondHolder.speed = 8;
 								this.shotCount += 1;
-								this.actors[actIndex].items.addElement(holder);
-								this.actors[actIndex].items.addElement(secondHolder);
+								this.actors[actIndex].shots.addElement(holder);
+								this.actors[actIndex].shots.addElement(secondHolder);
 							}
 						} else {
-							this.actors[actIndex].wave = 0;
+							this.actors[actIndex].shotTimer = 0;
 							this.shotCount = 0;
 						}
 					}
 				}
-				} else if (this.actors[actIndex].level == 2) {
-					this.actors[actIndex].viewport.update(GameScreen.frameTicks);
-					int tempShort = this.actors[actIndex].cursor.y;
-					this.actors[actIndex].viewport.y = (short) tempShort;
-					this.actors[actIndex].camera.update(GameScreen.frameTicks);
-					tempShort = this.actors[actIndex].cursor.x;
-					this.actors[actIndex].camera.x = (short) tempShort;
-					tempShort = this.actors[actIndex].cursor.y;
-					this.actors[actIndex].camera.y = (short) tempShort;
-					if (this.actors[actIndex].items.size() <= 0 && this.actors[actIndex].viewport.frame == this.actors[actIndex].viewport.frameCount - 1 && this.actors[actIndex].viewport.remaining() == 0) {
+				} else if (this.actors[actIndex].state == 2) {
+					this.actors[actIndex].explosion.update(GameScreen.frameTicks);
+					int tempShort = this.actors[actIndex].bounds.y;
+					this.actors[actIndex].explosion.y = (short) tempShort;
+					this.actors[actIndex].overlay.update(GameScreen.frameTicks);
+					tempShort = this.actors[actIndex].bounds.x;
+					this.actors[actIndex].overlay.x = (short) tempShort;
+					tempShort = this.actors[actIndex].bounds.y;
+					this.actors[actIndex].overlay.y = (short) tempShort;
+					if (this.actors[actIndex].shots.size() <= 0 && this.actors[actIndex].explosion.frame == this.actors[actIndex].explosion.frameCount - 1 && this.actors[actIndex].explosion.remaining() == 0) {
 						this.actors[actIndex].reset();
-						this.actors[actIndex].viewport.x = -100;
-						this.actors[actIndex].viewport.y = (short) (-Game.screenHeight);
+						this.actors[actIndex].explosion.x = -100;
+						this.actors[actIndex].explosion.y = (short) (-Game.screenHeight);
 					}
 				}
-				if (this.actors[actIndex].level == 1) {
-					this.actors[actIndex].combo += GameScreen.frameTicks;
-					if (this.actors[actIndex].combo >= 500) {
-						this.actors[actIndex].combo = 0;
-						this.actors[actIndex].level = 0;
+				if (this.actors[actIndex].state == 1) {
+					this.actors[actIndex].hitTimer += GameScreen.frameTicks;
+					if (this.actors[actIndex].hitTimer >= 500) {
+						this.actors[actIndex].hitTimer = 0;
+						this.actors[actIndex].state = 0;
 					}
 				}
-				if (this.actors[actIndex].items.size() > 0) {
-					for (int itemIndex = this.actors[actIndex].items.size() - 1; itemIndex >= 0; itemIndex--) {
-						EntryHolder holder = (EntryHolder) this.actors[actIndex].items.elementAt(itemIndex);
-						holder.entry.x += MathUtil.toInt((holder.flag + this.player.timer) * MathUtil.cos(MathUtil.fromInt(260)));
-						holder.entry.y -= MathUtil.toInt((holder.flag + this.player.timer) * MathUtil.sin(MathUtil.fromInt(260)));
-						holder.entry.y -= MathUtil.toInt(8 * MathUtil.sin(MathUtil.fromInt(20)));
-						if (holder.entry.y > Game.screenHeight) {
-							this.actors[actIndex].items.removeElementAt(itemIndex);
-						} else if (this.player.paused && this.player.level == 0 && intersects(holder.entry, this.player.cursor)) {
+				if (this.actors[actIndex].shots.size() > 0) {
+					for (int itemIndex = this.actors[actIndex].shots.size() - 1; itemIndex >= 0; itemIndex--) {
+						EntryHolder holder = (EntryHolder) this.actors[actIndex].shots.elementAt(itemIndex);
+						holder.bounds.x += MathUtil.toInt((holder.speed + this.player.speed) * MathUtil.cos(MathUtil.fromInt(260)));
+						holder.bounds.y -= MathUtil.toInt((holder.speed + this.player.speed) * MathUtil.sin(MathUtil.fromInt(260)));
+						holder.bounds.y -= MathUtil.toInt(8 * MathUtil.sin(MathUtil.fromInt(20)));
+						if (holder.bounds.y > Game.screenHeight) {
+							this.actors[actIndex].shots.removeElementAt(itemIndex);
+						} else if (this.player.active && this.player.state == 0 && intersects(holder.bounds, this.player.bounds)) {
 							this.hitCount += 1;
-							this.actors[actIndex].items.removeElementAt(itemIndex);
-							if (this.player.stage > 0) {
+							this.actors[actIndex].shots.removeElementAt(itemIndex);
+							if (this.player.shield > 0) {
 								// Damage beyond the remaining shield carries over to health.
-								this.player.stage -= this.actors[actIndex].stage;
-								if (this.player.stage < 0) {
-									this.player.lastKey += this.player.stage;
-									this.player.stage = 0;
+								this.player.shield -= this.actors[actIndex].shield;
+								if (this.player.shield < 0) {
+									this.player.hitPoints += this.player.shield;
+									this.player.shield = 0;
 								}
 							} else {
-								this.player.lastKey -= 1;
+								this.player.hitPoints -= 1;
 							}
-							if (this.player.lastKey <= 0) {
-								this.player.level = 2;
-								this.player.frameCount = 0;
-								this.player.timer = 0;
-								if (this.player.viewport.animation == null) {
-									this.player.viewport.animation = this.background;
+							if (this.player.hitPoints <= 0) {
+								this.player.state = 2;
+								this.player.sideSpeed = 0;
+								this.player.speed = 0;
+								if (this.player.explosion.animation == null) {
+									this.player.explosion.animation = this.background;
 								}
-								this.player.viewport.setSequence(0);
-								this.player.viewport.setFrame(0);
-								int tempShort = this.player.cursor.x;
-								this.player.viewport.x = (short) tempShort;
-								tempShort = this.player.cursor.y;
-								this.player.viewport.y = (short) tempShort;
-								this.player.viewport.delay = 0;
+								this.player.explosion.setSequence(0);
+								this.player.explosion.setFrame(0);
+								int tempShort = this.player.bounds.x;
+								this.player.explosion.x = (short) tempShort;
+								tempShort = this.player.bounds.y;
+								this.player.explosion.y = (short) tempShort;
+								this.player.explosion.delay = 0;
 							} else {
-								this.player.level = 1;
-								this.player.timer = 0;
+								this.player.state = 1;
+								this.player.speed = 0;
 							}
 						}
 					}
@@ -3597,140 +3597,140 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 	// Two shooters each guard one half of the screen; only the one on the player's side moves.
 	private void updateSplitShooters()
 	{
-		if (this.player.cursor.x + (this.player.cursor.width >> 1) < Game.screenWidth >> 1) {
-			if (this.actors[0].paused) {
-				if (this.actors[0].camera.sequence == 8) {
-					this.actors[0].muted = true;
+		if (this.player.bounds.x + (this.player.bounds.width >> 1) < Game.screenWidth >> 1) {
+			if (this.actors[0].active) {
+				if (this.actors[0].overlay.sequence == 8) {
+					this.actors[0].inPlay = true;
 				}
 			}
-			if (this.actors[1].paused) {
-				if (this.actors[1].camera.sequence == 8) {
-					this.actors[1].muted = false;
+			if (this.actors[1].active) {
+				if (this.actors[1].overlay.sequence == 8) {
+					this.actors[1].inPlay = false;
 				}
 			}
 		} else {
-			if (this.actors[1].paused) {
-				if (this.actors[1].camera.sequence == 8) {
-					this.actors[1].muted = true;
+			if (this.actors[1].active) {
+				if (this.actors[1].overlay.sequence == 8) {
+					this.actors[1].inPlay = true;
 				}
 			}
-			if (this.actors[0].paused) {
-				if (this.actors[0].camera.sequence == 8) {
-					this.actors[0].muted = false;
+			if (this.actors[0].active) {
+				if (this.actors[0].overlay.sequence == 8) {
+					this.actors[0].inPlay = false;
 				}
 			}
 		}
 		for (int actIndex = this.actors.length - 1; actIndex >= 0; actIndex--) {
-			if (this.actors[actIndex].paused) {
-				if (this.actors[actIndex].level != 2 && this.actors[actIndex].muted) {
+			if (this.actors[actIndex].active) {
+				if (this.actors[actIndex].state != 2 && this.actors[actIndex].inPlay) {
 					if (actIndex == 0) {
 						if (this.actors[actIndex].direction == 1) {
-							this.actors[actIndex].cursor.x -= this.actors[actIndex].frameCount;
-							if (this.actors[actIndex].cursor.x < this.leftWall.x + this.leftWall.width) {
-								this.actors[actIndex].cursor.x = this.leftWall.x + this.leftWall.width;
+							this.actors[actIndex].bounds.x -= this.actors[actIndex].sideSpeed;
+							if (this.actors[actIndex].bounds.x < this.leftWall.x + this.leftWall.width) {
+								this.actors[actIndex].bounds.x = this.leftWall.x + this.leftWall.width;
 								this.actors[actIndex].direction = 2;
 							}
 						} else {
-							this.actors[actIndex].cursor.x += this.actors[actIndex].frameCount;
-							if (this.actors[actIndex].cursor.x + this.actors[actIndex].cursor.width >= Game.screenWidth >> 1) {
-								this.actors[actIndex].cursor.x = (Game.screenWidth >> 1) - this.actors[actIndex].cursor.width;
+							this.actors[actIndex].bounds.x += this.actors[actIndex].sideSpeed;
+							if (this.actors[actIndex].bounds.x + this.actors[actIndex].bounds.width >= Game.screenWidth >> 1) {
+								this.actors[actIndex].bounds.x = (Game.screenWidth >> 1) - this.actors[actIndex].bounds.width;
 								this.actors[actIndex].direction = 1;
 							}
 						}
 					} else {
 						if (this.actors[actIndex].direction == 1) {
-							this.actors[actIndex].cursor.x -= this.actors[actIndex].frameCount;
-							if (this.actors[actIndex].cursor.x < Game.screenWidth >> 1) {
-								this.actors[actIndex].cursor.x = Game.screenWidth >> 1;
+							this.actors[actIndex].bounds.x -= this.actors[actIndex].sideSpeed;
+							if (this.actors[actIndex].bounds.x < Game.screenWidth >> 1) {
+								this.actors[actIndex].bounds.x = Game.screenWidth >> 1;
 								this.actors[actIndex].direction = 2;
 							}
 						} else {
-							this.actors[actIndex].cursor.x += this.actors[actIndex].frameCount;
-							if (this.actors[actIndex].cursor.x + this.actors[actIndex].cursor.width > this.rightWall.x) {
-								this.actors[actIndex].cursor.x = this.rightWall.x - this.actors[actIndex].cursor.width;
+							this.actors[actIndex].bounds.x += this.actors[actIndex].sideSpeed;
+							if (this.actors[actIndex].bounds.x + this.actors[actIndex].bounds.width > this.rightWall.x) {
+								this.actors[actIndex].bounds.x = this.rightWall.x - this.actors[actIndex].bounds.width;
 								this.actors[actIndex].direction = 1;
 							}
 						}
 					}
-				this.actors[actIndex].camera.update(GameScreen.frameTicks);
-				int tempShort = this.actors[actIndex].cursor.x;
-				this.actors[actIndex].camera.x = (short) tempShort;
-				tempShort = this.actors[actIndex].cursor.y;
-				this.actors[actIndex].camera.y = (short) tempShort;
-				if (this.actors[actIndex].camera.sequence == 10 && this.actors[actIndex].camera.frame == this.actors[actIndex].camera.frameCount - 1 && this.actors[actIndex].camera.remaining() == 0) {
-					this.actors[actIndex].camera.setSequence(this.actors[actIndex].previousMode);
-					this.actors[actIndex].camera.setFrame(0);
-					this.actors[actIndex].camera.delay = 0;
+				this.actors[actIndex].overlay.update(GameScreen.frameTicks);
+				int tempShort = this.actors[actIndex].bounds.x;
+				this.actors[actIndex].overlay.x = (short) tempShort;
+				tempShort = this.actors[actIndex].bounds.y;
+				this.actors[actIndex].overlay.y = (short) tempShort;
+				if (this.actors[actIndex].overlay.sequence == 10 && this.actors[actIndex].overlay.frame == this.actors[actIndex].overlay.frameCount - 1 && this.actors[actIndex].overlay.remaining() == 0) {
+					this.actors[actIndex].overlay.setSequence(this.actors[actIndex].type);
+					this.actors[actIndex].overlay.setFrame(0);
+					this.actors[actIndex].overlay.delay = 0;
 				}
-				if (this.actors[actIndex].level == 0) {
-					this.actors[actIndex].wave += GameScreen.frameTicks;
-					if (this.actors[actIndex].wave >= 1500) {
-						this.actors[actIndex].wave = 0;
-						this.actors[actIndex].camera.setSequence(10);
-						this.actors[actIndex].camera.setFrame(0);
-						this.actors[actIndex].camera.delay = 0;
+				if (this.actors[actIndex].state == 0) {
+					this.actors[actIndex].shotTimer += GameScreen.frameTicks;
+					if (this.actors[actIndex].shotTimer >= 1500) {
+						this.actors[actIndex].shotTimer = 0;
+						this.actors[actIndex].overlay.setSequence(10);
+						this.actors[actIndex].overlay.setFrame(0);
+						this.actors[actIndex].overlay.delay = 0;
 						EntryHolder holder = new EntryHolder();
-						holder.entry.width = this.bulletWidth;
-						holder.entry.height = this.bulletHeight;
-						holder.entry.x = this.actors[actIndex].cursor.x + 2;
-						holder.entry.y = this.actors[actIndex].cursor.y + this.actors[actIndex].cursor.height - this.bulletHeight;
-						holder.flag = 6;
-						this.actors[actIndex].items.addElement(holder);
+						holder.bounds.width = this.bulletWidth;
+						holder.bounds.height = this.bulletHeight;
+						holder.bounds.x = this.actors[actIndex].bounds.x + 2;
+						holder.bounds.y = this.actors[actIndex].bounds.y + this.actors[actIndex].bounds.height - this.bulletHeight;
+						holder.speed = 6;
+						this.actors[actIndex].shots.addElement(holder);
 					}
 				}
-				} else if (this.actors[actIndex].level == 2) {
-					this.actors[actIndex].viewport.update(GameScreen.frameTicks);
-					int tempShort = this.actors[actIndex].cursor.y;
-					this.actors[actIndex].viewport.y = (short) tempShort;
-					this.actors[actIndex].camera.update(GameScreen.frameTicks);
-					tempShort = this.actors[actIndex].cursor.x;
-					this.actors[actIndex].camera.x = (short) tempShort;
-					tempShort = this.actors[actIndex].cursor.y;
-					this.actors[actIndex].camera.y = (short) tempShort;
-					if (this.actors[actIndex].items.size() <= 0 && this.actors[actIndex].viewport.frame == this.actors[actIndex].viewport.frameCount - 1 && this.actors[actIndex].viewport.remaining() == 0) {
+				} else if (this.actors[actIndex].state == 2) {
+					this.actors[actIndex].explosion.update(GameScreen.frameTicks);
+					int tempShort = this.actors[actIndex].bounds.y;
+					this.actors[actIndex].explosion.y = (short) tempShort;
+					this.actors[actIndex].overlay.update(GameScreen.frameTicks);
+					tempShort = this.actors[actIndex].bounds.x;
+					this.actors[actIndex].overlay.x = (short) tempShort;
+					tempShort = this.actors[actIndex].bounds.y;
+					this.actors[actIndex].overlay.y = (short) tempShort;
+					if (this.actors[actIndex].shots.size() <= 0 && this.actors[actIndex].explosion.frame == this.actors[actIndex].explosion.frameCount - 1 && this.actors[actIndex].explosion.remaining() == 0) {
 						this.actors[actIndex].reset();
-						this.actors[actIndex].viewport.x = -100;
-						this.actors[actIndex].viewport.y = (short) (-Game.screenHeight);
+						this.actors[actIndex].explosion.x = -100;
+						this.actors[actIndex].explosion.y = (short) (-Game.screenHeight);
 					}
 				}
-				if (this.actors[actIndex].level == 1) {
-					this.actors[actIndex].combo += GameScreen.frameTicks;
-					if (this.actors[actIndex].combo >= 200) {
-						this.actors[actIndex].combo = 0;
-						this.actors[actIndex].level = 0;
+				if (this.actors[actIndex].state == 1) {
+					this.actors[actIndex].hitTimer += GameScreen.frameTicks;
+					if (this.actors[actIndex].hitTimer >= 200) {
+						this.actors[actIndex].hitTimer = 0;
+						this.actors[actIndex].state = 0;
 					}
 				}
-				if (this.actors[actIndex].items.size() > 0) {
-					for (int itemIndex = this.actors[actIndex].items.size() - 1; itemIndex >= 0; itemIndex--) {
-						EntryHolder holder = (EntryHolder) this.actors[actIndex].items.elementAt(itemIndex);
-						holder.entry.y += holder.flag + this.player.timer;
-						if (holder.entry.y > Game.screenHeight) {
-							this.actors[actIndex].items.removeElementAt(itemIndex);
-						} else if (this.player.paused && this.player.level == 0 && intersects(holder.entry, this.player.cursor)) {
-							this.actors[actIndex].items.removeElementAt(itemIndex);
+				if (this.actors[actIndex].shots.size() > 0) {
+					for (int itemIndex = this.actors[actIndex].shots.size() - 1; itemIndex >= 0; itemIndex--) {
+						EntryHolder holder = (EntryHolder) this.actors[actIndex].shots.elementAt(itemIndex);
+						holder.bounds.y += holder.speed + this.player.speed;
+						if (holder.bounds.y > Game.screenHeight) {
+							this.actors[actIndex].shots.removeElementAt(itemIndex);
+						} else if (this.player.active && this.player.state == 0 && intersects(holder.bounds, this.player.bounds)) {
+							this.actors[actIndex].shots.removeElementAt(itemIndex);
 							this.hitCount += 1;
-							if (this.player.stage > 0) {
-								this.player.stage -= 1;
+							if (this.player.shield > 0) {
+								this.player.shield -= 1;
 							} else {
-								this.player.lastKey -= 1;
+								this.player.hitPoints -= 1;
 							}
-							if (this.player.lastKey <= 0) {
-								this.player.level = 2;
-								this.player.frameCount = 0;
-								this.player.timer = 0;
-								if (this.player.viewport.animation == null) {
-									this.player.viewport.animation = this.background;
+							if (this.player.hitPoints <= 0) {
+								this.player.state = 2;
+								this.player.sideSpeed = 0;
+								this.player.speed = 0;
+								if (this.player.explosion.animation == null) {
+									this.player.explosion.animation = this.background;
 								}
-								this.player.viewport.setSequence(0);
-								this.player.viewport.setFrame(0);
-								int tempShort = this.player.cursor.x;
-								this.player.viewport.x = (short) tempShort;
-								tempShort = this.player.cursor.y;
-								this.player.viewport.y = (short) tempShort;
-								this.player.viewport.delay = 0;
+								this.player.explosion.setSequence(0);
+								this.player.explosion.setFrame(0);
+								int tempShort = this.player.bounds.x;
+								this.player.explosion.x = (short) tempShort;
+								tempShort = this.player.bounds.y;
+								this.player.explosion.y = (short) tempShort;
+								this.player.explosion.delay = 0;
 							} else {
-								this.player.level = 1;
-								this.player.timer = 0;
+								this.player.state = 1;
+								this.player.speed = 0;
 							}
 						}
 					}
@@ -3744,19 +3744,19 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
     {
         for(int i = actors.length - 1; i >= 0; i--)
         {
-            if(!actors[i].paused)
+            if(!actors[i].active)
                 continue;
             
-            if(actors[i].level != 2)
+            if(actors[i].state != 2)
             {
-                actors[i].cursor.y += actors[i].timer + player.timer;
+                actors[i].bounds.y += actors[i].speed + player.speed;
             	
                 if(actors[i].direction == 1)
                 {
-                    actors[i].cursor.x -= actors[i].frameCount;
-                    if(actors[i].cursor.x < leftWall.x + leftWall.width)
+                    actors[i].bounds.x -= actors[i].sideSpeed;
+                    if(actors[i].bounds.x < leftWall.x + leftWall.width)
                     {
-                        actors[i].cursor.x = leftWall.x + leftWall.width;
+                        actors[i].bounds.x = leftWall.x + leftWall.width;
                         actors[i].direction = 2;
                     }
                 } 
@@ -3764,24 +3764,24 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             	{
                     if(actors[i].direction == 2)
                     {
-                        actors[i].cursor.x += actors[i].frameCount;
-                        if(actors[i].cursor.x + actors[i].cursor.width > rightWall.x)
+                        actors[i].bounds.x += actors[i].sideSpeed;
+                        if(actors[i].bounds.x + actors[i].bounds.width > rightWall.x)
                         {
-                            actors[i].cursor.x = rightWall.x - actors[i].cursor.width;
+                            actors[i].bounds.x = rightWall.x - actors[i].bounds.width;
                             actors[i].direction = 1;
                         }
                     }
                 }
-                actors[i].camera.update(GameScreen.frameTicks);
-                actors[i].camera.x = (short)actors[i].cursor.x;
-                actors[i].camera.y = (short)actors[i].cursor.y;
+                actors[i].overlay.update(GameScreen.frameTicks);
+                actors[i].overlay.x = (short)actors[i].bounds.x;
+                actors[i].overlay.y = (short)actors[i].bounds.y;
                 
-                if(actors[i].cursor.y >= Game.screenHeight)
+                if(actors[i].bounds.y >= Game.screenHeight)
                 {
-                    bubbleQueue.add(actors[i].nextMode);
+                    bubbleQueue.add(actors[i].lane);
                     actors[i].reset();
-                    actors[i].camera.x = -100;
-                    actors[i].camera.y = (short)-Game.screenHeight;
+                    actors[i].overlay.x = -100;
+                    actors[i].overlay.y = (short)-Game.screenHeight;
                     if(Game.gameMode == 0)
                         fillBoardForLevel();
                     else
@@ -3790,54 +3790,54 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             	else 
             	{
             		//Segna il nemico come entrato nello schermo.
-                    if(!actors[i].muted)
+                    if(!actors[i].inPlay)
                     {
-                        if(actors[i].cursor.y + actors[i].cursor.height >= 0)
-                            actors[i].muted = true;
+                        if(actors[i].bounds.y + actors[i].bounds.height >= 0)
+                            actors[i].inPlay = true;
                     }
                     
-                    if(actors[i].muted)
+                    if(actors[i].inPlay)
                     {
                             //Controlla se l'animazione del nemico si è conclusa.
-                        if(actors[i].previousMode == 5 && actors[i].camera.sequence == (mode == 0 ? 9 : 8) && actors[i].camera.frame == actors[i].camera.frameCount - 1 && actors[i].camera.remaining() == 0)
+                        if(actors[i].type == 5 && actors[i].overlay.sequence == (mode == 0 ? 9 : 8) && actors[i].overlay.frame == actors[i].overlay.frameCount - 1 && actors[i].overlay.remaining() == 0)
                         {
-                            actors[i].camera.setSequence(actors[i].previousMode);
-                            actors[i].camera.setFrame(0);
-                            actors[i].camera.delay = 0;
+                            actors[i].overlay.setSequence(actors[i].type);
+                            actors[i].overlay.setFrame(0);
+                            actors[i].overlay.delay = 0;
                         }
-                        if(actors[i].dirty && actors[i].level == 0)
+                        if(actors[i].armed && actors[i].state == 0)
                         {
-                            actors[i].wave += GameScreen.frameTicks;
-                            if(actors[i].wave >= 700)
+                            actors[i].shotTimer += GameScreen.frameTicks;
+                            if(actors[i].shotTimer >= 700)
                             {
-                                actors[i].wave = 0;
-                                if(actors[i].selected > 0)
+                                actors[i].shotTimer = 0;
+                                if(actors[i].ammo > 0)
                                 {
-                                    if(actors[i].previousMode == 5)
+                                    if(actors[i].type == 5)
                                     {
                                         if(mode == 0)
                                         {
-                                            actors[i].camera.setSequence(9);
+                                            actors[i].overlay.setSequence(9);
                                         } 
                                     	else 
                                     	{
-                                            actors[i].camera.setSequence(8);
+                                            actors[i].overlay.setSequence(8);
                                         }
-                                        actors[i].camera.setFrame(0);
-                                        actors[i].camera.delay = 0;
+                                        actors[i].overlay.setFrame(0);
+                                        actors[i].overlay.delay = 0;
                                     }
-                                    actors[i].selected--;
+                                    actors[i].ammo--;
                                     EntryHolder entryHolder;
-                                    (entryHolder = new EntryHolder()).entry.width = bulletWidth;
-                                    entryHolder.entry.height = bulletHeight;
-                                    entryHolder.entry.x = actors[i].cursor.x + 7;
-                                    entryHolder.entry.y = actors[i].cursor.y + actors[i].cursor.height;
-                                    entryHolder.flag = 6;
-                                    actors[i].items.addElement(entryHolder);
+                                    (entryHolder = new EntryHolder()).bounds.width = bulletWidth;
+                                    entryHolder.bounds.height = bulletHeight;
+                                    entryHolder.bounds.x = actors[i].bounds.x + 7;
+                                    entryHolder.bounds.y = actors[i].bounds.y + actors[i].bounds.height;
+                                    entryHolder.speed = 6;
+                                    actors[i].shots.addElement(entryHolder);
                                 } 
                                 else 
                                 {
-                                    actors[i].dirty = false;
+                                    actors[i].armed = false;
                                 }
                             }
                         }
@@ -3846,92 +3846,92 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 }
             } 
             
-            else if (actors[i].level == 2) {
-                actors[i].cursor.y += actors[i].timer + player.timer;
-                actors[i].viewport.update(GameScreen.frameTicks);
-                actors[i].viewport.y = (short)actors[i].cursor.y;
+            else if (actors[i].state == 2) {
+                actors[i].bounds.y += actors[i].speed + player.speed;
+                actors[i].explosion.update(GameScreen.frameTicks);
+                actors[i].explosion.y = (short)actors[i].bounds.y;
 
-                actors[i].camera.update(GameScreen.frameTicks);
-                actors[i].camera.x = (short)actors[i].cursor.x;
-                actors[i].camera.y = (short)actors[i].cursor.y;
-                if(actors[i].previousMode != 5)
+                actors[i].overlay.update(GameScreen.frameTicks);
+                actors[i].overlay.x = (short)actors[i].bounds.x;
+                actors[i].overlay.y = (short)actors[i].bounds.y;
+                if(actors[i].type != 5)
                 {
-                    if(actors[i].viewport.frame == actors[i].viewport.frameCount - 1 && actors[i].viewport.remaining() == 0)
+                    if(actors[i].explosion.frame == actors[i].explosion.frameCount - 1 && actors[i].explosion.remaining() == 0)
                     {
-                        if(actors[i].health == 2)
+                        if(actors[i].killReason == 2)
                             spawnDebris(i);
-                        bubbleQueue.add(actors[i].nextMode);
+                        bubbleQueue.add(actors[i].lane);
                         actors[i].reset();
-                        actors[i].viewport.x = -100;
-                        actors[i].viewport.y = (short)-Game.screenHeight;
+                        actors[i].explosion.x = -100;
+                        actors[i].explosion.y = (short)-Game.screenHeight;
                         if(Game.gameMode == 0)
                             fillBoardForLevel();
                         else
                             fillBoard();
                     }
                 } 
-                else if(actors[i].items.size() <= 0 && actors[i].viewport.frame == actors[i].viewport.frameCount - 1 && actors[i].viewport.remaining() == 0)
+                else if(actors[i].shots.size() <= 0 && actors[i].explosion.frame == actors[i].explosion.frameCount - 1 && actors[i].explosion.remaining() == 0)
                 {
-                    if(actors[i].health == 2)
+                    if(actors[i].killReason == 2)
                         spawnDebris(i);
-                    bubbleQueue.add(actors[i].nextMode);
+                    bubbleQueue.add(actors[i].lane);
                     actors[i].reset();
-                    actors[i].viewport.x = -100;
-                    actors[i].viewport.y = (short)-Game.screenHeight;
+                    actors[i].explosion.x = -100;
+                    actors[i].explosion.y = (short)-Game.screenHeight;
                     if(Game.gameMode == 0)
                         fillBoardForLevel();
                     else
                         fillBoard();
                 }
             }
-            if(actors[i].level == 1)
+            if(actors[i].state == 1)
             {
-                actors[i].combo += GameScreen.frameTicks;
-                if(actors[i].combo >= 200)
+                actors[i].hitTimer += GameScreen.frameTicks;
+                if(actors[i].hitTimer >= 200)
                 {
-                    actors[i].combo = 0;
-                    actors[i].level = 0;
+                    actors[i].hitTimer = 0;
+                    actors[i].state = 0;
                 }
             }
-            if(actors[i].items != null)
+            if(actors[i].shots != null)
             {
-                for(int j = actors[i].items.size() - 1; j >= 0; j--)
+                for(int j = actors[i].shots.size() - 1; j >= 0; j--)
                 {
-                    EntryHolder entryHolder = (EntryHolder)actors[i].items.elementAt(j);
-                    entryHolder.entry.y += entryHolder.flag + player.timer;
-                    if(entryHolder.entry.y > Game.screenHeight)
+                    EntryHolder entryHolder = (EntryHolder)actors[i].shots.elementAt(j);
+                    entryHolder.bounds.y += entryHolder.speed + player.speed;
+                    if(entryHolder.bounds.y > Game.screenHeight)
                     {
-                        actors[i].items.removeElementAt(j);
+                        actors[i].shots.removeElementAt(j);
                         continue;
                     }
-                    if(!player.paused || player.level != 0 || !intersects(entryHolder.entry, player.cursor))
+                    if(!player.active || player.state != 0 || !intersects(entryHolder.bounds, player.bounds))
                         continue;
                     hitCount++;
-                    actors[i].items.removeElementAt(j);
-                    if(player.stage > 0)
+                    actors[i].shots.removeElementAt(j);
+                    if(player.shield > 0)
                     {
-                        player.stage--;
+                        player.shield--;
                     } 
                     else 
                     {
-                        player.lastKey--;
+                        player.hitPoints--;
                     }
-                    if(player.lastKey <= 0)
+                    if(player.hitPoints <= 0)
                     {
-                        player.level = 2;
-                        player.frameCount = 0;
-                        player.timer = 0;
-                        if(player.viewport.animation == null)
-                            player.viewport.animation = background;
-                        player.viewport.setSequence(0);
-                        player.viewport.setFrame(0);
-                        player.viewport.x = (short)player.cursor.x;
-                        player.viewport.y = (short)player.cursor.y;
-                        player.viewport.delay = 0;
+                        player.state = 2;
+                        player.sideSpeed = 0;
+                        player.speed = 0;
+                        if(player.explosion.animation == null)
+                            player.explosion.animation = background;
+                        player.explosion.setSequence(0);
+                        player.explosion.setFrame(0);
+                        player.explosion.x = (short)player.bounds.x;
+                        player.explosion.y = (short)player.bounds.y;
+                        player.explosion.delay = 0;
                         continue;
                     }
-                    player.level = 1;
-                    player.timer = 2;
+                    player.state = 1;
+                    player.speed = 2;
                 }
 
             }
@@ -4086,19 +4086,19 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         Drop shot;
         if((shot = new Drop()).overlay.animation == null)
             shot.overlay.animation = bombAnim;
-        switch(actors[i].energy)
+        switch(actors[i].dropKind)
         {
         case 1: // '\001'
             shot.kind = 1;
             shot.bounds.width = bombSprites[1].width;
             shot.bounds.height = bombSprites[1].height;
-            shot.bounds.x = actors[i].cursor.x + (actors[i].cursor.width - shot.bounds.width >> 1);
+            shot.bounds.x = actors[i].bounds.x + (actors[i].bounds.width - shot.bounds.width >> 1);
             if(shot.bounds.x + shot.bounds.width > rightWall.x)
                 shot.bounds.x = rightWall.x - shot.bounds.width;
             else
             if(shot.bounds.x < leftWall.width)
                 shot.bounds.x = leftWall.width;
-            shot.bounds.y = actors[i].cursor.y - actors[i].cursor.height - (actors[i].cursor.height >> 1);
+            shot.bounds.y = actors[i].bounds.y - actors[i].bounds.height - (actors[i].bounds.height >> 1);
             bonuses.addElement(shot);
             return;
 
@@ -4106,13 +4106,13 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             shot.kind = 2;
             shot.bounds.width = bombSprites[3].width;
             shot.bounds.height = bombSprites[3].height;
-            shot.bounds.x = actors[i].cursor.x + (actors[i].cursor.width - shot.bounds.width >> 1);
+            shot.bounds.x = actors[i].bounds.x + (actors[i].bounds.width - shot.bounds.width >> 1);
             if(shot.bounds.x + shot.bounds.width > rightWall.x)
                 shot.bounds.x = rightWall.x - shot.bounds.width;
             else
             if(shot.bounds.x < leftWall.width)
                 shot.bounds.x = leftWall.width;
-            shot.bounds.y = actors[i].cursor.y - actors[i].cursor.height - (actors[i].cursor.height >> 1);
+            shot.bounds.y = actors[i].bounds.y - actors[i].bounds.height - (actors[i].bounds.height >> 1);
             bonuses.addElement(shot);
             return;
 
@@ -4120,13 +4120,13 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             shot.kind = 3;
             shot.bounds.width = bombSprites[2].width;
             shot.bounds.height = bombSprites[2].height;
-            shot.bounds.x = actors[i].cursor.x + (actors[i].cursor.width - shot.bounds.width >> 1);
+            shot.bounds.x = actors[i].bounds.x + (actors[i].bounds.width - shot.bounds.width >> 1);
             if(shot.bounds.x + shot.bounds.width > rightWall.x)
                 shot.bounds.x = rightWall.x - shot.bounds.width;
             else
             if(shot.bounds.x < leftWall.width)
                 shot.bounds.x = leftWall.width;
-            shot.bounds.y = actors[i].cursor.y - actors[i].cursor.height - (actors[i].cursor.height >> 1);
+            shot.bounds.y = actors[i].bounds.y - actors[i].bounds.height - (actors[i].bounds.height >> 1);
             bonuses.addElement(shot);
             break;
 
@@ -4174,7 +4174,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             break;
 
         case 3: // '\003'
-            if(!actors[0].paused && !actors[1].paused)
+            if(!actors[0].active && !actors[1].active)
             {
 					Game.stateId = 13;
                     layoutTitle();
@@ -4199,7 +4199,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             break;
 
         case 7: // '\007'
-            if(!actors[0].paused)
+            if(!actors[0].active)
             {
 					Game.stateId = 13;
                     layoutTitle();
@@ -4232,7 +4232,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             break;
 
 		case 11:
-            if(!actors[0].paused)
+            if(!actors[0].active)
             {
 					Game.stateId = 13;
                     layoutTitle();
@@ -4251,41 +4251,41 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
     	//Controlla se il nemico entra in collisione con il player.
         for(int i = actors.length - 1; i >= 0; i--)
         {
-            if(!actors[i].paused || actors[i].level == 2 || !actors[i].muted || !intersects(player.cursor, actors[i].cursor))
+            if(!actors[i].active || actors[i].state == 2 || !actors[i].inPlay || !intersects(player.bounds, actors[i].bounds))
                 continue;
             
             hitCount++;
-            if(player.stage > 0)
+            if(player.shield > 0)
             {
-                player.stage -= actors[i].stage;
-                if(player.stage < 0)
+                player.shield -= actors[i].shield;
+                if(player.shield < 0)
                 {
-                    player.lastKey += player.stage;
-                    player.stage = 0;
+                    player.hitPoints += player.shield;
+                    player.shield = 0;
                 }
             } 
             else 
             {
-                player.lastKey -= actors[i].stage;
+                player.hitPoints -= actors[i].shield;
             }
-            if(player.lastKey <= 0)
+            if(player.hitPoints <= 0)
             {
-                player.level = 2;
-                player.timer = 0;
-                player.frameCount = 0;
-                player.viewport.x = (short)player.cursor.x;
-                player.viewport.y = (short)player.cursor.y;
-                player.viewport.setSequence(0);
-                player.viewport.setFrame(0);
-                player.viewport.delay = 0;
+                player.state = 2;
+                player.speed = 0;
+                player.sideSpeed = 0;
+                player.explosion.x = (short)player.bounds.x;
+                player.explosion.y = (short)player.bounds.y;
+                player.explosion.setSequence(0);
+                player.explosion.setFrame(0);
+                player.explosion.delay = 0;
             } 
             else 
             {
-                player.level = 1;
-                player.timer = 2;
+                player.state = 1;
+                player.speed = 2;
             }
-            actors[i].health = 1;
-            switch(actors[i].previousMode)
+            actors[i].killReason = 1;
+            switch(actors[i].type)
             {
             case 1: // '\001'
                 penalty++;
@@ -4297,26 +4297,26 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 plainCount++;
                 break;
             }
-            actors[i].level = 2;
-            actors[i].lastKey = 0;
-            actors[i].frameCount = 0;
-            actors[i].timer = 0;
-            Animation animation = actors[i].viewport.animation;
-            if(actors[i].previousMode == 1)
+            actors[i].state = 2;
+            actors[i].hitPoints = 0;
+            actors[i].sideSpeed = 0;
+            actors[i].speed = 0;
+            Animation animation = actors[i].explosion.animation;
+            if(actors[i].type == 1)
             {
                 if(animation == null || animation != flashSprite)
-                    actors[i].viewport.animation = flashSprite;
+                    actors[i].explosion.animation = flashSprite;
             } 
             else 
             {
                 if(animation == null || animation != background)
-                    actors[i].viewport.animation = background;
+                    actors[i].explosion.animation = background;
             }
-            actors[i].viewport.setSequence(0);
-            actors[i].viewport.setFrame(0);
-            actors[i].viewport.x = (short)actors[i].cursor.x;
-            actors[i].viewport.y = (short)actors[i].cursor.y;
-            actors[i].viewport.delay = 0;
+            actors[i].explosion.setSequence(0);
+            actors[i].explosion.setFrame(0);
+            actors[i].explosion.x = (short)actors[i].bounds.x;
+            actors[i].explosion.y = (short)actors[i].bounds.y;
+            actors[i].explosion.delay = 0;
         }
     }
 
@@ -4328,7 +4328,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         {
             if(j == i)
                 continue;
-            if(actors[j].level != 2 && intersects(actors[i].cursor, actors[j].cursor))
+            if(actors[j].state != 2 && intersects(actors[i].bounds, actors[j].bounds))
             {
                 switch(actors[i].direction)
                 {
@@ -4336,143 +4336,143 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     if(actors[j].direction == 2)
                     {
                         actors[i].direction = 2;
-                        actors[i].cursor.x = actors[j].cursor.x + actors[j].cursor.width;
-                        actors[i].camera.x = (short)actors[i].cursor.x;
+                        actors[i].bounds.x = actors[j].bounds.x + actors[j].bounds.width;
+                        actors[i].overlay.x = (short)actors[i].bounds.x;
                         actors[j].direction = 1;
                     } 
                     else if(actors[j].direction == 1)
                     {
-                        if(actors[j].cursor.x < actors[i].cursor.x)
+                        if(actors[j].bounds.x < actors[i].bounds.x)
                         {
                             actors[i].direction = 2;
-                            actors[i].cursor.x = actors[j].cursor.x + actors[j].cursor.width;
-                            actors[i].camera.x = (short)actors[i].cursor.x;
+                            actors[i].bounds.x = actors[j].bounds.x + actors[j].bounds.width;
+                            actors[i].overlay.x = (short)actors[i].bounds.x;
                         } 
                         else 
                         {
                             actors[j].direction = 2;
-                            actors[j].cursor.x = actors[i].cursor.x + actors[i].cursor.width;
-                            actors[j].camera.x = (short)actors[j].cursor.x;
+                            actors[j].bounds.x = actors[i].bounds.x + actors[i].bounds.width;
+                            actors[j].overlay.x = (short)actors[j].bounds.x;
                         }
                     } 
                     else if(actors[j].direction == 3)
                     {
-                        if(actors[j].cursor.x < actors[i].cursor.x)
+                        if(actors[j].bounds.x < actors[i].bounds.x)
                         {
                             actors[i].direction = 2;
-                            actors[i].cursor.x = actors[j].cursor.x + actors[j].cursor.width;
-                            actors[i].camera.x = (short)actors[i].cursor.x;
+                            actors[i].bounds.x = actors[j].bounds.x + actors[j].bounds.width;
+                            actors[i].overlay.x = (short)actors[i].bounds.x;
                         } 
                         else 
                         {
-                            actors[i].cursor.x = actors[j].cursor.x - actors[i].cursor.width;
-                            actors[i].camera.x = (short)actors[i].cursor.x;
+                            actors[i].bounds.x = actors[j].bounds.x - actors[i].bounds.width;
+                            actors[i].overlay.x = (short)actors[i].bounds.x;
                         }
                     }
-                    actors[i].lastKey--;
-                    actors[j].lastKey--;
+                    actors[i].hitPoints--;
+                    actors[j].hitPoints--;
                     break;
 
                 case 2: // '\002'
                     if(actors[j].direction == 1)
                     {
                         actors[i].direction = 1;
-                        actors[i].cursor.x = actors[j].cursor.x - actors[i].cursor.width;
-                        actors[i].camera.x = (short)actors[i].cursor.x;
+                        actors[i].bounds.x = actors[j].bounds.x - actors[i].bounds.width;
+                        actors[i].overlay.x = (short)actors[i].bounds.x;
                         actors[j].direction = 2;
                     } 
                     else 
                     if(actors[j].direction == 3)
                     {
-                        if(actors[j].cursor.x < actors[i].cursor.x)
+                        if(actors[j].bounds.x < actors[i].bounds.x)
                         {
-                            actors[i].cursor.x = actors[j].cursor.x + actors[j].cursor.width;
-                            actors[i].camera.x = (short)actors[i].cursor.x;
+                            actors[i].bounds.x = actors[j].bounds.x + actors[j].bounds.width;
+                            actors[i].overlay.x = (short)actors[i].bounds.x;
                         } 
                         else 
                         {
                             actors[i].direction = 1;
-                            actors[i].cursor.x = actors[j].cursor.x - actors[i].cursor.width;
-                            actors[i].camera.x = (short)actors[i].cursor.x;
+                            actors[i].bounds.x = actors[j].bounds.x - actors[i].bounds.width;
+                            actors[i].overlay.x = (short)actors[i].bounds.x;
                         }
                     } 
                     else 
                     if(actors[j].direction == 2)
                     {
-                        if(actors[j].cursor.x < actors[i].cursor.x)
+                        if(actors[j].bounds.x < actors[i].bounds.x)
                         {
                             actors[j].direction = 1;
-                            actors[j].cursor.x = actors[i].cursor.x - actors[j].cursor.width;
-                            actors[j].camera.x = (short)actors[j].cursor.x;
+                            actors[j].bounds.x = actors[i].bounds.x - actors[j].bounds.width;
+                            actors[j].overlay.x = (short)actors[j].bounds.x;
                         } 
                         else 
                         {
                             actors[i].direction = 1;
-                            actors[i].cursor.x = actors[j].cursor.x - actors[i].cursor.width;
-                            actors[i].camera.x = (short)actors[i].cursor.x;
+                            actors[i].bounds.x = actors[j].bounds.x - actors[i].bounds.width;
+                            actors[i].overlay.x = (short)actors[i].bounds.x;
                         }
                     }
-                    actors[i].lastKey--;
-                    actors[j].lastKey--;
+                    actors[i].hitPoints--;
+                    actors[j].hitPoints--;
                     break;
 
                 case 3: // '\003'
-                    actors[i].lastKey--;
-                    actors[j].lastKey--;
+                    actors[i].hitPoints--;
+                    actors[j].hitPoints--;
                     break;
                 }
-                if(actors[i].lastKey <= 0)
+                if(actors[i].hitPoints <= 0)
                 {
-                    actors[i].health = 3;
-                    actors[i].level = 2;
-                    actors[i].frameCount = 0;
-                    actors[i].timer = 0;
-                    Animation animation = actors[i].viewport.animation;
-                    if(actors[i].previousMode == 1)
+                    actors[i].killReason = 3;
+                    actors[i].state = 2;
+                    actors[i].sideSpeed = 0;
+                    actors[i].speed = 0;
+                    Animation animation = actors[i].explosion.animation;
+                    if(actors[i].type == 1)
                     {
                         if(animation == null || animation != flashSprite)
-                            actors[i].viewport.animation = flashSprite;
+                            actors[i].explosion.animation = flashSprite;
                     } 
                     else 
                     {
                         if(animation == null || animation != background)
-                            actors[i].viewport.animation = background;
+                            actors[i].explosion.animation = background;
                     }
-                    actors[i].viewport.setSequence(0);
-                    actors[i].viewport.setFrame(0);
-                    actors[i].viewport.x = (short)actors[i].cursor.x;
-                    actors[i].viewport.y = (short)actors[i].cursor.y;
-                    actors[i].viewport.delay = 0;
+                    actors[i].explosion.setSequence(0);
+                    actors[i].explosion.setFrame(0);
+                    actors[i].explosion.x = (short)actors[i].bounds.x;
+                    actors[i].explosion.y = (short)actors[i].bounds.y;
+                    actors[i].explosion.delay = 0;
                 } 
                 else 
                 {
-                    actors[i].level = 1;
+                    actors[i].state = 1;
                 }
-                if(actors[j].lastKey <= 0)
+                if(actors[j].hitPoints <= 0)
                 {
-                    actors[j].health = 3;
-                    actors[j].level = 2;
-                    actors[j].frameCount = 0;
-                    actors[j].timer = 0;
-                    Animation animation_1 = actors[j].viewport.animation;
-                    if(actors[j].previousMode == 1)
+                    actors[j].killReason = 3;
+                    actors[j].state = 2;
+                    actors[j].sideSpeed = 0;
+                    actors[j].speed = 0;
+                    Animation animation_1 = actors[j].explosion.animation;
+                    if(actors[j].type == 1)
                     {
                         if(animation_1 == null || animation_1 != flashSprite)
-                            actors[j].viewport.animation = flashSprite;
+                            actors[j].explosion.animation = flashSprite;
                     } 
                     else 
                     {
                         if(animation_1 == null || animation_1 != background)
-                            actors[j].viewport.animation = background;
+                            actors[j].explosion.animation = background;
                     }
-                    actors[j].viewport.setSequence(0);
-                    actors[j].viewport.setFrame(0);
-                    actors[j].viewport.x = (short)actors[j].cursor.x;
-                    actors[j].viewport.y = (short)actors[j].cursor.y;
-                    actors[j].viewport.delay = 0;
+                    actors[j].explosion.setSequence(0);
+                    actors[j].explosion.setFrame(0);
+                    actors[j].explosion.x = (short)actors[j].bounds.x;
+                    actors[j].explosion.y = (short)actors[j].bounds.y;
+                    actors[j].explosion.delay = 0;
                     continue;
                 }
-                actors[j].level = 1;
+                actors[j].state = 1;
             }
         }
 
@@ -4482,24 +4482,24 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
     {
         for(int j = animationCount - 1; j >= 0; j--)
         {
-            animations[j].entry.y += i;
-            if(animations[j].entry.y >= Game.screenHeight)
+            animations[j].bounds.y += i;
+            if(animations[j].bounds.y >= Game.screenHeight)
             {
                 int k = j;
                 for(int l = k; l < animationCount - 1; l++)
                 {
-                    animations[l].count = animations[l + 1].count;
-                    animations[l].entry.x = animations[l + 1].entry.x;
-                    animations[l].entry.y = animations[l + 1].entry.y;
-                    animations[l].entry.width = animations[l + 1].entry.width;
-                    animations[l].entry.height = animations[l + 1].entry.height;
+                    animations[l].spriteIndex = animations[l + 1].spriteIndex;
+                    animations[l].bounds.x = animations[l + 1].bounds.x;
+                    animations[l].bounds.y = animations[l + 1].bounds.y;
+                    animations[l].bounds.width = animations[l + 1].bounds.width;
+                    animations[l].bounds.height = animations[l + 1].bounds.height;
                 }
 
-                animations[animationCount - 1].count = 0;
-                animations[animationCount - 1].entry.width = columnCount;
-                animations[animationCount - 1].entry.height = rowHeight;
-                animations[animationCount - 1].entry.y = animations[animationCount - 2].entry.y - animations[animationCount - 1].entry.height;
-                animations[animationCount - 1].entry.x = animations[animationCount - 2].entry.x;
+                animations[animationCount - 1].spriteIndex = 0;
+                animations[animationCount - 1].bounds.width = columnCount;
+                animations[animationCount - 1].bounds.height = rowHeight;
+                animations[animationCount - 1].bounds.y = animations[animationCount - 2].bounds.y - animations[animationCount - 1].bounds.height;
+                animations[animationCount - 1].bounds.x = animations[animationCount - 2].bounds.x;
             }
         }
 
@@ -4508,155 +4508,155 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
     // Moves all rows down by n pixels; rows that leave the screen are refilled at the top.
     private void scrollItems(int n) {
         for (int i = this.cellCount - 1; i >= 0; --i) {
-            this.cells[i].left.entry.y += n;
-            if (this.mode == 0 && this.bonus.held && this.cells[i].left.count == 7) {
-                this.bonus.timer.y = this.cells[i].left.entry.y;
+            this.cells[i].left.bounds.y += n;
+            if (this.mode == 0 && this.bonus.active && this.cells[i].left.spriteIndex == 7) {
+                this.bonus.bounds.y = this.cells[i].left.bounds.y;
             }
-            if (this.cells[i].left.entry.y >= Game.screenHeight) {
+            if (this.cells[i].left.bounds.y >= Game.screenHeight) {
                 for (int j = i; j < this.cellCount - 1; ++j) {
-                    this.cells[j].left.count = this.cells[j + 1].left.count;
-                    this.cells[j].left.entry.x = this.cells[j + 1].left.entry.x;
-                    this.cells[j].left.entry.y = this.cells[j + 1].left.entry.y;
-                    this.cells[j].left.entry.width = this.cells[j + 1].left.entry.width;
-                    this.cells[j].left.entry.height = this.cells[j + 1].left.entry.height;
+                    this.cells[j].left.spriteIndex = this.cells[j + 1].left.spriteIndex;
+                    this.cells[j].left.bounds.x = this.cells[j + 1].left.bounds.x;
+                    this.cells[j].left.bounds.y = this.cells[j + 1].left.bounds.y;
+                    this.cells[j].left.bounds.width = this.cells[j + 1].left.bounds.width;
+                    this.cells[j].left.bounds.height = this.cells[j + 1].left.bounds.height;
                 }
                 if (this.mode == 3) {
-                    this.cells[this.cellCount - 1].left.count = 1;
-                    this.cells[this.cellCount - 1].left.entry.x = this.cells[this.cellCount - 2].left.entry.x;
-                    this.cells[this.cellCount - 1].left.entry.width = this.altSprites[1].width;
-                    this.cells[this.cellCount - 1].left.entry.height = this.altSprites[1].height;
-                    this.cells[this.cellCount - 1].left.entry.y = this.cells[this.cellCount - 2].left.entry.y - this.cells[this.cellCount - 1].left.entry.height;
+                    this.cells[this.cellCount - 1].left.spriteIndex = 1;
+                    this.cells[this.cellCount - 1].left.bounds.x = this.cells[this.cellCount - 2].left.bounds.x;
+                    this.cells[this.cellCount - 1].left.bounds.width = this.altSprites[1].width;
+                    this.cells[this.cellCount - 1].left.bounds.height = this.altSprites[1].height;
+                    this.cells[this.cellCount - 1].left.bounds.y = this.cells[this.cellCount - 2].left.bounds.y - this.cells[this.cellCount - 1].left.bounds.height;
                 } else if (this.mode != 0) {
                     int by = this.randomRange(0, this.columns - 1);
-                    this.cells[this.cellCount - 1].left.count = by;
-                    this.cells[this.cellCount - 1].left.entry.x = this.cells[this.cellCount - 2].left.entry.x;
-                    this.cells[this.cellCount - 1].left.entry.width = this.frameOffsetX[by];
-                    this.cells[this.cellCount - 1].left.entry.height = this.colors[by];
-                    this.cells[this.cellCount - 1].left.entry.y = this.cells[this.cellCount - 2].left.entry.y - this.colors[by];
+                    this.cells[this.cellCount - 1].left.spriteIndex = by;
+                    this.cells[this.cellCount - 1].left.bounds.x = this.cells[this.cellCount - 2].left.bounds.x;
+                    this.cells[this.cellCount - 1].left.bounds.width = this.frameOffsetX[by];
+                    this.cells[this.cellCount - 1].left.bounds.height = this.colors[by];
+                    this.cells[this.cellCount - 1].left.bounds.y = this.cells[this.cellCount - 2].left.bounds.y - this.colors[by];
                 } else {
                     int by = this.randomRange(0, this.columns - 2);
                     boolean bl = false;
-                    if (!this.bonus.held && this.boardHeight / this.ticksPerSpawn > this.lives) {
+                    if (!this.bonus.active && this.boardHeight / this.ticksPerSpawn > this.lives) {
                         ++this.lives;
-                        this.bonus.lastKey = (byte)this.randomRange(0, 1);
-                        if (this.bonus.lastKey == 0) {
+                        this.bonus.type = (byte)this.randomRange(0, 1);
+                        if (this.bonus.type == 0) {
                             bl = true;
-                            this.bonus.held = true;
-                            this.cells[this.cellCount - 1].left.count = 7;
-                            this.cells[this.cellCount - 1].left.entry.x = this.cells[this.cellCount - 2].left.entry.x;
-                            this.cells[this.cellCount - 1].left.entry.y = this.cells[this.cellCount - 2].left.entry.y - this.colors[7];
-                            this.cells[this.cellCount - 1].left.entry.width = this.frameOffsetX[7];
-                            this.cells[this.cellCount - 1].left.entry.height = this.colors[7];
-                            this.bonus.timer.x = this.cells[this.cellCount - 1].left.entry.x;
-                            this.bonus.timer.y = this.cells[this.cellCount - 1].left.entry.y;
-                            this.bonus.timer.width = this.frameOffsetX[7];
-                            this.bonus.timer.height = this.colors[7];
+                            this.bonus.active = true;
+                            this.cells[this.cellCount - 1].left.spriteIndex = 7;
+                            this.cells[this.cellCount - 1].left.bounds.x = this.cells[this.cellCount - 2].left.bounds.x;
+                            this.cells[this.cellCount - 1].left.bounds.y = this.cells[this.cellCount - 2].left.bounds.y - this.colors[7];
+                            this.cells[this.cellCount - 1].left.bounds.width = this.frameOffsetX[7];
+                            this.cells[this.cellCount - 1].left.bounds.height = this.colors[7];
+                            this.bonus.bounds.x = this.cells[this.cellCount - 1].left.bounds.x;
+                            this.bonus.bounds.y = this.cells[this.cellCount - 1].left.bounds.y;
+                            this.bonus.bounds.width = this.frameOffsetX[7];
+                            this.bonus.bounds.height = this.colors[7];
                         } else {
                             --this.lives;
                             this.bonus.reset();
                         }
                     }
                     if (!bl) {
-                        this.cells[this.cellCount - 1].left.count = by;
-                        this.cells[this.cellCount - 1].left.entry.x = this.cells[this.cellCount - 2].left.entry.x;
-                        this.cells[this.cellCount - 1].left.entry.width = this.frameOffsetX[by];
-                        this.cells[this.cellCount - 1].left.entry.height = this.colors[by];
-                        this.cells[this.cellCount - 1].left.entry.y = this.cells[this.cellCount - 2].left.entry.y - this.colors[by];
+                        this.cells[this.cellCount - 1].left.spriteIndex = by;
+                        this.cells[this.cellCount - 1].left.bounds.x = this.cells[this.cellCount - 2].left.bounds.x;
+                        this.cells[this.cellCount - 1].left.bounds.width = this.frameOffsetX[by];
+                        this.cells[this.cellCount - 1].left.bounds.height = this.colors[by];
+                        this.cells[this.cellCount - 1].left.bounds.y = this.cells[this.cellCount - 2].left.bounds.y - this.colors[by];
                     }
                 }
             }
-            this.cells[i].right.entry.y += n;
-            if (this.mode == 0 && this.bonus.held && this.cells[i].right.count == 7) {
-                this.bonus.timer.y = this.cells[i].right.entry.y;
+            this.cells[i].right.bounds.y += n;
+            if (this.mode == 0 && this.bonus.active && this.cells[i].right.spriteIndex == 7) {
+                this.bonus.bounds.y = this.cells[i].right.bounds.y;
             }
-            if (this.cells[i].right.entry.y > Game.screenHeight) {
+            if (this.cells[i].right.bounds.y > Game.screenHeight) {
                 this.recycleItem(i);
             }
         }
         if (this.mode == 3) {
             for (int i = this.fallerCount - 1; i >= 0; --i) {
-                if (!this.fallers[i].held) continue;
-                this.fallers[i].timer.y += n;
-                if (this.fallers[i].timer.y <= Game.screenHeight) continue;
+                if (!this.fallers[i].active) continue;
+                this.fallers[i].bounds.y += n;
+                if (this.fallers[i].bounds.y <= Game.screenHeight) continue;
                 this.fallers[i].reset();
                 this.advanceSlots(i);
             }
         } else {
             for (int i = this.fallerCount - 1; i >= 0; --i) {
-                if (!this.fallers[i].held) continue;
-                this.fallers[i].timer.y += n;
-                if (this.fallers[i].timer.y > Game.screenHeight) {
-                    this.effectsPlayer.add(this.fallers[i].lastKey);
+                if (!this.fallers[i].active) continue;
+                this.fallers[i].bounds.y += n;
+                if (this.fallers[i].bounds.y > Game.screenHeight) {
+                    this.effectsPlayer.add(this.fallers[i].type);
                     this.fallers[i].reset();
                     this.advanceSlots(i);
                 }
-                if (!this.altSlots[i].held) continue;
-                this.altSlots[i].timer.y += n;
-                if (this.altSlots[i].timer.y > Game.screenHeight) {
-                    this.altSlotPool.add(this.altSlots[i].lastKey);
+                if (!this.altSlots[i].active) continue;
+                this.altSlots[i].bounds.y += n;
+                if (this.altSlots[i].bounds.y > Game.screenHeight) {
+                    this.altSlotPool.add(this.altSlots[i].type);
                     this.altSlots[i].reset();
                     this.advanceAltSlots(i);
                 }
             }
         }
-        if (this.player.muted) {
+        if (this.player.inPlay) {
             isReady = true;
         }
     }
 
     private void recycleItem(int n) {
         for (int i = n; i < this.cellCount - 1; ++i) {
-            this.cells[i].right.count = this.cells[i + 1].right.count;
-            this.cells[i].right.entry.x = this.cells[i + 1].right.entry.x;
-            this.cells[i].right.entry.y = this.cells[i + 1].right.entry.y;
-            this.cells[i].right.entry.width = this.cells[i + 1].right.entry.width;
-            this.cells[i].right.entry.height = this.cells[i + 1].right.entry.height;
+            this.cells[i].right.spriteIndex = this.cells[i + 1].right.spriteIndex;
+            this.cells[i].right.bounds.x = this.cells[i + 1].right.bounds.x;
+            this.cells[i].right.bounds.y = this.cells[i + 1].right.bounds.y;
+            this.cells[i].right.bounds.width = this.cells[i + 1].right.bounds.width;
+            this.cells[i].right.bounds.height = this.cells[i + 1].right.bounds.height;
         }
         if (this.mode == 3) {
-            this.cells[this.cellCount - 1].right.count = 1;
-            this.cells[this.cellCount - 1].right.entry.x = Game.screenWidth - this.altSprites[1].width;
-            this.cells[this.cellCount - 1].right.entry.width = this.altSprites[1].width;
-            this.cells[this.cellCount - 1].right.entry.height = this.altSprites[1].height;
-            this.cells[this.cellCount - 1].right.entry.y = this.cells[this.cellCount - 2].right.entry.y - this.altSprites[1].height;
+            this.cells[this.cellCount - 1].right.spriteIndex = 1;
+            this.cells[this.cellCount - 1].right.bounds.x = Game.screenWidth - this.altSprites[1].width;
+            this.cells[this.cellCount - 1].right.bounds.width = this.altSprites[1].width;
+            this.cells[this.cellCount - 1].right.bounds.height = this.altSprites[1].height;
+            this.cells[this.cellCount - 1].right.bounds.y = this.cells[this.cellCount - 2].right.bounds.y - this.altSprites[1].height;
             return;
         }
         if (this.mode != 0) {
             int by = this.randomRange(0, this.columns - 1);
-            this.cells[this.cellCount - 1].right.count = by;
-            this.cells[this.cellCount - 1].right.entry.x = Game.screenWidth - this.frameOffsetX[by];
-            this.cells[this.cellCount - 1].right.entry.width = this.frameOffsetX[by];
-            this.cells[this.cellCount - 1].right.entry.height = this.colors[by];
-            this.cells[this.cellCount - 1].right.entry.y = this.cells[this.cellCount - 2].right.entry.y - this.colors[by];
+            this.cells[this.cellCount - 1].right.spriteIndex = by;
+            this.cells[this.cellCount - 1].right.bounds.x = Game.screenWidth - this.frameOffsetX[by];
+            this.cells[this.cellCount - 1].right.bounds.width = this.frameOffsetX[by];
+            this.cells[this.cellCount - 1].right.bounds.height = this.colors[by];
+            this.cells[this.cellCount - 1].right.bounds.y = this.cells[this.cellCount - 2].right.bounds.y - this.colors[by];
             return;
         }
         int by = this.randomRange(0, this.columns - 2);
         boolean bl = false;
-        if (!this.bonus.held && this.boardHeight / this.ticksPerSpawn > this.lives) {
+        if (!this.bonus.active && this.boardHeight / this.ticksPerSpawn > this.lives) {
             ++this.lives;
-            this.bonus.lastKey = (byte)this.randomRange(0, 1);
-            if (this.bonus.lastKey == 1) {
+            this.bonus.type = (byte)this.randomRange(0, 1);
+            if (this.bonus.type == 1) {
                 bl = true;
-                this.bonus.held = true;
-                this.cells[this.cellCount - 1].right.count = 7;
-                this.cells[this.cellCount - 1].right.entry.x = Game.screenWidth - this.frameOffsetX[7];
-                this.cells[this.cellCount - 1].right.entry.width = this.frameOffsetX[7];
-                this.cells[this.cellCount - 1].right.entry.height = this.colors[7];
-                this.cells[this.cellCount - 1].right.entry.y = this.cells[this.cellCount - 2].right.entry.y - this.colors[7];
-                this.bonus.timer.x = this.cells[this.cellCount - 1].right.entry.x;
-                this.bonus.timer.y = this.cells[this.cellCount - 1].right.entry.y;
-                this.bonus.timer.width = this.frameOffsetX[7];
-                this.bonus.timer.height = this.colors[7];
+                this.bonus.active = true;
+                this.cells[this.cellCount - 1].right.spriteIndex = 7;
+                this.cells[this.cellCount - 1].right.bounds.x = Game.screenWidth - this.frameOffsetX[7];
+                this.cells[this.cellCount - 1].right.bounds.width = this.frameOffsetX[7];
+                this.cells[this.cellCount - 1].right.bounds.height = this.colors[7];
+                this.cells[this.cellCount - 1].right.bounds.y = this.cells[this.cellCount - 2].right.bounds.y - this.colors[7];
+                this.bonus.bounds.x = this.cells[this.cellCount - 1].right.bounds.x;
+                this.bonus.bounds.y = this.cells[this.cellCount - 1].right.bounds.y;
+                this.bonus.bounds.width = this.frameOffsetX[7];
+                this.bonus.bounds.height = this.colors[7];
             } else {
                 --this.lives;
                 this.bonus.reset();
             }
         }
         if (!bl) {
-            this.cells[this.cellCount - 1].right.count = by;
-            this.cells[this.cellCount - 1].right.entry.x = Game.screenWidth - this.frameOffsetX[by];
-            this.cells[this.cellCount - 1].right.entry.width = this.frameOffsetX[by];
-            this.cells[this.cellCount - 1].right.entry.height = this.colors[by];
-            this.cells[this.cellCount - 1].right.entry.y = this.cells[this.cellCount - 2].right.entry.y - this.colors[by];
+            this.cells[this.cellCount - 1].right.spriteIndex = by;
+            this.cells[this.cellCount - 1].right.bounds.x = Game.screenWidth - this.frameOffsetX[by];
+            this.cells[this.cellCount - 1].right.bounds.width = this.frameOffsetX[by];
+            this.cells[this.cellCount - 1].right.bounds.height = this.colors[by];
+            this.cells[this.cellCount - 1].right.bounds.y = this.cells[this.cellCount - 2].right.bounds.y - this.colors[by];
         }
     }
 
@@ -5262,24 +5262,24 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 graphics.setColor(182, 158, 92);
                 graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
                 for (n2 = this.animationCount - 1; n2 >= 0; --n2) {
-                    this.sprites[this.animations[n2].count].paint(graphics, this.animations[n2].entry.x, this.animations[n2].entry.y, 0);
+                    this.sprites[this.animations[n2].spriteIndex].paint(graphics, this.animations[n2].bounds.x, this.animations[n2].bounds.y, 0);
                 }
                 for (n2 = this.cellCount - 1; n2 >= 0; --n2) {
-                    this.tileGrid[this.cells[n2].left.count][0].paint(graphics, this.cells[n2].left.entry.x + this.cells[n2].left.entry.width, this.cells[n2].left.entry.y, 2);
-                    this.tileGrid[this.cells[n2].right.count][0].paint(graphics, this.cells[n2].right.entry.x, this.cells[n2].right.entry.y, 0);
+                    this.tileGrid[this.cells[n2].left.spriteIndex][0].paint(graphics, this.cells[n2].left.bounds.x + this.cells[n2].left.bounds.width, this.cells[n2].left.bounds.y, 2);
+                    this.tileGrid[this.cells[n2].right.spriteIndex][0].paint(graphics, this.cells[n2].right.bounds.x, this.cells[n2].right.bounds.y, 0);
                 }
                 break;
             }
             case 1: {
                 for (n2 = this.cellCount - 1; n2 >= 0; --n2) {
-                    this.tileGrid[this.cells[n2].left.count][0].paint(graphics, this.cells[n2].left.entry.x, this.cells[n2].left.entry.y, 0);
-                    this.tileGrid[this.cells[n2].right.count][0].paint(graphics, this.cells[n2].right.entry.x + this.cells[n2].right.entry.width, this.cells[n2].right.entry.y, 2);
+                    this.tileGrid[this.cells[n2].left.spriteIndex][0].paint(graphics, this.cells[n2].left.bounds.x, this.cells[n2].left.bounds.y, 0);
+                    this.tileGrid[this.cells[n2].right.spriteIndex][0].paint(graphics, this.cells[n2].right.bounds.x + this.cells[n2].right.bounds.width, this.cells[n2].right.bounds.y, 2);
                 }
                 for (n2 = this.animationCount - 1; n2 >= 0; --n2) {
-                    this.sprites[this.animations[n2].count].paint(graphics, this.animations[n2].entry.x, this.animations[n2].entry.y, 0);
+                    this.sprites[this.animations[n2].spriteIndex].paint(graphics, this.animations[n2].bounds.x, this.animations[n2].bounds.y, 0);
                 }
-                if (this.bonus.held) {
-                    switch (this.bonus.lastKey) {
+                if (this.bonus.active) {
+                    switch (this.bonus.type) {
                         case 0: {
                             return;
                         }
@@ -5292,14 +5292,14 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             case 2: {
                 for (n2 = this.animationCount - 1; n2 >= 0; --n2) {
-                    this.sprites[this.animations[n2].count].paint(graphics, this.animations[n2].entry.x, this.animations[n2].entry.y, 0);
+                    this.sprites[this.animations[n2].spriteIndex].paint(graphics, this.animations[n2].bounds.x, this.animations[n2].bounds.y, 0);
                 }
                 for (n2 = this.cellCount - 1; n2 >= 0; --n2) {
-                    this.tileGrid[this.cells[n2].left.count][0].paint(graphics, this.cells[n2].left.entry.x, this.cells[n2].left.entry.y, 0);
-                    this.tileGrid[this.cells[n2].right.count][0].paint(graphics, this.cells[n2].right.entry.x + this.cells[n2].right.entry.width, this.cells[n2].right.entry.y, 2);
+                    this.tileGrid[this.cells[n2].left.spriteIndex][0].paint(graphics, this.cells[n2].left.bounds.x, this.cells[n2].left.bounds.y, 0);
+                    this.tileGrid[this.cells[n2].right.spriteIndex][0].paint(graphics, this.cells[n2].right.bounds.x + this.cells[n2].right.bounds.width, this.cells[n2].right.bounds.y, 2);
                 }
-                if (this.bonus.held) {
-                    switch (this.bonus.lastKey) {
+                if (this.bonus.active) {
+                    switch (this.bonus.type) {
                         case 0: {
                             return;
                         }
@@ -5314,16 +5314,16 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 graphics.setColor(211, 144, 82);
                 graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
                 for (n2 = this.animationCount - 1; n2 >= 0; --n2) {
-                    this.altSprites[this.animations[n2].count].paint(graphics, this.animations[n2].entry.x, this.animations[n2].entry.y, 0);
+                    this.altSprites[this.animations[n2].spriteIndex].paint(graphics, this.animations[n2].bounds.x, this.animations[n2].bounds.y, 0);
                 }
                 for (n2 = this.cellCount - 1; n2 >= 0; --n2) {
-                    this.altSprites[this.cells[n2].left.count].paint(graphics, this.cells[n2].left.entry.x, this.cells[n2].left.entry.y, 0);
-                    this.altSprites[this.cells[n2].right.count].paint(graphics, this.cells[n2].right.entry.x + this.cells[n2].right.entry.width, this.cells[n2].right.entry.y, 2);
+                    this.altSprites[this.cells[n2].left.spriteIndex].paint(graphics, this.cells[n2].left.bounds.x, this.cells[n2].left.bounds.y, 0);
+                    this.altSprites[this.cells[n2].right.spriteIndex].paint(graphics, this.cells[n2].right.bounds.x + this.cells[n2].right.bounds.width, this.cells[n2].right.bounds.y, 2);
                 }
                 n2 = this.fallerCount - 1;
                 while (n2 >= 0) {
-                    if (this.fallers[n2].held && this.fallers[n2].pressed) {
-                        this.altSprites[this.fallers[n2].lastKey + 2].paint(graphics, this.fallers[n2].timer.x, this.fallers[n2].timer.y, 0);
+                    if (this.fallers[n2].active && this.fallers[n2].visible) {
+                        this.altSprites[this.fallers[n2].type + 2].paint(graphics, this.fallers[n2].bounds.x, this.fallers[n2].bounds.y, 0);
                     }
                     --n2;
                 }
@@ -5336,15 +5336,15 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         EntryHolder iterator;
         Rect entry;
 
-        if (player.items == null) {
+        if (player.shots == null) {
 
             return;
         }
 
-        for (int i = player.items.size() - 1; i >= 0; i--) {
+        for (int i = player.shots.size() - 1; i >= 0; i--) {
 
-            iterator = (EntryHolder) player.items.elementAt(i);
-            entry = iterator.entry;
+            iterator = (EntryHolder) player.shots.elementAt(i);
+            entry = iterator.bounds;
             Draw.drawImage(g, backImage, entry.x, entry.y, Graphics.TOP | Graphics.LEFT);
         }
 	}
@@ -5396,7 +5396,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
 		int healthbarWidth, counterbarWidth;
 
-		counterbarWidth = dropDelay2 * player.lastKey;
+		counterbarWidth = dropDelay2 * player.hitPoints;
 
 		g.setColor(-15461356);
 		g.fillRect(50, 6, 62, 7);
@@ -5408,7 +5408,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 		g.fillRect(50, 8, counterbarWidth, 3);
 		Draw.drawImage(g, images[colorIndex], 0, 0, Graphics.TOP | Graphics.LEFT);
 
-		healthbarWidth = dropLimit * player.stage;
+		healthbarWidth = dropLimit * player.shield;
 
 		g.setColor(-15461356);
 		g.fillRect(52, 16, 54 - Layout.frameDelay, 4);
@@ -5447,7 +5447,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
 			GameScreen.textRenderer.setGlyphs(GameScreen.largeGlyphs);
 
-			String scoreString = "" + player.selected;
+			String scoreString = "" + player.ammo;
 			int counterbarY;
 			int scoreStringX = 38 - GameScreen.textRenderer.stringWidth(scoreString);
 			scoreStringX = (Game.screenWidth - panelTop.getWidth()) + (scoreStringX >> 1);
@@ -5747,32 +5747,32 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
             for (int i = actors.length - 1; i >= 0; i--) {
 
-                if ((actors[i].paused) && (actors[i].muted)) {
+                if ((actors[i].active) && (actors[i].inPlay)) {
 
-                    if (actors[i].level == 0) {
+                    if (actors[i].state == 0) {
 
-                        actors[i].camera.paint(g);
+                        actors[i].overlay.paint(g);
 
-                    } else if (actors[i].level == 1) {
+                    } else if (actors[i].state == 1) {
 
-                        if ((actors[i].ticks % 2) == 0) {
+                        if ((actors[i].blinkTicks % 2) == 0) {
 
-                            actors[i].camera.paint(g);
+                            actors[i].overlay.paint(g);
                         }
 
                         if (Game.stateId == 3) {
 
-                            actors[i].ticks++;
+                            actors[i].blinkTicks++;
 
-                            if (actors[i].ticks >= 100) {
+                            if (actors[i].blinkTicks >= 100) {
 
-                                actors[i].ticks = 0;
+                                actors[i].blinkTicks = 0;
                             }
                         }
 
-                    } else if ((actors[i].level == 2) && (actors[i].previousMode == 1) && (actors[i].viewport.y <= 0)) {
+                    } else if ((actors[i].state == 2) && (actors[i].type == 1) && (actors[i].explosion.y <= 0)) {
 
-                        actors[i].camera.paint(g);
+                        actors[i].overlay.paint(g);
                     }
                 }
             }
@@ -5781,11 +5781,11 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
             for (int i = actors.length - 1; i >= 0; i--) {
 
-                if (actors[i].paused) {
+                if (actors[i].active) {
 
-                    if (actors[i].level == 0) {
+                    if (actors[i].state == 0) {
 
-                        actors[i].camera.paint(g);
+                        actors[i].overlay.paint(g);
 
                         if (Game.levelType == 3) {
 
@@ -5800,11 +5800,11 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                             drawHealthBar2(g, actors[i]);
                         }
 
-                    } else if (actors[i].level == 1) {
+                    } else if (actors[i].state == 1) {
 
-                        if ((actors[i].ticks % 2) == 0) {
+                        if ((actors[i].blinkTicks % 2) == 0) {
 
-                            actors[i].camera.paint(g);
+                            actors[i].overlay.paint(g);
 
                             if (Game.levelType == 3) {
 
@@ -5822,11 +5822,11 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
                         if (Game.stateId == 3) {
 
-                            actors[i].ticks++;
+                            actors[i].blinkTicks++;
 
-                            if (actors[i].ticks >= 100) {
+                            if (actors[i].blinkTicks >= 100) {
 
-                                actors[i].ticks = 0;
+                                actors[i].blinkTicks = 0;
                             }
                         }
                     }
@@ -5834,11 +5834,11 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
         }
 
-        if (player.paused) {
+        if (player.active) {
 
-            if (player.level == 0) {
+            if (player.state == 0) {
 
-                switch (player.previousMode) {
+                switch (player.type) {
 
                 case 0:
 
@@ -5846,12 +5846,12 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
                         dropping = false;
 
-                        Draw.drawImage(g, baseImage, player.cursor.x +
-                            ((player.cursor.width - baseImage.getWidth()) >> 1) + 2,
-                            player.cursor.y - baseImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                        Draw.drawImage(g, baseImage, player.bounds.x +
+                            ((player.bounds.width - baseImage.getWidth()) >> 1) + 2,
+                            player.bounds.y - baseImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                     }
 
-                    player.camera.paint(g);
+                    player.overlay.paint(g);
 
                     break;
 
@@ -5861,12 +5861,12 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
                         dropping = false;
 
-                        Draw.drawImage(g, baseImage, player.cursor.x +
-                            ((player.cursor.width - baseImage.getWidth()) >> 1) + 2,
-                            player.cursor.y - baseImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                        Draw.drawImage(g, baseImage, player.bounds.x +
+                            ((player.bounds.width - baseImage.getWidth()) >> 1) + 2,
+                            player.bounds.y - baseImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                     }
 
-                	player.camera.paint(g);
+                	player.overlay.paint(g);
 
                     break;
 
@@ -5876,12 +5876,12 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
                         dropping = false;
 
-                        Draw.drawImage(g, baseImage, player.cursor.x +
-                            ((player.cursor.width - baseImage.getWidth()) >> 1) + 2,
-                             player.cursor.y - baseImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                        Draw.drawImage(g, baseImage, player.bounds.x +
+                            ((player.bounds.width - baseImage.getWidth()) >> 1) + 2,
+                             player.bounds.y - baseImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                     }
 
-                	player.camera.paint(g);
+                	player.overlay.paint(g);
 
                 	break;
 
@@ -5894,26 +5894,26 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     drawOverlays(g);
                 }
 
-            } else if (player.level == 1) {
+            } else if (player.state == 1) {
 
                 // Blink while the player is in this state.
                 if ((animTick % 4) == 0) {
 
-                    switch (player.previousMode) {
+                    switch (player.type) {
 
                     case 0:
                         bubbleFrames[0].paint(g,
-                            player.cursor.x, player.cursor.y, 0);
+                            player.bounds.x, player.bounds.y, 0);
                         break;
 
                     case 1:
                         bubbleFrames[0].paint(g,
-                            player.cursor.x, player.cursor.y, 0);
+                            player.bounds.x, player.bounds.y, 0);
                         break;
 
                     case 2:
                         bubbleFrames[0].paint(g,
-                            player.cursor.x, player.cursor.y, 0);
+                            player.bounds.x, player.bounds.y, 0);
                         break;
 
                     default:
@@ -5938,7 +5938,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
             } else {
 
-                player.viewport.paint(g);
+                player.explosion.paint(g);
             }
 
 			drawShots(g);
@@ -5957,8 +5957,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     case 1:
 
                         shot.overlay.update(GameScreen.frameTicks);
-                        shot.overlay.x = player.cursor.x;
-                        shot.overlay.y = player.cursor.y;
+                        shot.overlay.x = player.bounds.x;
+                        shot.overlay.y = player.bounds.y;
                         shot.overlay.paint(g);
 
                         if (shot.overlay.frame == (shot.overlay.frameCount - 1)) {
@@ -5973,8 +5973,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     case 2:
 
                         shot.overlay.update(GameScreen.frameTicks);
-                        shot.overlay.x = player.cursor.x;
-                        shot.overlay.y = player.cursor.y;
+                        shot.overlay.x = player.bounds.x;
+                        shot.overlay.y = player.bounds.y;
                         shot.overlay.paint(g);
 
                         if (shot.overlay.frame == (shot.overlay.frameCount - 1)) {
@@ -5989,8 +5989,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     case 3:
 
                         shot.overlay.update(GameScreen.frameTicks);
-                        shot.overlay.x = player.cursor.x;
-                        shot.overlay.y = player.cursor.y;
+                        shot.overlay.x = player.bounds.x;
+                        shot.overlay.y = player.bounds.y;
                         shot.overlay.paint(g);
 
                         if (shot.overlay.frame == (shot.overlay.frameCount - 1)) {
@@ -6014,19 +6014,19 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
             for (int i = actors.length - 1; i >= 0; i--) {
 
-                if ((actors[i].paused) && (actors[i].muted)) {
+                if ((actors[i].active) && (actors[i].inPlay)) {
 
-                    if (actors[i].level == 2) {
+                    if (actors[i].state == 2) {
 
-                        actors[i].viewport.paint(g);
+                        actors[i].explosion.paint(g);
                     }
 
-                    if (actors[i].dirty) {
+                    if (actors[i].armed) {
 
-                        for (int j = actors[i].items.size() - 1; j >= 0; j--) {
+                        for (int j = actors[i].shots.size() - 1; j >= 0; j--) {
 
-                            iterator = (EntryHolder) actors[i].items.elementAt(j);
-                            entry = iterator.entry;
+                            iterator = (EntryHolder) actors[i].shots.elementAt(j);
+                            entry = iterator.bounds;
                             Draw.drawImage(g, shotImage, entry.x, entry.y, Graphics.TOP | Graphics.LEFT);
                         }
                     }
@@ -6037,24 +6037,24 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
             for (int i = actors.length - 1; i >= 0; i--) {
 
-                if (actors[i].paused) {
+                if (actors[i].active) {
 
-                    if (actors[i].level == 2) {
+                    if (actors[i].state == 2) {
 
-                        if (actors[i].viewport.frame == 0) {
+                        if (actors[i].explosion.frame == 0) {
 
-                            actors[i].camera.paint(g);
+                            actors[i].overlay.paint(g);
                         }
 
-                        actors[i].viewport.paint(g);
+                        actors[i].explosion.paint(g);
                     }
 
-                    if (actors[i].dirty) {
+                    if (actors[i].armed) {
 
-                        for (int j = actors[i].items.size() - 1; j >= 0; j--) {
+                        for (int j = actors[i].shots.size() - 1; j >= 0; j--) {
 
-                            iterator = (EntryHolder) actors[i].items.elementAt(j);
-                            entry = iterator.entry;
+                            iterator = (EntryHolder) actors[i].shots.elementAt(j);
+                            entry = iterator.bounds;
                             Draw.drawImage(g, shotImage, entry.x, entry.y, Graphics.TOP | Graphics.LEFT);
                         }
                     }

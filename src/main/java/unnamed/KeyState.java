@@ -1,21 +1,21 @@
 package unnamed;
 
 public final class KeyState {
-   public Rect timer = new Rect();
-   public boolean pressed;
-   public boolean held;
-   public byte lastKey;
+   public Rect bounds = new Rect();
+   public boolean visible;
+   public boolean active;
+   public byte type;
 
    public final void reset() {
-      this.pressed = false;
-      this.held = false;
-      this.timer.reset();
-      this.lastKey = -1;
+      this.visible = false;
+      this.active = false;
+      this.bounds.reset();
+      this.type = -1;
    }
 
    public final void release() {
-      if(this.timer != null) {
-         this.timer = null;
+      if(this.bounds != null) {
+         this.bounds = null;
       }
 
    }

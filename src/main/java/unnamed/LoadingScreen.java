@@ -19,12 +19,12 @@ public final class LoadingScreen extends Screen {
     public LoadingScreen() {
         scene = GameScreen.instance;
 
-        this.settings.visible = true;
-        this.settings.duration = 70;
+        this.settings.autoRepaint = true;
+        this.settings.repaintInterval = 70;
 
         elapsed = 0;
 
-        Object target = currentTarget;
+        Object target = currentGame;
 
 		if(GameMIDlet.clientLogoEnabled != null){
 				if(GameMIDlet.clientLogoEnabled.equals("true"))	{
@@ -120,7 +120,7 @@ public final class LoadingScreen extends Screen {
         }
    }
 
-    public final void update() { }
+    public final void release() { }
 
     public final void paint(Graphics g) {
           if(GameScreen.redrawFlag) {

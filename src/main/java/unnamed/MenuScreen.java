@@ -23,9 +23,9 @@ public final class MenuScreen extends Screen {
    private int[] cheatInput = new int[this.cheatCode.length];
 
    public MenuScreen() {
-      this.game = (Game)Screen.currentTarget;
-      this.settings.duration = 70L;
-      this.settings.visible = true;
+      this.game = (Game)Screen.currentGame;
+      this.settings.repaintInterval = 70L;
+      this.settings.autoRepaint = true;
       this.ui = GameScreen.instance;
       Game.focusedItem = 0;
       this.menu = new ItemList(this.game);

@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class Options {
-   public long duration = 10L;
-   public boolean visible = false;
-   public boolean enabled = true;
-   public boolean focusable = true;
-   public boolean pressed = false;
-   public boolean dirty = true;
+   public long repaintInterval = 10L;
+   public boolean autoRepaint = false;
+   public boolean notifyOnSwitch = true;
+   public boolean repaintOnResume = true;
+   public boolean releaseOnExit = false;
+   public boolean clearKeysOnShow = true;
 }

@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Graphics;
 public final class PixelSprite extends Sprite {
    private int[] pixels;
    private byte[] alphaMask;
-   private byte mode = -1;
-   private byte lastMode;
+   private byte opacity = -1;
+   private byte appliedOpacity;
    private byte flipFlags;
 
    public PixelSprite(Sprite source) {
@@ -31,18 +31,18 @@ public final class PixelSprite extends Sprite {
       return true;
    }
 
-   public final void paint(Graphics graphics, int left, int top, int flags) {
-      if (this.mode == 0) {
+   public final void paint(Graphics graphics, int left, int top, int transform) {
+      if (this.opacity == 0) {
          return;
       }
 
-      int drawX = left + ((flags & 2) == 0 ? (int)this.x : -(this.x + this.width));
-      int drawY = top + ((flags & 1) == 0 ? (int)this.y : -(this.y + this.height));
-      if (this.flipFlags != flags) {
+      int drawX = left + ((transform & 2) == 0 ? (int)this.x : -(this.x + this.width));
+      int drawY = top + ((transform & 1) == 0 ? (int)this.y : -(this.y + this.height));
+      if (this.flipFlags != transform) {
          short w = this.width;
          short h = this.height;
          // Bits that differ from the current orientation: 2 = horizontal, 1 = vertical
-         int change = this.flipFlags ^ flags;
+         int change = this.flipFlags ^ transform;
          if (change == 3) {
             int end = this.pixels.length - 1;
             for (int start = 0; start < end; start++, end--) {
@@ -128,13 +128,13 @@ public final class PixelSprite extends Sprite {
             }
          }
 
-         this.flipFlags = (byte)flags;
+         this.flipFlags = (byte)transform;
       }
 
-      if (this.mode != this.lastMode) {
-         if (this.mode != 0) {
-            if (this.lastMode == 0) {
-               if ((this.mode & 255) == 255) {
+      if (this.opacity != this.appliedOpacity) {
+         if (this.opacity != 0) {
+            if (this.appliedOpacity == 0) {
+               if ((this.opacity & 255) == 255) {
                   Draw.drawRgb(graphics, this.pixels, 0, this.width, drawX, drawY, this.width, this.height, true);
                   return;
                }
@@ -165,16 +165,16 @@ public final class PixelSprite extends Sprite {
                   }
                }
 
-               this.lastMode = -1;
+               this.appliedOpacity = -1;
             }
 
             if (this.alphaMask != null) {
-               int scale = (this.mode & 255) + 1 << 16;
+               int scale = (this.opacity & 255) + 1 << 16;
                for (int k = this.pixels.length - 1; k >= 0; --k) {
                   this.pixels[k] = (this.alphaMask[k] & 255) * scale & -16777216 | this.pixels[k] & 16777215;
                }
             } else {
-               int xorMask = (this.mode ^ this.lastMode) << 24;
+               int xorMask = (this.opacity ^ this.appliedOpacity) << 24;
                for (int k = this.pixels.length - 1; k >= 0; --k) {
                   if (this.pixels[k] != 16711935) {
                      this.pixels[k] ^= xorMask;
@@ -182,15 +182,15 @@ public final class PixelSprite extends Sprite {
                }
             }
 
-            this.lastMode = this.mode;
+            this.appliedOpacity = this.opacity;
          }
       }
 
       Draw.drawRgb(graphics, this.pixels, 0, this.width, drawX, drawY, this.width, this.height, true);
    }
 
-   public final void update(int value) {
-      this.mode = (byte)value;
+   public final void setOpacity(int value) {
+      this.opacity = (byte)value;
    }
 
    private PixelSprite() {

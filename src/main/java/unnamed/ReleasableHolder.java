@@ -2,14 +2,14 @@ package unnamed;
 
 public final class ReleasableHolder {
 
-    public Rect entry = new Rect();
+    public Rect bounds = new Rect();
 
-    public int count;
+    public int spriteIndex;
 
     /** Drops the held rectangle. */
     public final void release() {
-        if (entry != null) {
-            entry = null;
+        if (bounds != null) {
+            bounds = null;
         }
     }
 }

@@ -4,35 +4,35 @@ import javax.microedition.lcdui.Graphics;
 
 public class Screen {
    public Options settings;
-   public static Object currentTarget;
-   public int lastKey = 0;
-   public static AnimationController listener;
+   public static Object currentGame;
+   public int heldKeys = 0;
+   public static AnimationController sceneManager;
 
    public Screen() {
       this.settings = new Options();
    }
 
-   public void update() {
+   public void release() {
    }
 
-   public void onKeyPressed(int keyCode) {
+   public void onKeyPressed(int key) {
    }
 
-   public void onKeyReleased(int keyCode) {
+   public void onKeyReleased(int key) {
    }
 
-   public void onHide(boolean visible) {
+   public void onHide(boolean isPausing) {
    }
 
-   public void onShow(boolean visible) {
+   public void onShow(boolean isResuming) {
    }
 
    public void paint(Graphics graphics) {
    }
 
    public static void setScreen(int mode, boolean force) {
-      if(listener != null) {
-         listener.setPending(mode, true);
+      if(sceneManager != null) {
+         sceneManager.setPending(mode, true);
       }
 
       Game.mode = (byte)mode;

@@ -17,15 +17,15 @@ public class Sprite extends SpriteBase {
    public short regionY;
    public Image image;
 
-   public void paint(Graphics graphics, int posX, int posY, int flags) {
-      posX += (flags & 2) == 0?this.x:-(this.x + this.width);
-      posY += (flags & 1) == 0?this.y:-(this.y + this.height);
+   public void paint(Graphics graphics, int posX, int posY, int transform) {
+      posX += (transform & 2) == 0?this.x:-(this.x + this.width);
+      posY += (transform & 1) == 0?this.y:-(this.y + this.height);
       short width = this.width;
       short height = this.height;
       short regionX = this.regionX;
       short regionY = this.regionY;
       if(width > 0 && height > 0) {
-         graphics.drawRegion(this.image, regionX, regionY, width, height, flags, posX, posY, 20);
+         graphics.drawRegion(this.image, regionX, regionY, width, height, transform, posX, posY, 20);
       }
 
    }
@@ -62,10 +62,10 @@ public class Sprite extends SpriteBase {
       return false;
    }
 
-   public void update(int deltaTime) {
+   public void setOpacity(int value) {
    }
 
-   public static void resetAll(Sprite[] sprites) {
+   public static void copyAll(Sprite[] sprites) {
       if(sprites.length > 0) {
          boolean staticSprite = sprites[0].isStatic();
          if(!staticSprite) {

@@ -14,12 +14,12 @@ public final class TransitionScreen extends Screen {
    private GameScreen host;
 
    public TransitionScreen() {
-      this.settings.duration = 70L;
-      this.settings.visible = true;
+      this.settings.repaintInterval = 70L;
+      this.settings.autoRepaint = true;
       this.host = GameScreen.instance;
    }
 
-   public final void update() {
+   public final void release() {
       if(this.timer != null) {
          this.timer = null;
       }
@@ -60,7 +60,7 @@ public final class TransitionScreen extends Screen {
 
    public final void onHide(boolean visible) {
       if(!visible) {
-         this.update();
+         this.release();
       }
 
    }

@@ -133,7 +133,7 @@ final class Emulator {
 
     /** The game's GameScreen2 (frame 2 of the scene manager). */
     static GameScreen2 game() {
-        return (GameScreen2) ((Object[]) get(Screen.listener, "slots"))[2];
+        return (GameScreen2) ((Object[]) get(Screen.sceneManager, "slots"))[2];
     }
 
     /** A field, private or not, of an object (or a static one of a class). */

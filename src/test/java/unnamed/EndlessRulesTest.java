@@ -25,9 +25,9 @@ public class EndlessRulesTest {
                 GameState[] actors = (GameState[]) get(game(), "actors");
                 int active = 0;
                 for (int i = 0; i < actors.length; i++) {
-                    if (actors[i].paused) {
+                    if (actors[i].active) {
                         active++;
-                        byte type = actors[i].previousMode;
+                        byte type = actors[i].type;
                         assertTrue("choice " + choice + " type " + type, type >= 0 && MIXES[choice].indexOf('0' + type) >= 0);
                     }
                 }
@@ -41,7 +41,7 @@ public class EndlessRulesTest {
     @Test
     public void theRampAddsEnemiesDropsAndSpeedAndARestartStartsAgain() throws Exception {
         startRun(0);
-        ((GameState) get(game(), "player")).lastKey = 100;  // lives through the whole ramp
+        ((GameState) get(game(), "player")).hitPoints = 100;  // lives through the whole ramp
         set(game(), "boardHeight", 8001);
         Emulator.waitField("the first ramp stage", "spawnCount", 3);
         assertEquals(1, Game.speedStage);
@@ -105,7 +105,7 @@ public class EndlessRulesTest {
                 GameState[] actors = (GameState[]) get(game(), "actors");
                 int active = 0;
                 for (int i = 0; i < actors.length; i++) {
-                    if (actors[i].paused) {
+                    if (actors[i].active) {
                         active++;
                     }
                 }

@@ -75,15 +75,15 @@ public class EndlessRunTest {
     private static void die() throws Exception {
         GameState player = (GameState) get(game(), "player");
         GameState enemy = ((GameState[]) get(game(), "actors"))[0];
-        player.stage = 0;
-        player.lastKey = 1;
-        player.level = 0;
-        enemy.level = 0;
-        enemy.stage = 1;
-        enemy.muted = true;
-        enemy.paused = true;
-        enemy.cursor.set(player.cursor.x, player.cursor.y, player.cursor.width, player.cursor.height);
-        enemy.timer = 0;
-        enemy.frameCount = 0;
+        player.shield = 0;
+        player.hitPoints = 1;
+        player.state = 0;
+        enemy.state = 0;
+        enemy.shield = 1;
+        enemy.inPlay = true;
+        enemy.active = true;
+        enemy.bounds.set(player.bounds.x, player.bounds.y, player.bounds.width, player.bounds.height);
+        enemy.speed = 0;
+        enemy.sideSpeed = 0;
     }
 }

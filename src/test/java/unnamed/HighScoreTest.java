@@ -58,7 +58,7 @@ public class HighScoreTest {
         Game.maxLevel = 2;
         Game.highScores.save();
         Game.maxLevel = 0;
-        Config atStart = new Config(GameScreen.instance, (Game) Screen.currentTarget);
+        Config atStart = new Config(GameScreen.instance, (Game) Screen.currentGame);
         assertEquals(2, Game.maxLevel);
         shows(atStart, -5, "1. BOB", String.valueOf(score));
     }
@@ -137,11 +137,11 @@ public class HighScoreTest {
         Emulator.waitState(3, 5000);
         // the rider is hit with no health left, as GameScreen2.handlePlayerHits leaves it
         GameState player = (GameState) Emulator.get(Emulator.game(), "player");
-        player.timer = 0;
-        player.frameCount = 0;
-        player.viewport.setSequence(0);
-        player.viewport.delay = 0;
-        player.level = 2;
+        player.speed = 0;
+        player.sideSpeed = 0;
+        player.explosion.setSequence(0);
+        player.explosion.delay = 0;
+        player.state = 2;
         Emulator.waitState(11, 10000);
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(4, 3000);

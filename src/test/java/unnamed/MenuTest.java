@@ -162,7 +162,7 @@ public class MenuTest {
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
         waitScreen(6);
-        HighScoreClient client = ((Game) Screen.currentTarget).scrollBar;
+        HighScoreClient client = ((Game) Screen.currentGame).scrollBar;
         assertTrue(HighScoreClient.midnId.length() > 0);
         boolean found = false;
         for (int i = 0; i < client.entryCount; i++) {

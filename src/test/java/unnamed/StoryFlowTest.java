@@ -130,7 +130,7 @@ public class StoryFlowTest {
         Emulator.waitState(9, 30000);
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(3, 5000);
-        ((GameState[]) get(game(), "actors"))[0].paused = false;
+        ((GameState[]) get(game(), "actors"))[0].active = false;
         Emulator.waitState(13, 5000);
         Emulator.press(Emulator.FIRE);
         waitMode(3);
@@ -169,7 +169,7 @@ public class StoryFlowTest {
             Emulator.waitState(3, 5000);
             final GameState[] actors = (GameState[]) get(game(), "actors");
             if (BOSS[level] >= 0) {
-                assertEquals((byte) BOSS[level], actors[0].previousMode);
+                assertEquals((byte) BOSS[level], actors[0].type);
             }
             if (GOAL[level] != 0) {
                 set(game(), "boardHeight", 20000);
@@ -190,7 +190,7 @@ public class StoryFlowTest {
                 case 3: set(game(), "resetCount", 9); break;
                 default:
                     for (int i = 0; i < actors.length; i++) {
-                        actors[i].paused = false;
+                        actors[i].active = false;
                     }
             }
             Emulator.waitState(13, 5000);

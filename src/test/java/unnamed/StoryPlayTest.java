@@ -49,7 +49,7 @@ public class StoryPlayTest {
     private static Drop drop(int kind) {
         Drop d = new Drop();
         d.kind = (byte) kind;
-        Rect p = player().cursor;
+        Rect p = player().bounds;
         d.bounds.set(p.x, p.y, p.width, p.height);
         ((Vector) get(game(), "bonuses")).addElement(d);
         return d;
@@ -60,13 +60,13 @@ public class StoryPlayTest {
         final GameState p = player();
         GameState[] actors = (GameState[]) get(game(), "actors");
         for (int i = 0; i < actors.length; i++) {
-            if (actors[i].paused && actors[i].items != null) {
+            if (actors[i].active && actors[i].shots != null) {
                 EntryHolder shot = new EntryHolder();
-                shot.entry.set(p.cursor.x, p.cursor.y, p.cursor.width, p.cursor.height);
-                actors[i].items.addElement(shot);
+                shot.bounds.set(p.bounds.x, p.bounds.y, p.bounds.width, p.bounds.height);
+                actors[i].shots.addElement(shot);
                 waitFor("the hit", new Emulator.Condition() {
                     public boolean holds() {
-                        return p.level != 0;
+                        return p.state != 0;
                     }
                 });
                 return;
@@ -79,22 +79,22 @@ public class StoryPlayTest {
     public void leftAndRightSteerTheRoadScrollsAndFireShootsOnlyWhenPressed() {
         play(2);
         final GameState p = player();
-        int x = p.cursor.x;
+        int x = p.bounds.x;
         Emulator.hold(Emulator.LEFT);
         Emulator.release(Emulator.LEFT);
-        assertTrue(p.cursor.x < x);
-        x = p.cursor.x;
+        assertTrue(p.bounds.x < x);
+        x = p.bounds.x;
         GameScreen.instance.pointerPressed(200, 250);
         Emulator.sleep(150);
         GameScreen.instance.pointerReleased(200, 250);
         Emulator.sleep(150);
-        assertTrue("the right half steers right", p.cursor.x > x);
-        assertEquals("the release lets the tap's flag go", 0, ((Screen) game()).lastKey);
+        assertTrue("the right half steers right", p.bounds.x > x);
+        assertEquals("the release lets the tap's flag go", 0, ((Screen) game()).heldKeys);
         int distance = getInt(game(), "boardHeight");
         Emulator.sleep(500);
         assertTrue(getInt(game(), "boardHeight") > distance);
         assertEquals("no shot without the fire key", 0, getInt(game(), "shotsFired"));
-        final int ammo = p.selected;
+        final int ammo = p.ammo;
         Emulator.hold(Emulator.FIRE);
         waitFor("a shot", new Emulator.Condition() {
             public boolean holds() {
@@ -102,7 +102,7 @@ public class StoryPlayTest {
             }
         });
         Emulator.release(Emulator.FIRE);
-        assertTrue(p.selected < ammo);
+        assertTrue(p.ammo < ammo);
     }
 
     @Test
@@ -113,20 +113,20 @@ public class StoryPlayTest {
             public boolean holds() {
                 int n = 0;
                 for (int i = 0; i < actors.length; i++) {
-                    if (actors[i].paused && actors[i].level == 0 && actors[i].cursor.y > 60) {
+                    if (actors[i].active && actors[i].state == 0 && actors[i].bounds.y > 60) {
                         n++;
                     }
                 }
                 return n >= 2;
             }
         });
-        final Vector shots = player().items;
+        final Vector shots = player().shots;
         final EntryHolder both = new EntryHolder();
-        both.entry.set(0, 40, Game.screenWidth, Game.screenHeight * 2);
-        both.flag = 1;
+        both.bounds.set(0, 40, Game.screenWidth, Game.screenHeight * 2);
+        both.speed = 1;
         EntryHolder next = new EntryHolder();
-        next.entry.set(0, Game.screenHeight - 10, 1, 1);
-        next.flag = 1;
+        next.bounds.set(0, Game.screenHeight - 10, 1, 1);
+        next.speed = 1;
         synchronized (shots) {
             shots.addElement(both);
             shots.addElement(next);
@@ -143,19 +143,19 @@ public class StoryPlayTest {
     public void anAmmoDropGivesSixShotsUpToTwentyFour() {
         play(4);
         final GameState p = player();
-        assertEquals(6, p.selected);
+        assertEquals(6, p.ammo);
         final Drop d = drop(2);
         waitFor("the pickup", new Emulator.Condition() {
             public boolean holds() {
                 return !d.active;
             }
         });
-        assertEquals(12, p.selected);
-        p.selected = 22;
+        assertEquals(12, p.ammo);
+        p.ammo = 22;
         drop(2);
         waitFor("the cap", new Emulator.Condition() {
             public boolean holds() {
-                return p.selected == 24;
+                return p.ammo == 24;
             }
         });
     }
@@ -164,11 +164,11 @@ public class StoryPlayTest {
     public void shieldAndCoinDrops() {
         play(2);
         final GameState p = player();
-        p.stage = 4;
+        p.shield = 4;
         drop(1);
         waitFor("the shield cap", new Emulator.Condition() {
             public boolean holds() {
-                return p.stage == 5;
+                return p.shield == 5;
             }
         });
         drop(3);
@@ -183,31 +183,31 @@ public class StoryPlayTest {
     public void aHitCostsShieldThenHealthAndTheBlinkEnds() {
         play(7);
         final GameState p = player();
-        assertEquals(3, p.stage);
+        assertEquals(3, p.shield);
         shotOnPlayer();
-        assertEquals(2, p.stage);
-        assertEquals(10, p.lastKey);
-        assertEquals("blinking", 1, p.level);
+        assertEquals(2, p.shield);
+        assertEquals(10, p.hitPoints);
+        assertEquals("blinking", 1, p.state);
         waitFor("the blink to end", new Emulator.Condition() {
             public boolean holds() {
-                return p.level == 0;
+                return p.state == 0;
             }
         });
-        p.stage = 0;
+        p.shield = 0;
         shotOnPlayer();
-        assertEquals(0, p.stage);
-        assertEquals(9, p.lastKey);
+        assertEquals(0, p.shield);
+        assertEquals(9, p.hitPoints);
     }
 
     @Test
     public void anEmptyGunStopsShootingUntilAnAmmoDrop() {
         play(4);
         final GameState p = player();
-        p.selected = 0;
+        p.ammo = 0;
         Emulator.hold(Emulator.FIRE);
         waitFor("the gun to be disabled", new Emulator.Condition() {
             public boolean holds() {
-                return !p.dirty;
+                return !p.armed;
             }
         });
         Emulator.release(Emulator.FIRE);
@@ -215,7 +215,7 @@ public class StoryPlayTest {
         drop(2);
         waitFor("the gun again", new Emulator.Condition() {
             public boolean holds() {
-                return p.dirty && p.selected == 6;
+                return p.armed && p.ammo == 6;
             }
         });
     }
@@ -227,17 +227,17 @@ public class StoryPlayTest {
             play(levels[n]);
             final GameState[] bosses = (GameState[]) get(game(), "actors");
             for (int i = 0; i < bosses.length; i++) {
-                bosses[i].lastKey = 1;
+                bosses[i].hitPoints = 1;
             }
             final GameState p = player();
             Emulator.hold(Emulator.FIRE);
             Emulator.waitFor("level " + (levels[n] + 1) + " won", new Emulator.Condition() {
                 public boolean holds() {
                     for (int i = 0; i < bosses.length; i++) {
-                        if (bosses[i].paused && bosses[i].level == 0) {
-                            p.lastKey = 10;
-                            p.selected = 20;
-                            p.cursor.x = bosses[i].cursor.x + (bosses[i].cursor.width - p.cursor.width) / 2;
+                        if (bosses[i].active && bosses[i].state == 0) {
+                            p.hitPoints = 10;
+                            p.ammo = 20;
+                            p.bounds.x = bosses[i].bounds.x + (bosses[i].bounds.width - p.bounds.width) / 2;
                         }
                     }
                     return Game.stateId == 13;
@@ -251,10 +251,10 @@ public class StoryPlayTest {
     public void dyingShowsGameOverResultsAndYesRetriesTheLevel() {
         play(7);
         final GameState p = player();
-        p.stage = 0;
-        p.lastKey = 1;
+        p.shield = 0;
+        p.hitPoints = 1;
         shotOnPlayer();
-        assertEquals("exploding", 2, p.level);
+        assertEquals("exploding", 2, p.state);
         Emulator.waitState(11, 8000);
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(4, 2000);
@@ -272,7 +272,7 @@ public class StoryPlayTest {
         assertEquals(7, Game.levelType);
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(3, 5000);
-        assertEquals(10, player().lastKey);
+        assertEquals(10, player().hitPoints);
     }
 
     private static int distance() {
