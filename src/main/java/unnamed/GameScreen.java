@@ -379,7 +379,7 @@ public final class GameScreen extends Draw
 
                                 if (Game.stateId == 3)
                                 {
-                                    if (inRect(x, y, GameScreen2.images[1].getWidth() - 3, -5, GameScreen2.backImage2.getWidth(), GameScreen2.backImage2.getHeight()))
+                                    if (inRect(x, y, GameScreen2.images[1].getWidth() - 3, -5, GameScreen2.pauseIcon.getWidth(), GameScreen2.pauseIcon.getHeight()))
                                     {
                                         sceneManager.setFlagBit(27);
                                         break handled;
@@ -391,13 +391,13 @@ public final class GameScreen extends Draw
                                     }
                                     if (inLeftPanel(x, y))
                                     {
-                                        GameScreen2.paused = true;
+                                        GameScreen2.leftHeld = true;
                                         sceneManager.setFlagBit(2);
                                         break handled;
                                     }
                                     if (inRightPanel(x, y))
                                     {
-                                        GameScreen2.debugMode = true;
+                                        GameScreen2.rightHeld = true;
                                         sceneManager.setFlagBit(5);
                                         break handled;
                                     }
@@ -405,9 +405,9 @@ public final class GameScreen extends Draw
                                 }
 
                                 if (Game.stateId == 2
-                                && GameScreen2.score != 2
-                                && GameScreen2.score != 3
-                                && GameScreen2.score != 1)
+                                && GameScreen2.pausePage != 2
+                                && GameScreen2.pausePage != 3
+                                && GameScreen2.pausePage != 1)
                                 {
                                     int i;
                                     for (i = 0; i < itemY.length; i++)
@@ -1150,7 +1150,7 @@ public final class GameScreen extends Draw
 
     private static boolean inRightPanel(int px, int py)
     {
-        if (inRect(px, py, (Game.screenWidth>>1), GameScreen2.images[1].getHeight()+GameScreen2.backImage2.getHeight(), Game.screenWidth, Game.screenHeight))
+        if (inRect(px, py, (Game.screenWidth>>1), GameScreen2.images[1].getHeight()+GameScreen2.pauseIcon.getHeight(), Game.screenWidth, Game.screenHeight))
             return true;
         else
             return false;
@@ -1247,13 +1247,13 @@ public final class GameScreen extends Draw
 
                 if (dx > 20)
                 {
-                    GameScreen2.paused = true;
+                    GameScreen2.leftHeld = true;
                     direction = 2;
                     swiping=true;
                 }
                 else if (-dx > 20)
                 {
-                    GameScreen2.debugMode = true;
+                    GameScreen2.rightHeld = true;
                     direction = 5;
                     swiping=true;
                 }
@@ -1276,15 +1276,15 @@ public final class GameScreen extends Draw
 
                 else if (inLeftPanel(px, py))
                 {
-                    GameScreen2.paused = false;
-                    GameScreen2.debugMode = false;
+                    GameScreen2.leftHeld = false;
+                    GameScreen2.rightHeld = false;
                     sceneManager.clearFlagBit(2);
                     return;
                 }
                 else if (inRightPanel(px, py))
                 {
-                    GameScreen2.paused = false;
-                    GameScreen2.debugMode = false;
+                    GameScreen2.leftHeld = false;
+                    GameScreen2.rightHeld = false;
                     sceneManager.clearFlagBit(5);
                     return;
                 }
@@ -1298,13 +1298,13 @@ public final class GameScreen extends Draw
 
                 if (dx > 20)
                 {
-                    GameScreen2.paused = true;
+                    GameScreen2.leftHeld = true;
                     direction = 2;
                     swiping=true;
                 }
                 else if (-dx > 20)
                 {
-                    GameScreen2.debugMode = true;
+                    GameScreen2.rightHeld = true;
                      direction = 5;
                     swiping=true;
                 }
@@ -1321,7 +1321,7 @@ public final class GameScreen extends Draw
                 return;
             }
 
-            if ((GameScreen2.score == 2) && (Game.stateId == 2))
+            if ((GameScreen2.pausePage == 2) && (Game.stateId == 2))
             {// Vertical swipe
                 int direction=-1;
 
@@ -1358,7 +1358,7 @@ public final class GameScreen extends Draw
                     }
                 }
 
-                if (GameScreen2.score == 2)
+                if (GameScreen2.pausePage == 2)
                 {
                     int direction=-1;
 

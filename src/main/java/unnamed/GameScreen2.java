@@ -9,136 +9,136 @@ import main.GameMIDlet;
 
 public final class GameScreen2 extends Screen{
 
-	private GameScreen board;
+	private GameScreen ui;
 	private Game game;
-	private int lastKey2;
-	private static ItemList hud;
-	public static int score;
-	private ReleasableHolder[] animations;
-	private int animationCount;
+	private int loadPercent;
+	private static ItemList pauseMenu;
+	public static int pausePage;
+	private ReleasableHolder[] roadRows;
+	private int roadRowCount;
 	private Sprite[] sprites;
-	private int columnCount;
+	private int roadWidth;
 	private int rowHeight;
 	private int levelIndex2;
 	private Sprite[][] tileGrid;
 	private Sprite[] altSprites;
-	private int columns;
+	private int tileSetCount;
 	private Cell[] cells;
 	private int cellCount;
-	private int[] frameOffsetX;
-	private int[] colors;
+	private int[] tileWidths;
+	private int[] tileHeights;
 	private int bulletWidth;
 	private int bulletHeight;
-	private Sprite[] bubbleFrames;
-	private Animation headerSprite;
+	private Sprite[] playerFrames;
+	private Animation playerAnimation;
 	private GameState player;
 	private int frameTicks;
-	private int dropDelay;
-	public static boolean paused;
-	public static boolean debugMode;
-	private static boolean isReady;
-	private BubbleQueue bubbleQueue;
-	private Rect bounds;
-	private Sprite[] sprites9;
-	private Animation cursorSprite;
-	private Sprite[] backgroundFrames;
-	private Animation background;
-	private Sprite[] extraSprites;
+	private int maxSpeed;
+	public static boolean leftHeld;
+	public static boolean rightHeld;
+	private static boolean fireHeld;
+	private BubbleQueue freeLanes;
+	private Rect firstLane;
+	private Sprite[] enemyFrames;
+	private Animation enemyAnimation;
+	private Sprite[] explosionFrames;
+	private Animation explosionAnimation;
+	private Sprite[] flashFrames;
 	private Animation flashSprite;
 	private byte mode;
 	private Image shotImage;
-	private Image backImage;
-	private Image baseImage;
-	private boolean dropping;
-	private int boardHeight;
+	private Image playerShotImage;
+	private Image muzzleFlashImage;
+	private boolean muzzleFlash;
+	private int distance;
 	private int animTick;
 	private GameState[] actors;
 	private int[] imageWidths;
 	private int[] imageHeights;
-	private int ticksPerSpawn;
+	private int bonusTileSpacing;
 	private int timerBase;
-	private int lives;
+	private int bonusTileCount;
 	private KeyState bonus;
-	private Rect cellBubble;
-	private Sprite[] bombSprites;
-	private Animation bombAnim;
+	private Rect mirroredBonus;
+	private Sprite[] dropSprites;
+	private Animation dropAnimation;
 	private Sprite[] tileTypes;
 	private int tileTypeCount;
-	private int lineLength;
+	private int fallerSpacing;
 	private int fallerCount;
 	private KeyState[] fallers;
 	private KeyState[] altSlots;
-	private BubbleQueue effectsPlayer;
+	private BubbleQueue fallerPool;
 	private BubbleQueue altSlotPool;
 	private boolean centered;
 	private Rect leftWall;
 	private Rect rightWall;
-	private int dropDelay2;
-	private int dropLimit;
+	private int healthBarStep;
+	private int shieldBarStep;
 	public static Image[] images;
 	private Image panelTop;
 	private Image panelBar;
-	private byte bgMode;
+	private byte playerType;
 	private int plainCount;
-	private int comboCount2;
-	private int explodeCount;
-	private int bonusCount;
-	private int penalty;
-	private int boxCount;
-	private int bombCount;
+	private int type3Kills;
+	private int type4Kills;
+	private int type5Kills;
+	private int type1Kills;
+	private int type2Kills;
+	private int type8Kills;
 	private Vector bonuses;
-	private int comboCount;
-	private int levelIndex;
-	private int flashTimer;
-	private Image buttonImage;
-	private int dropSpeed;
-	private int animFrame;
-	private int maxTime;
+	private int ammoDropCount;
+	private int shieldDropCount;
+	private int coinsCollected;
+	private Image progressMarker;
+	private int ammoDropInterval;
+	private int shieldDropInterval;
+	private int dropLead;
 	private int hitCount;
-	private int hits;
+	private int coinScore;
 	private int phase;
 	private int spawnCount;
-	private boolean active;
-	private int resetCount;
-	private boolean showTop = true;
-	private Sprite[] spriteFrames;
-	private Animation spriteAnimator;
-	private Overlay spriteTimer;
-	private boolean downEnabled = true;
-	private Sprite[] altSpriteFrames;
-	private Animation altSpriteAnimator;
-	private Overlay altSpriteTimer;
+	private boolean dropsEnabled;
+	private int specialKills;
+	private boolean showLeftHint = true;
+	private Sprite[] leftHintFrames;
+	private Animation leftHintAnimation;
+	private Overlay leftHint;
+	private boolean showRightHint = true;
+	private Sprite[] rightHintFrames;
+	private Animation rightHintAnimation;
+	private Overlay rightHint;
 	private int baseScore;
 	private int timeBonus;
 	private int extraBonus;
 	private int scorePenalty;
-	private static int menuIndex;
-	private boolean dirty;
+	private static int totalScore;
+	private boolean shotCooldown;
 	private Image titleImage;
 	private Image ammoIcon;
 	private Image lifeIcon;
 	private Image bombIcon;
-	private int[] keyBuffer=new int[5];
+	private int[] results=new int[5];
 	private static Random random;
-	public static Image backImage2;
+	public static Image pauseIcon;
 	private int shotsFired;
 	private Rect hitBox=new Rect();
-	private int fireTimer;
-	private int fireDelay=5000;
+	private int turnTimer;
+	private int turnDelay=5000;
 	private boolean turnFlag;
 	private int shotCount;
 	private int bulletTimer;
 	private int bulletInterval=100;
 	private boolean alternate;
-	private int bonusTicks;
-	private int idleTimer;
-	private static int colorIndex;
+	private int shotCooldownTicks;
+	private int speedUpTimer;
+	private static int characterIndex;
 	private static int tick;
 	private static int maxTicks;
-	private int boardWidth;
-	private int boardTop;
-	private int buttonW;
-	private int boardHeight2;
+	private int trackX;
+	private int trackTop;
+	private int trackWidth;
+	private int trackHeight;
 	private int backgroundColor;
 	private int barColor;
 	private int frameColor;
@@ -147,31 +147,31 @@ public final class GameScreen2 extends Screen{
 	private int barY;
 	private int barW;
 	private int barH;
-	private int barMax;
+	private int barScale;
 	private String[] labels;
 
 	static {
 		new Random();
 		random = new Random();
-		colorIndex = 0;
+		characterIndex = 0;
 		tick = 0;
 		maxTicks = 20;
 	}
 
 	public GameScreen2(){
-		board = GameScreen.instance;
+		ui = GameScreen.instance;
 		this.settings.autoRepaint = true;
 		game = (Game)Screen.currentGame;
 	}
 	
-	public final void onShow(boolean userAction) {
-		GameScreen2.paused=false;
-		debugMode=false;
-		isReady = false;
-		bonusTicks = 0;
-		if(!userAction){
+	public final void onShow(boolean isResuming) {
+		GameScreen2.leftHeld=false;
+		rightHeld=false;
+		fireHeld = false;
+		shotCooldownTicks = 0;
+		if(!isResuming){
 			if(!Game.menuOpen){
-				(hud = new ItemList(game)).reset(7, 4);
+				(pauseMenu = new ItemList(game)).reset(7, 4);
 				enterScreen(0, true);
 			}
 			if(!Game.completed)
@@ -190,23 +190,23 @@ public final class GameScreen2 extends Screen{
 	}
 	
 	/* Loads the resources needed by the current game mode */
-	private void updateScreen() 
+	private void loadStep() 
 	{
-		if (backImage2 == null) {
-			backImage2 = ImageLoader.loadImage(34817);				
+		if (pauseIcon == null) {
+			pauseIcon = ImageLoader.loadImage(34817);				
 		}
 		if(Game.loadProgress == 1)
 		{
-			updateFrame();
+			releaseAll();
 		}
 		else if (Game.loadProgress == 2)
 		{
-			if(colorIndex == 0)
-				this.bgMode = 1;
-			else if(colorIndex == 1)
-				this.bgMode = 0;
+			if(characterIndex == 0)
+				this.playerType = 1;
+			else if(characterIndex == 1)
+				this.playerType = 0;
 			else
-				this.bgMode = 2;
+				this.playerType = 2;
 			if(Game.variant == 0)
 			{
 				switch(Game.levelType) 
@@ -306,17 +306,17 @@ public final class GameScreen2 extends Screen{
 	           	tileGrid[5] =ImageLoader.loadSprites(30725);
 	           	tileGrid[6] =ImageLoader.loadSprites(30726);
 	           	tileGrid[7] =ImageLoader.loadSprites(30727);
-	           	columns = tileGrid.length;
-				frameOffsetX=new int[columns];
-				colors=new int[columns];
-				for(int v=0;v<columns;v++)
+	           	tileSetCount = tileGrid.length;
+				tileWidths=new int[tileSetCount];
+				tileHeights=new int[tileSetCount];
+				for(int v=0;v<tileSetCount;v++)
 				{
-					frameOffsetX[v]=tileGrid[v][0].width;
-					colors[v]=tileGrid[v][0].height;
+					tileWidths[v]=tileGrid[v][0].width;
+					tileHeights[v]=tileGrid[v][0].height;
 	            }
 	           	
 				sprites = ImageLoader.loadSprites(10240);
-				columnCount = sprites[0].width;
+				roadWidth = sprites[0].width;
 				rowHeight = sprites[0].height;
 				
 				tileTypes =ImageLoader.loadSprites(24576);
@@ -332,7 +332,7 @@ public final class GameScreen2 extends Screen{
 	         case 1:
 				
 	        	 sprites = ImageLoader.loadSprites(13312);
-				 columnCount = sprites[0].width;
+				 roadWidth = sprites[0].width;
 				 rowHeight = sprites[0].height;
 	        	 if(tileGrid==null)
 	        		tileGrid=new Sprite[4][];
@@ -340,14 +340,14 @@ public final class GameScreen2 extends Screen{
 					tileGrid[1] =ImageLoader.loadSprites(37889);
 					tileGrid[2] =ImageLoader.loadSprites(37890);
 					tileGrid[3] =ImageLoader.loadSprites(37891);
-					columns = tileGrid.length;
-					frameOffsetX=new int[columns];
-					colors=new int[columns];
+					tileSetCount = tileGrid.length;
+					tileWidths=new int[tileSetCount];
+					tileHeights=new int[tileSetCount];
 					
-					for(int h=0;h<columns;h++)
+					for(int h=0;h<tileSetCount;h++)
 					{
-						frameOffsetX[h]=tileGrid[h][0].width;
-						colors[h]=tileGrid[h][0].height;
+						tileWidths[h]=tileGrid[h][0].width;
+						tileHeights[h]=tileGrid[h][0].height;
 					}
 				
 					tileTypes =ImageLoader.loadSprites(16384);
@@ -364,7 +364,7 @@ public final class GameScreen2 extends Screen{
 				case 2:
 					
 		        	 sprites = ImageLoader.loadSprites(21504);
-					 columnCount = sprites[0].width;
+					 roadWidth = sprites[0].width;
 					 rowHeight = sprites[0].height;
 		        	 if(tileGrid==null)
 		        		tileGrid=new Sprite[4][];
@@ -372,14 +372,14 @@ public final class GameScreen2 extends Screen{
 						tileGrid[1] =ImageLoader.loadSprites(37889);
 						tileGrid[2] =ImageLoader.loadSprites(37890);
 						tileGrid[3] =ImageLoader.loadSprites(37891);
-						columns = tileGrid.length;
-						frameOffsetX=new int[columns];
-						colors=new int[columns];
+						tileSetCount = tileGrid.length;
+						tileWidths=new int[tileSetCount];
+						tileHeights=new int[tileSetCount];
 						
-						for(int h=0;h<columns;h++)
+						for(int h=0;h<tileSetCount;h++)
 						{
-							frameOffsetX[h]=tileGrid[h][0].width;
-							colors[h]=tileGrid[h][0].height;
+							tileWidths[h]=tileGrid[h][0].width;
+							tileHeights[h]=tileGrid[h][0].height;
 						}
 					
 						tileTypes =ImageLoader.loadSprites(16384);
@@ -395,8 +395,8 @@ public final class GameScreen2 extends Screen{
 						break;
 				case 3:
 	        	 	altSprites = ImageLoader.loadSprites(27648);
-					columns = altSprites.length;
-					columnCount = altSprites[0].width;
+					tileSetCount = altSprites.length;
+					roadWidth = altSprites[0].width;
 					rowHeight = altSprites[0].height;					
 	        	 	Game.bgColor = 0xff65350e;
 		        	Game.fgColor = 0xffc47c30;	
@@ -419,59 +419,59 @@ public final class GameScreen2 extends Screen{
 			}
 		}else if(Game.loadProgress == 5)
 		{
-			switch(bgMode)
+			switch(playerType)
 			{
 			case 0 : 
-				if(backImage == null)
+				if(playerShotImage == null)
 				{
-					backImage = ImageLoader.loadImage(36866);
+					playerShotImage = ImageLoader.loadImage(36866);
 				}
-				if(baseImage == null)
+				if(muzzleFlashImage == null)
 				{
-					baseImage = ImageLoader.loadImage(36867);
+					muzzleFlashImage = ImageLoader.loadImage(36867);
 				}
-	        	if(bubbleFrames == null)
+	        	if(playerFrames == null)
 				{
-	        		bubbleFrames = ImageLoader.loadSprites(22529);
-					headerSprite = ImageLoader.loadAnimation(Limits.memoryLimit);
-					headerSprite.frames = bubbleFrames;
+	        		playerFrames = ImageLoader.loadSprites(22529);
+					playerAnimation = ImageLoader.loadAnimation(Limits.memoryLimit);
+					playerAnimation.frames = playerFrames;
 				}
 				break;
 				
 			case 1 : 
-				if(bubbleFrames == null)
+				if(playerFrames == null)
 				{
-					bubbleFrames = ImageLoader.loadSprites(17409);
-					headerSprite = ImageLoader.loadAnimation(17408);
-					headerSprite.frames = bubbleFrames;
+					playerFrames = ImageLoader.loadSprites(17409);
+					playerAnimation = ImageLoader.loadAnimation(17408);
+					playerAnimation.frames = playerFrames;
 				}
 				
-				if(backImage == null)
+				if(playerShotImage == null)
 				{
-					backImage = ImageLoader.loadImage(36866);
+					playerShotImage = ImageLoader.loadImage(36866);
 				}
-				if(baseImage == null)
+				if(muzzleFlashImage == null)
 				{
-					baseImage = ImageLoader.loadImage(36867);
+					muzzleFlashImage = ImageLoader.loadImage(36867);
 				}
 				break;
 				
 			case 2 : 
-				if(bubbleFrames == null)
+				if(playerFrames == null)
 				{
-					bubbleFrames = ImageLoader.loadSprites(25601);
-					headerSprite = ImageLoader.loadAnimation(25600);
-					headerSprite.frames = bubbleFrames;
+					playerFrames = ImageLoader.loadSprites(25601);
+					playerAnimation = ImageLoader.loadAnimation(25600);
+					playerAnimation.frames = playerFrames;
 				}
 				
-				if(backImage == null)
+				if(playerShotImage == null)
 				{
-					backImage = ImageLoader.loadImage(36866);
+					playerShotImage = ImageLoader.loadImage(36866);
 				}
 	        	   
-				if(baseImage == null)
+				if(muzzleFlashImage == null)
 				{
-					baseImage = ImageLoader.loadImage(36867);
+					muzzleFlashImage = ImageLoader.loadImage(36867);
 				}
 				break;
 			}
@@ -483,27 +483,27 @@ public final class GameScreen2 extends Screen{
 			if(titleImage == null)
 				titleImage = ImageLoader.loadImage(35840);
 			
-			if(bombSprites == null)
+			if(dropSprites == null)
 			{
-				bombSprites = ImageLoader.loadSprites(19457);
+				dropSprites = ImageLoader.loadSprites(19457);
 			}
-			if(bombAnim == null)
+			if(dropAnimation == null)
 			{
-				bombAnim = ImageLoader.loadAnimation(19456);
-				bombAnim.frames = bombSprites;
+				dropAnimation = ImageLoader.loadAnimation(19456);
+				dropAnimation.frames = dropSprites;
 			}
 		
-	        if(backgroundFrames == null)
+	        if(explosionFrames == null)
 	        {
-	        	backgroundFrames = ImageLoader.loadSprites(12291);
-				background = ImageLoader.loadAnimation(12289);
-				background.frames = backgroundFrames;
+	        	explosionFrames = ImageLoader.loadSprites(12291);
+				explosionAnimation = ImageLoader.loadAnimation(12289);
+				explosionAnimation.frames = explosionFrames;
 	        }
-	        if(extraSprites == null)
+	        if(flashFrames == null)
 			{
-	        	extraSprites = ImageLoader.loadSprites(12290);
+	        	flashFrames = ImageLoader.loadSprites(12290);
 				flashSprite = ImageLoader.loadAnimation(12288);
-				flashSprite.frames = extraSprites;
+				flashSprite.frames = flashFrames;
 			}
 			
 			if(Game.variant == 0){
@@ -546,8 +546,8 @@ public final class GameScreen2 extends Screen{
 				if(panelBar == null)
 					panelBar = ImageLoader.loadImage(8196);
 				
-				if(buttonImage == null)
-					buttonImage = ImageLoader.loadImage(8197);
+				if(progressMarker == null)
+					progressMarker = ImageLoader.loadImage(8197);
 	
 				if((Game.variant == 0) && (Game.levelType == 0))		
 					loadSprites();
@@ -556,9 +556,9 @@ public final class GameScreen2 extends Screen{
 				
 			}else if(Game.loadProgress == 7){
 				if(Game.variant == 0)
-				 loadStageScreen();
+				 startStoryGame();
 				else
-				 loadVariantScreen();
+				 startEndlessGame();
 	        }
 	}
 	
@@ -600,31 +600,31 @@ public final class GameScreen2 extends Screen{
 			}
 			tileTypes = null;
 		}
-		if(cursorSprite != null)
+		if(enemyAnimation != null)
 		{
-			cursorSprite = null;
+			enemyAnimation = null;
 		}
-		if(sprites9!=null)
+		if(enemyFrames!=null)
 		{
-			for (int i = 0; i < sprites9.length; i++) 
+			for (int i = 0; i < enemyFrames.length; i++) 
 			{
-				sprites9[i] = null;
+				enemyFrames[i] = null;
 			}
-			sprites9 = null;
+			enemyFrames = null;
 		}
 		
-		if (bubbleFrames != null) 
+		if (playerFrames != null) 
 		{
-			bubbleFrames = null;
+			playerFrames = null;
 		}
-		if(headerSprite!=null){
-			headerSprite = null;
+		if(playerAnimation!=null){
+			playerAnimation = null;
 		}
-		if(backImage!=null){
-			backImage = null;
+		if(playerShotImage!=null){
+			playerShotImage = null;
 		}
-		if(baseImage!=null){
-			baseImage = null;
+		if(muzzleFlashImage!=null){
+			muzzleFlashImage = null;
 		}
 		if (titleImage != null) 
 		{
@@ -632,27 +632,27 @@ public final class GameScreen2 extends Screen{
 		}
 		if(flashSprite != null)
 		{
-			background = null;
+			explosionAnimation = null;
 		}
-	if(backgroundFrames!=null)
+	if(explosionFrames!=null)
 		{
-			for (int i = 0; i < backgroundFrames.length; i++) 
+			for (int i = 0; i < explosionFrames.length; i++) 
 			{
-				backgroundFrames[i] = null;
+				explosionFrames[i] = null;
 			}
-			backgroundFrames = null;
+			explosionFrames = null;
 		}
 		if(flashSprite != null)
 		{
 			flashSprite = null;
 		}
-		if(extraSprites!=null)
+		if(flashFrames!=null)
 		{
-			for (int i = 0; i < extraSprites.length; i++) 
+			for (int i = 0; i < flashFrames.length; i++) 
 			{
-				extraSprites[i] = null;
+				flashFrames[i] = null;
 			}
-			extraSprites = null;
+			flashFrames = null;
 		}
 		
 		if(images != null) {
@@ -680,34 +680,34 @@ public final class GameScreen2 extends Screen{
 		{
 			bombIcon = null;
 		}
-		if (bombAnim != null) 
+		if (dropAnimation != null) 
 		{
-			bombAnim = null;
+			dropAnimation = null;
 		}
-		if (bombSprites != null) 
+		if (dropSprites != null) 
 		{
-			for (int i = 0; i < bombSprites.length; i++) 
+			for (int i = 0; i < dropSprites.length; i++) 
 			{
-				bombSprites[i] = null;
+				dropSprites[i] = null;
 			}
-			bombSprites = null;
+			dropSprites = null;
 		}
 
-		if (spriteFrames != null) 
+		if (leftHintFrames != null) 
 		{
-			spriteFrames = null;
+			leftHintFrames = null;
 		}
-		if (spriteAnimator != null) 
+		if (leftHintAnimation != null) 
 		{
-			spriteAnimator = null;
+			leftHintAnimation = null;
 		}		
-		if (altSpriteFrames != null) 
+		if (rightHintFrames != null) 
 		{
-			altSpriteFrames = null;
+			rightHintFrames = null;
 		}
-		if (altSpriteAnimator != null) 
+		if (rightHintAnimation != null) 
 		{
-			altSpriteAnimator = null;
+			rightHintAnimation = null;
 		}		
 	
 }
@@ -726,29 +726,29 @@ public final class GameScreen2 extends Screen{
 			
 			case 3:
 				
-				if(sprites9 == null)
+				if(enemyFrames == null)
 				{
 					imageWidths = new int[9];
 					imageHeights = new int[9];
-					sprites9 =  ImageLoader.loadSprites(9217);
-					imageWidths[0] = sprites9[0].width;
-					imageHeights[0] = sprites9[0].height;
-					imageWidths[1] = sprites9[1].width;
-					imageHeights[1] = sprites9[1].height;
-					imageWidths[2] = sprites9[2].width;
-					imageHeights[2] = sprites9[2].height;
-					imageWidths[3] = sprites9[3].width;
-					imageHeights[3] = sprites9[3].height;
-					imageWidths[4] = sprites9[4].width;
-					imageHeights[4] = sprites9[4].height;
-					imageWidths[5] = sprites9[4].width;
-					imageHeights[5] = sprites9[4].height;
-					imageWidths[6] = sprites9[9].width;
-					imageHeights[6] = sprites9[9].height;
-					imageWidths[7] = sprites9[10].width;
-					imageHeights[7] = sprites9[10].height;
-					cursorSprite = ImageLoader.loadAnimation(9216);
-					cursorSprite.frames = sprites9;					
+					enemyFrames =  ImageLoader.loadSprites(9217);
+					imageWidths[0] = enemyFrames[0].width;
+					imageHeights[0] = enemyFrames[0].height;
+					imageWidths[1] = enemyFrames[1].width;
+					imageHeights[1] = enemyFrames[1].height;
+					imageWidths[2] = enemyFrames[2].width;
+					imageHeights[2] = enemyFrames[2].height;
+					imageWidths[3] = enemyFrames[3].width;
+					imageHeights[3] = enemyFrames[3].height;
+					imageWidths[4] = enemyFrames[4].width;
+					imageHeights[4] = enemyFrames[4].height;
+					imageWidths[5] = enemyFrames[4].width;
+					imageHeights[5] = enemyFrames[4].height;
+					imageWidths[6] = enemyFrames[9].width;
+					imageHeights[6] = enemyFrames[9].height;
+					imageWidths[7] = enemyFrames[10].width;
+					imageHeights[7] = enemyFrames[10].height;
+					enemyAnimation = ImageLoader.loadAnimation(9216);
+					enemyAnimation.frames = enemyFrames;					
 				}	
 				
 				break;
@@ -759,48 +759,48 @@ public final class GameScreen2 extends Screen{
 			
 			case 6:
 				
-				if(sprites9 == null)
+				if(enemyFrames == null)
 				{
 					imageWidths = new int[9];
 					imageHeights = new int[9];
-					sprites9 =  ImageLoader.loadSprites(15361);
-					imageWidths[0] = sprites9[0].width;
-					imageHeights[0] = sprites9[0].height;
-					imageWidths[1] = sprites9[1].width;
-					imageHeights[1] = sprites9[1].height;
-					imageWidths[2] = sprites9[2].width;
-					imageHeights[2] = sprites9[2].height;
-					imageWidths[3] = sprites9[3].width;
-					imageHeights[3] = sprites9[3].height;
-					imageWidths[4] = sprites9[6].width;
-					imageHeights[4] = sprites9[6].height;
-					imageWidths[5] = sprites9[6].width;
-					imageHeights[5] = sprites9[6].height;
-					imageWidths[6] = sprites9[8].width;
-					imageHeights[6] = sprites9[8].height;
-					imageWidths[7] = sprites9[9].width;
-					imageHeights[7] = sprites9[9].height;
-					cursorSprite = ImageLoader.loadAnimation(15360);
-					cursorSprite.frames = sprites9;					
+					enemyFrames =  ImageLoader.loadSprites(15361);
+					imageWidths[0] = enemyFrames[0].width;
+					imageHeights[0] = enemyFrames[0].height;
+					imageWidths[1] = enemyFrames[1].width;
+					imageHeights[1] = enemyFrames[1].height;
+					imageWidths[2] = enemyFrames[2].width;
+					imageHeights[2] = enemyFrames[2].height;
+					imageWidths[3] = enemyFrames[3].width;
+					imageHeights[3] = enemyFrames[3].height;
+					imageWidths[4] = enemyFrames[6].width;
+					imageHeights[4] = enemyFrames[6].height;
+					imageWidths[5] = enemyFrames[6].width;
+					imageHeights[5] = enemyFrames[6].height;
+					imageWidths[6] = enemyFrames[8].width;
+					imageHeights[6] = enemyFrames[8].height;
+					imageWidths[7] = enemyFrames[9].width;
+					imageHeights[7] = enemyFrames[9].height;
+					enemyAnimation = ImageLoader.loadAnimation(15360);
+					enemyAnimation.frames = enemyFrames;					
 				}
 				break;
 			
 			case 7:
 				
-					if(sprites9 == null)
+					if(enemyFrames == null)
 					{
-						sprites9 =  ImageLoader.loadSprites(28673);
+						enemyFrames =  ImageLoader.loadSprites(28673);
 					}
 					
-					if(cursorSprite == null)
+					if(enemyAnimation == null)
 					{
-						cursorSprite = ImageLoader.loadAnimation(28672);
-						cursorSprite.frames = sprites9;					
+						enemyAnimation = ImageLoader.loadAnimation(28672);
+						enemyAnimation.frames = enemyFrames;					
 					}
 					imageWidths = new int[1];
 					imageHeights = new int[1];
-					imageWidths[0] = sprites9[0].width;
-					imageHeights[0] = sprites9[0].height;
+					imageWidths[0] = enemyFrames[0].width;
+					imageHeights[0] = enemyFrames[0].height;
 					break;
 					
 			case 8:
@@ -809,41 +809,41 @@ public final class GameScreen2 extends Screen{
 				
 			case 10:
 				
-					if(sprites9 == null)
+					if(enemyFrames == null)
 					{
 						imageWidths = new int[9];
 						imageHeights = new int[9];
-						sprites9 =  ImageLoader.loadSprites(15361);
-						imageWidths[0] = sprites9[0].width;
-						imageHeights[0] = sprites9[0].height;
-						imageWidths[1] = sprites9[1].width;
-						imageHeights[1] = sprites9[1].height;
-						imageWidths[2] = sprites9[2].width;
-						imageHeights[2] = sprites9[2].height;
-						imageWidths[3] = sprites9[3].width;
-						imageHeights[3] = sprites9[3].height;
-						imageWidths[4] = sprites9[6].width;
-						imageHeights[4] = sprites9[6].height;
-						imageWidths[5] = sprites9[6].width;
-						imageHeights[5] = sprites9[6].height;
-						imageWidths[6] = sprites9[8].width;
-						imageHeights[6] = sprites9[8].height;
-						imageWidths[7] = sprites9[9].width;
-						imageHeights[7] = sprites9[9].height;
-						cursorSprite = ImageLoader.loadAnimation(15360);
-						cursorSprite.frames = sprites9;					
+						enemyFrames =  ImageLoader.loadSprites(15361);
+						imageWidths[0] = enemyFrames[0].width;
+						imageHeights[0] = enemyFrames[0].height;
+						imageWidths[1] = enemyFrames[1].width;
+						imageHeights[1] = enemyFrames[1].height;
+						imageWidths[2] = enemyFrames[2].width;
+						imageHeights[2] = enemyFrames[2].height;
+						imageWidths[3] = enemyFrames[3].width;
+						imageHeights[3] = enemyFrames[3].height;
+						imageWidths[4] = enemyFrames[6].width;
+						imageHeights[4] = enemyFrames[6].height;
+						imageWidths[5] = enemyFrames[6].width;
+						imageHeights[5] = enemyFrames[6].height;
+						imageWidths[6] = enemyFrames[8].width;
+						imageHeights[6] = enemyFrames[8].height;
+						imageWidths[7] = enemyFrames[9].width;
+						imageHeights[7] = enemyFrames[9].height;
+						enemyAnimation = ImageLoader.loadAnimation(15360);
+						enemyAnimation.frames = enemyFrames;					
 					}
 					break;
 			case 11:
-				if(sprites9 == null)
+				if(enemyFrames == null)
 				{
-					sprites9 =  ImageLoader.loadSprites(31745);
+					enemyFrames =  ImageLoader.loadSprites(31745);
 				}
 				
-				if(cursorSprite == null)
+				if(enemyAnimation == null)
 				{
-					cursorSprite = ImageLoader.loadAnimation(31744);
-					cursorSprite.frames = sprites9;					
+					enemyAnimation = ImageLoader.loadAnimation(31744);
+					enemyAnimation.frames = enemyFrames;					
 				}
 				imageWidths = new int[1];
 				imageHeights = new int[1];
@@ -856,82 +856,82 @@ public final class GameScreen2 extends Screen{
 			switch(Game.selectedLevel)
 			{
 			case 0:
-				if(sprites9 == null)
+				if(enemyFrames == null)
 				{
 					imageWidths = new int[9];
 					imageHeights = new int[9];
-					sprites9 =  ImageLoader.loadSprites(9217);
-					imageWidths[0] = sprites9[0].width;
-					imageHeights[0] = sprites9[0].height;
-					imageWidths[1] = sprites9[1].width;
-					imageHeights[1] = sprites9[1].height;
-					imageWidths[2] = sprites9[2].width;
-					imageHeights[2] = sprites9[2].height;
-					imageWidths[3] = sprites9[3].width;
-					imageHeights[3] = sprites9[3].height;
-					imageWidths[4] = sprites9[4].width;
-					imageHeights[4] = sprites9[4].height;
-					imageWidths[5] = sprites9[4].width;
-					imageHeights[5] = sprites9[4].height;
-					imageWidths[6] = sprites9[9].width;
-					imageHeights[6] = sprites9[9].height;
-					imageWidths[7] = sprites9[10].width;
-					imageHeights[7] = sprites9[10].height;
-					cursorSprite = ImageLoader.loadAnimation(9216);
-					cursorSprite.frames = sprites9;					
+					enemyFrames =  ImageLoader.loadSprites(9217);
+					imageWidths[0] = enemyFrames[0].width;
+					imageHeights[0] = enemyFrames[0].height;
+					imageWidths[1] = enemyFrames[1].width;
+					imageHeights[1] = enemyFrames[1].height;
+					imageWidths[2] = enemyFrames[2].width;
+					imageHeights[2] = enemyFrames[2].height;
+					imageWidths[3] = enemyFrames[3].width;
+					imageHeights[3] = enemyFrames[3].height;
+					imageWidths[4] = enemyFrames[4].width;
+					imageHeights[4] = enemyFrames[4].height;
+					imageWidths[5] = enemyFrames[4].width;
+					imageHeights[5] = enemyFrames[4].height;
+					imageWidths[6] = enemyFrames[9].width;
+					imageHeights[6] = enemyFrames[9].height;
+					imageWidths[7] = enemyFrames[10].width;
+					imageHeights[7] = enemyFrames[10].height;
+					enemyAnimation = ImageLoader.loadAnimation(9216);
+					enemyAnimation.frames = enemyFrames;					
 				}	
 				break;
 			case 1:
-				if(sprites9 == null)
+				if(enemyFrames == null)
 				{
 					imageWidths = new int[9];
 					imageHeights = new int[9];
-					sprites9 =  ImageLoader.loadSprites(15361);
-					imageWidths[0] = sprites9[0].width;
-					imageHeights[0] = sprites9[0].height;
-					imageWidths[1] = sprites9[1].width;
-					imageHeights[1] = sprites9[1].height;
-					imageWidths[2] = sprites9[2].width;
-					imageHeights[2] = sprites9[2].height;
-					imageWidths[3] = sprites9[3].width;
-					imageHeights[3] = sprites9[3].height;
-					imageWidths[4] = sprites9[6].width;
-					imageHeights[4] = sprites9[6].height;
-					imageWidths[5] = sprites9[6].width;
-					imageHeights[5] = sprites9[6].height;
-					imageWidths[6] = sprites9[8].width;
-					imageHeights[6] = sprites9[8].height;
-					imageWidths[7] = sprites9[9].width;
-					imageHeights[7] = sprites9[9].height;
-					cursorSprite = ImageLoader.loadAnimation(15360);
-					cursorSprite.frames = sprites9;					
+					enemyFrames =  ImageLoader.loadSprites(15361);
+					imageWidths[0] = enemyFrames[0].width;
+					imageHeights[0] = enemyFrames[0].height;
+					imageWidths[1] = enemyFrames[1].width;
+					imageHeights[1] = enemyFrames[1].height;
+					imageWidths[2] = enemyFrames[2].width;
+					imageHeights[2] = enemyFrames[2].height;
+					imageWidths[3] = enemyFrames[3].width;
+					imageHeights[3] = enemyFrames[3].height;
+					imageWidths[4] = enemyFrames[6].width;
+					imageHeights[4] = enemyFrames[6].height;
+					imageWidths[5] = enemyFrames[6].width;
+					imageHeights[5] = enemyFrames[6].height;
+					imageWidths[6] = enemyFrames[8].width;
+					imageHeights[6] = enemyFrames[8].height;
+					imageWidths[7] = enemyFrames[9].width;
+					imageHeights[7] = enemyFrames[9].height;
+					enemyAnimation = ImageLoader.loadAnimation(15360);
+					enemyAnimation.frames = enemyFrames;					
 				}
 				break;
 			case 2:
 				System.out.println("in the high way");
-			if(sprites9 == null)
+			if(enemyFrames == null)
 			{
 				imageWidths = new int[9];
 				imageHeights = new int[9];
-				sprites9 =  ImageLoader.loadSprites(15361);
-				imageWidths[0] = sprites9[0].width;
-				imageHeights[0] = sprites9[0].height;
-				imageWidths[1] = sprites9[1].width;
-				imageHeights[1] = sprites9[1].height;
-				imageWidths[2] = sprites9[2].width;
-				imageHeights[2] = sprites9[2].height;
-				imageWidths[3] = sprites9[3].width;
-				imageHeights[3] = sprites9[3].height;
-				imageWidths[4] = sprites9[6].width;
-				imageHeights[4] = sprites9[6].height;
-				imageWidths[5] = sprites9[6].width;
-				imageHeights[5] = sprites9[6].height;
-				imageWidths[6] = sprites9[8].width;
-				imageHeights[6] = sprites9[8].height;
-				imageWidths[7] = sprites9[9].width;
-				imageHeights[7] = sprites9[9].height;
-				cursorSprite = ImageLoader.loadAnimation(15360);
-				cursorSprite.frames = sprites9;					
+				enemyFrames =  ImageLoader.loadSprites(15361);
+				imageWidths[0] = enemyFrames[0].width;
+				imageHeights[0] = enemyFrames[0].height;
+				imageWidths[1] = enemyFrames[1].width;
+				imageHeights[1] = enemyFrames[1].height;
+				imageWidths[2] = enemyFrames[2].width;
+				imageHeights[2] = enemyFrames[2].height;
+				imageWidths[3] = enemyFrames[3].width;
+				imageHeights[3] = enemyFrames[3].height;
+				imageWidths[4] = enemyFrames[6].width;
+				imageHeights[4] = enemyFrames[6].height;
+				imageWidths[5] = enemyFrames[6].width;
+				imageHeights[5] = enemyFrames[6].height;
+				imageWidths[6] = enemyFrames[8].width;
+				imageHeights[6] = enemyFrames[8].height;
+				imageWidths[7] = enemyFrames[9].width;
+				imageHeights[7] = enemyFrames[9].height;
+				enemyAnimation = ImageLoader.loadAnimation(15360);
+				enemyAnimation.frames = enemyFrames;					
 			}
 			break;
 			}
@@ -943,27 +943,27 @@ public final class GameScreen2 extends Screen{
 		case 0: 
 		case 1:
 		case 2:
-			if(Game.screenHeight % rowHeight == 0) animationCount = (Game.screenHeight / rowHeight) + 2;
-		else animationCount = (Game.screenHeight / rowHeight) + 3;
-			animations = new ReleasableHolder[animationCount];
-			for(int i = 0; i < animationCount; i++) {
-				animations[i] = new ReleasableHolder();
-				animations[i].spriteIndex = 0;
-				animations[i].bounds.x = (Game.screenWidth >> 1) - (columnCount >> 1);
-				animations[i].bounds.y = Game.screenHeight - rowHeight - rowHeight * i;
-				animations[i].bounds.width = columnCount;
-				animations[i].bounds.height = rowHeight;
+			if(Game.screenHeight % rowHeight == 0) roadRowCount = (Game.screenHeight / rowHeight) + 2;
+		else roadRowCount = (Game.screenHeight / rowHeight) + 3;
+			roadRows = new ReleasableHolder[roadRowCount];
+			for(int i = 0; i < roadRowCount; i++) {
+				roadRows[i] = new ReleasableHolder();
+				roadRows[i].spriteIndex = 0;
+				roadRows[i].bounds.x = (Game.screenWidth >> 1) - (roadWidth >> 1);
+				roadRows[i].bounds.y = Game.screenHeight - rowHeight - rowHeight * i;
+				roadRows[i].bounds.width = roadWidth;
+				roadRows[i].bounds.height = rowHeight;
 			}
 			if(mode == 1){
-				bounds = new Rect();
-				bounds.x = (animations[0].bounds.x + 13);
-				bounds.y = 0;
-				bounds.width = (columnCount - 26) /4;
-				bounds.height= Game.screenHeight;
+				firstLane = new Rect();
+				firstLane.x = (roadRows[0].bounds.x + 13);
+				firstLane.y = 0;
+				firstLane.width = (roadWidth - 26) /4;
+				firstLane.height= Game.screenHeight;
 				
 				leftWall.x=0;
 				leftWall.y=0;
-				leftWall.width= bounds.x ;
+				leftWall.width= firstLane.x ;
 				leftWall.height= Game.screenHeight;
 				
 				rightWall.x=Game.screenWidth-leftWall.width;
@@ -971,15 +971,15 @@ public final class GameScreen2 extends Screen{
 				rightWall.width= leftWall.width ;
 				rightWall.height= Game.screenHeight;
 			}else{
-				bounds = new Rect();
-				bounds.x = (animations[0].bounds.x);
-				bounds.y = 0;
-				bounds.width = (columnCount ) /4;
-				bounds.height= Game.screenHeight;
+				firstLane = new Rect();
+				firstLane.x = (roadRows[0].bounds.x);
+				firstLane.y = 0;
+				firstLane.width = (roadWidth ) /4;
+				firstLane.height= Game.screenHeight;
 				
 				leftWall.x=0;
 				leftWall.y=0;
-				leftWall.width= bounds.x ;
+				leftWall.width= firstLane.x ;
 				leftWall.height= Game.screenHeight;
 				
 				rightWall.x=Game.screenWidth-leftWall.width;
@@ -989,16 +989,16 @@ public final class GameScreen2 extends Screen{
 			}
 			break;
 		case 3:
-			if(Game.screenHeight % rowHeight == 0) animationCount = (Game.screenHeight / rowHeight) + 2;
-			else animationCount = (Game.screenHeight / rowHeight) + 3;
-			animations = new ReleasableHolder[animationCount];
-			for(int i = 0; i < animationCount; i++) {
-				animations[i] = new ReleasableHolder();
-				animations[i].spriteIndex = 0;
-				animations[i].bounds.x = (Game.screenWidth >> 1) - (columnCount >> 1);
-				animations[i].bounds.y = Game.screenHeight - rowHeight - rowHeight * i;
-				animations[i].bounds.width = columnCount;
-				animations[i].bounds.height = rowHeight;
+			if(Game.screenHeight % rowHeight == 0) roadRowCount = (Game.screenHeight / rowHeight) + 2;
+			else roadRowCount = (Game.screenHeight / rowHeight) + 3;
+			roadRows = new ReleasableHolder[roadRowCount];
+			for(int i = 0; i < roadRowCount; i++) {
+				roadRows[i] = new ReleasableHolder();
+				roadRows[i].spriteIndex = 0;
+				roadRows[i].bounds.x = (Game.screenWidth >> 1) - (roadWidth >> 1);
+				roadRows[i].bounds.y = Game.screenHeight - rowHeight - rowHeight * i;
+				roadRows[i].bounds.width = roadWidth;
+				roadRows[i].bounds.height = rowHeight;
 			}
 			// Fixed-width walls at both screen edges
 			leftWall.x=0;
@@ -1015,23 +1015,23 @@ public final class GameScreen2 extends Screen{
 	}
 	
 	/* Frees the game's resources and runtime objects before a load or the return to the menu */
-	private void updateFrame()
+	private void releaseAll()
 	{
 		releaseResources();
 		releaseBuffers();
 	}
 	
 	/* Last load step of the story game: sets up the level so that play can start */
-	private void loadStageScreen()
+	private void startStoryGame()
 	{
-		resetGame2();
+		resetStoryGame();
 		Game.gameMode = Game.variant;
 	}
 	
 	/* Last load step of the endless game: sets up the run so that play can start */
-	private void loadVariantScreen()
+	private void startEndlessGame()
 	{
-		resetGame();
+		resetEndlessGame();
 		Game.gameMode = Game.variant;
 	}
 
@@ -1050,9 +1050,9 @@ public final class GameScreen2 extends Screen{
                 fallers[i].bounds.height = fallers[i + 1].bounds.height;
             }
             
-            int rand = randomRange(0, effectsPlayer.count - 1);
-            fallers[fallerCount - 1].type = effectsPlayer.get(rand);
-            effectsPlayer.removeAt(rand);
+            int rand = randomRange(0, fallerPool.count - 1);
+            fallers[fallerCount - 1].type = fallerPool.get(rand);
+            fallerPool.removeAt(rand);
             fallers[fallerCount - 1].active = true;
             fallers[fallerCount - 1].bounds.width = tileTypes[fallers[fallerCount - 1].type].width;
             fallers[fallerCount - 1].bounds.height = tileTypes[fallers[fallerCount - 1].type].height;
@@ -1063,11 +1063,11 @@ public final class GameScreen2 extends Screen{
             }
             
             if(centered) {
-                int gap = (lineLength >> 1) - fallers[fallerCount - 2].bounds.height >> 1;
-                fallers[fallerCount - 1].bounds.y = fallers[fallerCount - 2].bounds.y - gap - (lineLength >> 1) - (lineLength >> 1) + ((lineLength >> 1) - fallers[fallerCount - 1].bounds.height >> 1);
+                int gap = (fallerSpacing >> 1) - fallers[fallerCount - 2].bounds.height >> 1;
+                fallers[fallerCount - 1].bounds.y = fallers[fallerCount - 2].bounds.y - gap - (fallerSpacing >> 1) - (fallerSpacing >> 1) + ((fallerSpacing >> 1) - fallers[fallerCount - 1].bounds.height >> 1);
             } else {
-                int gap = lineLength - fallers[fallerCount - 2].bounds.height >> 1;
-                fallers[fallerCount - 1].bounds.y = fallers[fallerCount - 2].bounds.y - gap - lineLength + (lineLength - fallers[fallerCount - 1].bounds.height >> 1);
+                int gap = fallerSpacing - fallers[fallerCount - 2].bounds.height >> 1;
+                fallers[fallerCount - 1].bounds.y = fallers[fallerCount - 2].bounds.y - gap - fallerSpacing + (fallerSpacing - fallers[fallerCount - 1].bounds.height >> 1);
             }
             
             if(this.bonus.active && this.bonus.type == 0) {
@@ -1093,33 +1093,33 @@ public final class GameScreen2 extends Screen{
                 fallers[i].bounds.height = fallers[i + 1].bounds.height;
             }
             
-            int rand = randomRange(0, effectsPlayer.count - 1);
-            fallers[fallerCount - 1].type = effectsPlayer.get(rand);
-            effectsPlayer.removeAt(rand);
+            int rand = randomRange(0, fallerPool.count - 1);
+            fallers[fallerCount - 1].type = fallerPool.get(rand);
+            fallerPool.removeAt(rand);
             fallers[fallerCount - 1].active = true;
             fallers[fallerCount - 1].bounds.width = tileTypes[fallers[fallerCount - 1].type].width;
             fallers[fallerCount - 1].bounds.height = tileTypes[fallers[fallerCount - 1].type].height;
             if(fallers[fallerCount - 1].type != 0 && fallers[fallerCount - 1].type != 3) {
-                fallers[fallerCount - 1].bounds.x = this.frameOffsetX[0] - tileTypes[fallers[fallerCount - 1].type].width;
+                fallers[fallerCount - 1].bounds.x = this.tileWidths[0] - tileTypes[fallers[fallerCount - 1].type].width;
             } else {
-                fallers[fallerCount - 1].bounds.x = this.frameOffsetX[0] - tileTypes[fallers[fallerCount - 1].type].width - randomRange(5, 10);
+                fallers[fallerCount - 1].bounds.x = this.tileWidths[0] - tileTypes[fallers[fallerCount - 1].type].width - randomRange(5, 10);
             }
             
             if(centered) {
-                int gap = (lineLength >> 1) - fallers[fallerCount - 2].bounds.height >> 1;
-                fallers[fallerCount - 1].bounds.y = fallers[fallerCount - 2].bounds.y - gap - (lineLength >> 1) - (lineLength >> 1) + ((lineLength >> 1) - fallers[fallerCount - 1].bounds.height >> 1);
+                int gap = (fallerSpacing >> 1) - fallers[fallerCount - 2].bounds.height >> 1;
+                fallers[fallerCount - 1].bounds.y = fallers[fallerCount - 2].bounds.y - gap - (fallerSpacing >> 1) - (fallerSpacing >> 1) + ((fallerSpacing >> 1) - fallers[fallerCount - 1].bounds.height >> 1);
             } else {
-                int gap = lineLength - fallers[fallerCount - 2].bounds.height >> 1;
-                fallers[fallerCount - 1].bounds.y = fallers[fallerCount - 2].bounds.y - gap - lineLength + (lineLength - fallers[fallerCount - 1].bounds.height >> 1);
+                int gap = fallerSpacing - fallers[fallerCount - 2].bounds.height >> 1;
+                fallers[fallerCount - 1].bounds.y = fallers[fallerCount - 2].bounds.y - gap - fallerSpacing + (fallerSpacing - fallers[fallerCount - 1].bounds.height >> 1);
             }
             
             if(this.bonus.active && this.bonus.type == 1) {
                 // The bonus mirrored vertically within the board
-                this.cellBubble.x = this.bonus.bounds.x;
-                this.cellBubble.y = this.boardHeight - this.bonus.bounds.y;
-                this.cellBubble.width = this.bonus.bounds.width;
-                this.cellBubble.height = this.bonus.bounds.height;
-                if(intersects(fallers[fallerCount - 1].bounds, this.cellBubble)) {
+                this.mirroredBonus.x = this.bonus.bounds.x;
+                this.mirroredBonus.y = this.distance - this.bonus.bounds.y;
+                this.mirroredBonus.width = this.bonus.bounds.width;
+                this.mirroredBonus.height = this.bonus.bounds.height;
+                if(intersects(fallers[fallerCount - 1].bounds, this.mirroredBonus)) {
                     fallers[fallerCount - 1].visible = false;
                     return;
                 }
@@ -1152,8 +1152,8 @@ public final class GameScreen2 extends Screen{
                 fallers[fallerCount - 1].bounds.x = randomRange((Game.screenWidth >> 1) + 10, Game.screenWidth - fallers[fallerCount - 1].bounds.width);
             }
             
-            int gap = (lineLength >> 1) - fallers[fallerCount - 2].bounds.height >> 1;
-            fallers[fallerCount - 1].bounds.y = fallers[fallerCount - 2].bounds.y - gap - (lineLength >> 1) - (lineLength >> 1) + ((lineLength >> 1) - fallers[fallerCount - 1].bounds.height >> 1);
+            int gap = (fallerSpacing >> 1) - fallers[fallerCount - 2].bounds.height >> 1;
+            fallers[fallerCount - 1].bounds.y = fallers[fallerCount - 2].bounds.y - gap - (fallerSpacing >> 1) - (fallerSpacing >> 1) + ((fallerSpacing >> 1) - fallers[fallerCount - 1].bounds.height >> 1);
             break;
         }
         default:
@@ -1189,11 +1189,11 @@ public final class GameScreen2 extends Screen{
             }
             
             if(this.centered) {
-                int gap = (lineLength >> 1) - altSlots[fallerCount - 2].bounds.height >> 1;
-                altSlots[fallerCount - 1].bounds.y = altSlots[fallerCount - 2].bounds.y - gap - lineLength + ((lineLength >> 1) - altSlots[fallerCount - 1].bounds.height >> 1);
+                int gap = (fallerSpacing >> 1) - altSlots[fallerCount - 2].bounds.height >> 1;
+                altSlots[fallerCount - 1].bounds.y = altSlots[fallerCount - 2].bounds.y - gap - fallerSpacing + ((fallerSpacing >> 1) - altSlots[fallerCount - 1].bounds.height >> 1);
             } else {
-                int gap = lineLength - altSlots[fallerCount - 2].bounds.height >> 1;
-                altSlots[fallerCount - 1].bounds.y = altSlots[fallerCount - 2].bounds.y - gap - lineLength + (lineLength - altSlots[fallerCount - 1].bounds.height >> 1);
+                int gap = fallerSpacing - altSlots[fallerCount - 2].bounds.height >> 1;
+                altSlots[fallerCount - 1].bounds.y = altSlots[fallerCount - 2].bounds.y - gap - fallerSpacing + (fallerSpacing - altSlots[fallerCount - 1].bounds.height >> 1);
             }
             
             if(this.bonus.active && this.bonus.type == 1) {
@@ -1225,26 +1225,26 @@ public final class GameScreen2 extends Screen{
             altSlots[fallerCount - 1].bounds.width = tileTypes[altSlots[fallerCount - 1].type].width;
             altSlots[fallerCount - 1].bounds.height = tileTypes[altSlots[fallerCount - 1].type].height;
             if(altSlots[fallerCount - 1].type != 0 && altSlots[fallerCount - 1].type != 3) {
-                altSlots[fallerCount - 1].bounds.x = Game.screenWidth - this.frameOffsetX[0];
+                altSlots[fallerCount - 1].bounds.x = Game.screenWidth - this.tileWidths[0];
             } else {
-                altSlots[fallerCount - 1].bounds.x = Game.screenWidth - this.frameOffsetX[0] + randomRange(5, 10);
+                altSlots[fallerCount - 1].bounds.x = Game.screenWidth - this.tileWidths[0] + randomRange(5, 10);
             }
             
             if(centered) {
-                int gap = (lineLength >> 1) - altSlots[fallerCount - 2].bounds.height >> 1;
-                altSlots[fallerCount - 1].bounds.y = altSlots[fallerCount - 2].bounds.y - gap - lineLength + ((lineLength >> 1) - altSlots[fallerCount - 1].bounds.height >> 1);
+                int gap = (fallerSpacing >> 1) - altSlots[fallerCount - 2].bounds.height >> 1;
+                altSlots[fallerCount - 1].bounds.y = altSlots[fallerCount - 2].bounds.y - gap - fallerSpacing + ((fallerSpacing >> 1) - altSlots[fallerCount - 1].bounds.height >> 1);
             } else {
-                int gap = lineLength - altSlots[fallerCount - 2].bounds.height >> 1;
-                altSlots[fallerCount - 1].bounds.y = altSlots[fallerCount - 2].bounds.y - gap - lineLength + (lineLength - altSlots[fallerCount - 1].bounds.height >> 1);
+                int gap = fallerSpacing - altSlots[fallerCount - 2].bounds.height >> 1;
+                altSlots[fallerCount - 1].bounds.y = altSlots[fallerCount - 2].bounds.y - gap - fallerSpacing + (fallerSpacing - altSlots[fallerCount - 1].bounds.height >> 1);
             }
             
             if(this.bonus.active && this.bonus.type == 0) {
                 // The bonus mirrored vertically within the board
-                this.cellBubble.x = this.bonus.bounds.x;
-                this.cellBubble.y = this.boardHeight - this.bonus.bounds.y;
-                this.cellBubble.width = this.bonus.bounds.width;
-                this.cellBubble.height = this.bonus.bounds.height;
-                if(intersects(altSlots[fallerCount - 1].bounds, this.cellBubble)) {
+                this.mirroredBonus.x = this.bonus.bounds.x;
+                this.mirroredBonus.y = this.distance - this.bonus.bounds.y;
+                this.mirroredBonus.width = this.bonus.bounds.width;
+                this.mirroredBonus.height = this.bonus.bounds.height;
+                if(intersects(altSlots[fallerCount - 1].bounds, this.mirroredBonus)) {
                     altSlots[fallerCount - 1].visible = false;
                     return;
                 }
@@ -1295,11 +1295,11 @@ public final class GameScreen2 extends Screen{
             }
         } else {
             timerBase = rowHeight;
-            ticksPerSpawn = timerBase * 100;
+            bonusTileSpacing = timerBase * 100;
             if(Game.screenHeight % rowHeight == 0) {
-                cellCount = Game.screenHeight / colors[0] + 2;
+                cellCount = Game.screenHeight / tileHeights[0] + 2;
             } else {
-                cellCount = Game.screenHeight / colors[0] + 3;
+                cellCount = Game.screenHeight / tileHeights[0] + 3;
             }
             
             cells = new Cell[cellCount];
@@ -1308,86 +1308,86 @@ public final class GameScreen2 extends Screen{
                 cells[i] = new Cell();
                 int rand;
                 if(mode == 0) {
-                    rand = columns - 2;
+                    rand = tileSetCount - 2;
                 } else {
-                    rand = columns - 1;
+                    rand = tileSetCount - 1;
                 }
                 
-                int rand1 = randomRange(0, rand);
+                int leftType = randomRange(0, rand);
                 if(i > 0) {
-                    while(rand1 == cells[i - 1].left.spriteIndex) {
-                        rand1 = randomRange(0, rand);
+                    while(leftType == cells[i - 1].left.spriteIndex) {
+                        leftType = randomRange(0, rand);
                     }
                 }
                 
-                int rand2 = randomRange(0, rand);
+                int rightType = randomRange(0, rand);
                 if(i > 0) {
-                    while(rand2 == cells[i - 1].right.spriteIndex) {
-                        rand2 = randomRange(0, rand);
+                    while(rightType == cells[i - 1].right.spriteIndex) {
+                        rightType = randomRange(0, rand);
                     }
                 }
                 
-                while(rand1 == rand2) {
-                    rand2 = randomRange(0, rand);
+                while(leftType == rightType) {
+                    rightType = randomRange(0, rand);
                 }
                 
-                cells[i].left.spriteIndex = rand1;
+                cells[i].left.spriteIndex = leftType;
                 cells[i].left.bounds.x = 0;
                 if(i == 0) {
-                    cells[i].left.bounds.y = Game.screenHeight - colors[rand1];
+                    cells[i].left.bounds.y = Game.screenHeight - tileHeights[leftType];
                 } else {
-                    cells[i].left.bounds.y = cells[i - 1].left.bounds.y - colors[rand1];
+                    cells[i].left.bounds.y = cells[i - 1].left.bounds.y - tileHeights[leftType];
                 }
                 
-                cells[i].left.bounds.width = frameOffsetX[rand1];
-                cells[i].left.bounds.height = colors[rand1];
-                cells[i].right.spriteIndex = rand2;
-                cells[i].right.bounds.x = Game.screenWidth - frameOffsetX[rand2];
+                cells[i].left.bounds.width = tileWidths[leftType];
+                cells[i].left.bounds.height = tileHeights[leftType];
+                cells[i].right.spriteIndex = rightType;
+                cells[i].right.bounds.x = Game.screenWidth - tileWidths[rightType];
                 if(i == 0) {
-                    cells[i].right.bounds.y = Game.screenHeight - colors[rand2];
+                    cells[i].right.bounds.y = Game.screenHeight - tileHeights[rightType];
                 } else {
-                    cells[i].right.bounds.y = cells[i - 1].right.bounds.y - colors[rand2];
+                    cells[i].right.bounds.y = cells[i - 1].right.bounds.y - tileHeights[rightType];
                 }
                 
-                cells[i].right.bounds.width = frameOffsetX[rand2];
-                cells[i].right.bounds.height = colors[rand2];
+                cells[i].right.bounds.width = tileWidths[rightType];
+                cells[i].right.bounds.height = tileHeights[rightType];
             }
         }
         
         switch(mode)  {
         case 0:
-            lineLength = Game.screenHeight;
+            fallerSpacing = Game.screenHeight;
             centered = true;
-            fallerCount = Game.screenHeight / lineLength;
-            if(Game.screenHeight % lineLength == 0) {
-                fallerCount = Game.screenHeight / lineLength + 1;
+            fallerCount = Game.screenHeight / fallerSpacing;
+            if(Game.screenHeight % fallerSpacing == 0) {
+                fallerCount = Game.screenHeight / fallerSpacing + 1;
             } else {
-                fallerCount = Game.screenHeight / lineLength + 2;
+                fallerCount = Game.screenHeight / fallerSpacing + 2;
             }
             
             fallers = new KeyState[fallerCount];
             altSlots = new KeyState[fallerCount];
-            effectsPlayer = new BubbleQueue(tileTypeCount);
+            fallerPool = new BubbleQueue(tileTypeCount);
             altSlotPool = new BubbleQueue(tileTypeCount);
             for(byte type = 0; type < tileTypeCount; type++) {
-                effectsPlayer.add(type);
+                fallerPool.add(type);
                 altSlotPool.add(type);
             }
         
             for(int index = 0; index < fallerCount; index++) {
                 fallers[index] = new KeyState();
-                int rand = randomRange(0, effectsPlayer.count - 1);
-                fallers[index].type = effectsPlayer.get(rand);
-                effectsPlayer.removeAt(rand);
+                int rand = randomRange(0, fallerPool.count - 1);
+                fallers[index].type = fallerPool.get(rand);
+                fallerPool.removeAt(rand);
                 fallers[index].active = true;
                 fallers[index].visible = true;
                 fallers[index].bounds.width = tileTypes[fallers[index].type].width;
                 fallers[index].bounds.height = tileTypes[fallers[index].type].height;
-                fallers[index].bounds.x = frameOffsetX[0] - tileTypes[fallers[index].type].width;
+                fallers[index].bounds.x = tileWidths[0] - tileTypes[fallers[index].type].width;
                 if(centered) {
-                    fallers[index].bounds.y = lineLength - (index + 1) * lineLength + (lineLength >> 1) + ((lineLength >> 1) - fallers[index].bounds.height >> 1);
+                    fallers[index].bounds.y = fallerSpacing - (index + 1) * fallerSpacing + (fallerSpacing >> 1) + ((fallerSpacing >> 1) - fallers[index].bounds.height >> 1);
                 } else {
-                    fallers[index].bounds.y = Game.screenHeight - (index + 1) * lineLength + (lineLength - fallers[index].bounds.height >> 1);
+                    fallers[index].bounds.y = Game.screenHeight - (index + 1) * fallerSpacing + (fallerSpacing - fallers[index].bounds.height >> 1);
                 }
             
                 altSlots[index] = new KeyState();
@@ -1406,59 +1406,59 @@ public final class GameScreen2 extends Screen{
                 altSlots[index].visible = true;
                 altSlots[index].bounds.width = tileTypes[altSlots[index].type].width;
                 altSlots[index].bounds.height = tileTypes[altSlots[index].type].height;
-                altSlots[index].bounds.x = Game.screenWidth - frameOffsetX[0];
+                altSlots[index].bounds.x = Game.screenWidth - tileWidths[0];
                 if(centered) {
-                    altSlots[index].bounds.y = lineLength - (index + 1) * lineLength + ((lineLength >> 1) - altSlots[index].bounds.height >> 1);
+                    altSlots[index].bounds.y = fallerSpacing - (index + 1) * fallerSpacing + ((fallerSpacing >> 1) - altSlots[index].bounds.height >> 1);
                 } else {
-                    altSlots[index].bounds.y = Game.screenHeight - (index + 1) * lineLength + (lineLength - altSlots[index].bounds.height >> 1);
+                    altSlots[index].bounds.y = Game.screenHeight - (index + 1) * fallerSpacing + (fallerSpacing - altSlots[index].bounds.height >> 1);
                 }
             }
             return;
         case 1:
         case 2:
-            lineLength = Game.screenHeight;
-            if(lineLength > tileTypes[4].height) {
+            fallerSpacing = Game.screenHeight;
+            if(fallerSpacing > tileTypes[4].height) {
                 centered = true;
             } else {
                 centered = false;
             }
 
-            fallerCount = Game.screenHeight / lineLength;
-            if(Game.screenHeight % lineLength == 0) {
-                fallerCount = Game.screenHeight / lineLength + 1;
+            fallerCount = Game.screenHeight / fallerSpacing;
+            if(Game.screenHeight % fallerSpacing == 0) {
+                fallerCount = Game.screenHeight / fallerSpacing + 1;
             } else {
-                fallerCount = Game.screenHeight / lineLength + 2;
+                fallerCount = Game.screenHeight / fallerSpacing + 2;
             }
 
             fallers = new KeyState[fallerCount];
             altSlots = new KeyState[fallerCount];
-            effectsPlayer = new BubbleQueue(tileTypeCount);
+            fallerPool = new BubbleQueue(tileTypeCount);
             altSlotPool = new BubbleQueue(tileTypeCount);
         
             for(byte type = 0; type < tileTypeCount; type++) {
-                effectsPlayer.add(type);
+                fallerPool.add(type);
                 altSlotPool.add(type);
             }
             
             for(int index = 0; index < fallerCount; index++) {
                 fallers[index] = new KeyState();
-                int rand = randomRange(0, effectsPlayer.count - 1);
-                fallers[index].type = effectsPlayer.get(rand);
-                effectsPlayer.removeAt(rand);
+                int rand = randomRange(0, fallerPool.count - 1);
+                fallers[index].type = fallerPool.get(rand);
+                fallerPool.removeAt(rand);
                 fallers[index].active = true;
                 fallers[index].visible = true;
                 fallers[index].bounds.width = tileTypes[fallers[index].type].width;
                 fallers[index].bounds.height = tileTypes[fallers[index].type].height;
                 if(fallers[index].type != 0 && fallers[index].type != 3) {
-                    fallers[index].bounds.x = frameOffsetX[0] - tileTypes[fallers[index].type].width;
+                    fallers[index].bounds.x = tileWidths[0] - tileTypes[fallers[index].type].width;
                 } else {
-                    fallers[index].bounds.x = frameOffsetX[0] - tileTypes[fallers[index].type].width - randomRange(5, 10);
+                    fallers[index].bounds.x = tileWidths[0] - tileTypes[fallers[index].type].width - randomRange(5, 10);
                 }
                 
                 if(centered) {
-                    fallers[index].bounds.y = lineLength - (index + 1) * lineLength + (lineLength >> 1) + ((lineLength >> 1) - fallers[index].bounds.height >> 1);
+                    fallers[index].bounds.y = fallerSpacing - (index + 1) * fallerSpacing + (fallerSpacing >> 1) + ((fallerSpacing >> 1) - fallers[index].bounds.height >> 1);
                 } else {
-                    fallers[index].bounds.y = Game.screenHeight - (index + 1) * lineLength + (lineLength - fallers[index].bounds.height >> 1);
+                    fallers[index].bounds.y = Game.screenHeight - (index + 1) * fallerSpacing + (fallerSpacing - fallers[index].bounds.height >> 1);
                 }
             
                 altSlots[index] = new KeyState();
@@ -1478,25 +1478,25 @@ public final class GameScreen2 extends Screen{
                 altSlots[index].bounds.width = tileTypes[altSlots[index].type].width;
                 altSlots[index].bounds.height = tileTypes[altSlots[index].type].height;
                 if(altSlots[index].type != 0 && altSlots[index].type != 3) {
-                    altSlots[index].bounds.x = Game.screenWidth - frameOffsetX[0];
+                    altSlots[index].bounds.x = Game.screenWidth - tileWidths[0];
                 } else {
-                    altSlots[index].bounds.x = Game.screenWidth - frameOffsetX[0] + randomRange(5, 10);
+                    altSlots[index].bounds.x = Game.screenWidth - tileWidths[0] + randomRange(5, 10);
                 }
             
                 if(centered) {
-                    altSlots[index].bounds.y = lineLength - (index + 1) * lineLength + ((lineLength >> 1) - altSlots[index].bounds.height >> 1);
+                    altSlots[index].bounds.y = fallerSpacing - (index + 1) * fallerSpacing + ((fallerSpacing >> 1) - altSlots[index].bounds.height >> 1);
                 } else {
-                    altSlots[index].bounds.y = Game.screenHeight - (index + 1) * lineLength + (lineLength - altSlots[index].bounds.height >> 1);
+                    altSlots[index].bounds.y = Game.screenHeight - (index + 1) * fallerSpacing + (fallerSpacing - altSlots[index].bounds.height >> 1);
                 }
             }
             return;
         case 3:
-            lineLength = Game.screenHeight >> 2;
-            fallerCount = Game.screenHeight / lineLength;
-            if(Game.screenHeight % lineLength == 0) {
-                fallerCount = Game.screenHeight / lineLength + 1;
+            fallerSpacing = Game.screenHeight >> 2;
+            fallerCount = Game.screenHeight / fallerSpacing;
+            if(Game.screenHeight % fallerSpacing == 0) {
+                fallerCount = Game.screenHeight / fallerSpacing + 1;
             } else {
-                fallerCount = Game.screenHeight / lineLength + 2;
+                fallerCount = Game.screenHeight / fallerSpacing + 2;
             }
             
             fallers = new KeyState[fallerCount];
@@ -1515,7 +1515,7 @@ public final class GameScreen2 extends Screen{
                     fallers[index].bounds.x = randomRange((Game.screenWidth >> 1) + 10, Game.screenWidth - fallers[index].bounds.width);
                 }
             
-                fallers[index].bounds.y = lineLength - (index + 1) * lineLength + (lineLength >> 1) + ((lineLength >> 1) - fallers[index].bounds.height >> 1);
+                fallers[index].bounds.y = fallerSpacing - (index + 1) * fallerSpacing + (fallerSpacing >> 1) + ((fallerSpacing >> 1) - fallers[index].bounds.height >> 1);
             }
             break;
         default:
@@ -1530,8 +1530,8 @@ public final class GameScreen2 extends Screen{
             this.bonus = null;
         }
         
-        if(this.cellBubble != null) {
-            this.cellBubble = null;
+        if(this.mirroredBonus != null) {
+            this.mirroredBonus = null;
         }
         
         if(this.leftWall != null) {
@@ -1542,9 +1542,9 @@ public final class GameScreen2 extends Screen{
             this.rightWall = null;
         }
         
-        if(this.bubbleQueue != null) {
-            this.bubbleQueue.count = 0;
-            this.bubbleQueue = null;
+        if(this.freeLanes != null) {
+            this.freeLanes.count = 0;
+            this.freeLanes = null;
         }
         
         if(this.bonuses != null) {
@@ -1579,17 +1579,17 @@ public final class GameScreen2 extends Screen{
             this.actors = null;
         }
         
-        if(this.animations != null) {
-            for(int i = 0; i < this.animations.length; i++) {
-                this.animations[i].release();
-                this.animations[i] = null;
+        if(this.roadRows != null) {
+            for(int i = 0; i < this.roadRows.length; i++) {
+                this.roadRows[i].release();
+                this.roadRows[i] = null;
             }
             
-            this.animations = null;
+            this.roadRows = null;
         }
             
-        if(this.bounds != null) {
-            this.bounds = null;
+        if(this.firstLane != null) {
+            this.firstLane = null;
         }
         
         if(this.cells != null) {
@@ -1629,9 +1629,9 @@ public final class GameScreen2 extends Screen{
             this.altSlots = null;
         }
         
-        if(this.effectsPlayer != null) {
-            this.effectsPlayer.count = 0;
-            this.effectsPlayer = null;
+        if(this.fallerPool != null) {
+            this.fallerPool.count = 0;
+            this.fallerPool = null;
         }
         
         if(this.altSlotPool != null) {
@@ -1641,63 +1641,63 @@ public final class GameScreen2 extends Screen{
         
     }
     
-    private void resetGame() {
+    private void resetEndlessGame() {
         Game.speedStage = 0;
-        this.dirty = false;
-        this.boardHeight = 0;
-        this.lives = 0;
-        this.idleTimer = 0;
+        this.shotCooldown = false;
+        this.distance = 0;
+        this.bonusTileCount = 0;
+        this.speedUpTimer = 0;
         this.hitCount = 0;
-        paused = false;
-        debugMode = false;
-        isReady = false;
-        this.dropping = false;
-        this.bonusTicks = 0;
+        leftHeld = false;
+        rightHeld = false;
+        fireHeld = false;
+        this.muzzleFlash = false;
+        this.shotCooldownTicks = 0;
         this.plainCount = 0;
-        this.comboCount2 = 0;
-        this.explodeCount = 0;
-        this.bonusCount = 0;
-        this.penalty = 0;
-        this.resetCount = 0;
-        this.hits = 0;
-        this.comboCount = 0;
-        this.levelIndex = 0;
-        this.flashTimer = 0;
-        this.dropSpeed = 0;
-        this.animFrame = 0;
+        this.type3Kills = 0;
+        this.type4Kills = 0;
+        this.type5Kills = 0;
+        this.type1Kills = 0;
+        this.specialKills = 0;
+        this.coinScore = 0;
+        this.ammoDropCount = 0;
+        this.shieldDropCount = 0;
+        this.coinsCollected = 0;
+        this.ammoDropInterval = 0;
+        this.shieldDropInterval = 0;
         this.phase = 0;
         this.bonus = new KeyState();
         this.bonus.reset();
-        this.cellBubble = new Rect();
+        this.mirroredBonus = new Rect();
         this.leftWall = new Rect();
         this.rightWall = new Rect();
-        this.maxTime = Game.screenHeight + (Game.screenHeight >> 1);
+        this.dropLead = Game.screenHeight + (Game.screenHeight >> 1);
         this.levelIndex2 = 0;
-        this.active = true;
+        this.dropsEnabled = true;
         this.spawnCount = 2;
         this.bonuses = new Vector(5, 5);
         layoutRows();
         initBoard();
         if(Game.selectedLevel == 0) {
-            this.dropDelay = 9;
+            this.maxSpeed = 9;
         } else {
-            this.dropDelay = 7;
+            this.maxSpeed = 7;
         }
         
-        this.dirty = false;
+        this.shotCooldown = false;
         this.frameTicks = 0;
         this.player = new GameState();
-        this.player.type = this.bgMode;
+        this.player.type = this.playerType;
         this.player.direction = 4;
         this.player.state = 0;
-        this.player.bounds.x = (Game.screenWidth >> 1) - (this.bubbleFrames[0].width >> 1);
-        this.player.bounds.y = Game.screenHeight - this.bubbleFrames[0].height;
-        this.player.bounds.width = this.bubbleFrames[0].width;
-        this.player.bounds.height = this.bubbleFrames[0].height;
+        this.player.bounds.x = (Game.screenWidth >> 1) - (this.playerFrames[0].width >> 1);
+        this.player.bounds.y = Game.screenHeight - this.playerFrames[0].height;
+        this.player.bounds.width = this.playerFrames[0].width;
+        this.player.bounds.height = this.playerFrames[0].height;
         this.player.sideSpeed = 3;
         this.player.speed = 2;
         this.player.active = true;
-        this.player.explosion.animation = this.background;
+        this.player.explosion.animation = this.explosionAnimation;
         this.player.armed = true;
         this.player.hitPoints = 5;
         this.player.shield = 5;
@@ -1705,7 +1705,7 @@ public final class GameScreen2 extends Screen{
         this.player.shots = new Vector(5, 5);
         if(this.player.type == 1 || this.player.type == 2 || this.player.type == 0) {
             if(this.player.overlay.animation == null) {
-                this.player.overlay.animation = headerSprite;
+                this.player.overlay.animation = playerAnimation;
             }
             this.player.overlay.setSequence(0);
             this.player.overlay.setFrame(0);
@@ -1713,14 +1713,14 @@ public final class GameScreen2 extends Screen{
             this.player.overlay.y = (short)this.player.bounds.y;
         }
         
-        this.dropDelay2 = 62 / this.player.hitPoints;
-        this.dropLimit = 10;
-        this.bubbleQueue = new BubbleQueue(4);
+        this.healthBarStep = 62 / this.player.hitPoints;
+        this.shieldBarStep = 10;
+        this.freeLanes = new BubbleQueue(4);
         
-        this.bubbleQueue.add((byte)1);
-        this.bubbleQueue.add((byte)2);
-        this.bubbleQueue.add((byte)3);
-        this.bubbleQueue.add((byte)4);
+        this.freeLanes.add((byte)1);
+        this.freeLanes.add((byte)2);
+        this.freeLanes.add((byte)3);
+        this.freeLanes.add((byte)4);
         Game.speedStage = 0;
         this.actors = new GameState[4];
         
@@ -1728,132 +1728,132 @@ public final class GameScreen2 extends Screen{
             this.actors[i] = new GameState();
         }
         
-        fillBoard();
+        spawnEnemies();
     }
 
 	/** Resets the game state for the current level. */
-	private void resetGame2() {
+	private void resetStoryGame() {
 		shotsFired = 0;
 		Game.completed = false;
-		dirty = false;
-		boardHeight = 0;
-		lives = 0;
-		idleTimer = 0;
+		shotCooldown = false;
+		distance = 0;
+		bonusTileCount = 0;
+		speedUpTimer = 0;
 		hitCount = 0;
-		paused = false;
-		debugMode = false;
-		isReady = false;
-		dropping = false;
-		bonusTicks = 0;
+		leftHeld = false;
+		rightHeld = false;
+		fireHeld = false;
+		muzzleFlash = false;
+		shotCooldownTicks = 0;
 		plainCount = 0;
-		comboCount2 = 0;
-		explodeCount = 0;
-		bonusCount = 0;
-		penalty = 0;
-		resetCount = 0;
-		hits = 0;
-		comboCount = 0;
-		levelIndex = 0;
-		flashTimer = 0;
-		dropSpeed = 0;
-		animFrame = 0;
+		type3Kills = 0;
+		type4Kills = 0;
+		type5Kills = 0;
+		type1Kills = 0;
+		specialKills = 0;
+		coinScore = 0;
+		ammoDropCount = 0;
+		shieldDropCount = 0;
+		coinsCollected = 0;
+		ammoDropInterval = 0;
+		shieldDropInterval = 0;
 		phase = 0;
-		active = false;
+		dropsEnabled = false;
 
 		bonus = new KeyState();
 		bonus.reset();
-		cellBubble = new Rect();
+		mirroredBonus = new Rect();
 		leftWall = new Rect();
 		rightWall = new Rect();
 
-		maxTime = Game.screenHeight + (Game.screenHeight >> 1);
+		dropLead = Game.screenHeight + (Game.screenHeight >> 1);
 		levelIndex2 = 0;
 
 		switch (Game.levelType) {
 
 		case 0:
-			showTop = true;
-			downEnabled = true;
-			active = false;
+			showLeftHint = true;
+			showRightHint = true;
+			dropsEnabled = false;
 			spawnCount = 2;
 			break;
 
 		case 1:
-			active = true;
-			animFrame = 1000;
+			dropsEnabled = true;
+			shieldDropInterval = 1000;
 			spawnCount = 3;
 			break;
 
 		case 2:
-			active = true;
-			animFrame = 750;
-			dropSpeed = 550;
+			dropsEnabled = true;
+			shieldDropInterval = 750;
+			ammoDropInterval = 550;
 			spawnCount = 3;
 			break;
 
 		case 3:
-			active = true;
-			animFrame = 1000;
-			dropSpeed = 550;
+			dropsEnabled = true;
+			shieldDropInterval = 1000;
+			ammoDropInterval = 550;
 			spawnCount = 2;
 			break;
 
 		case 4:
-			active = true;
-			animFrame = 750;
-			dropSpeed = 550;
+			dropsEnabled = true;
+			shieldDropInterval = 750;
+			ammoDropInterval = 550;
 			spawnCount = 3;
 			break;
 
 		case 5:
-			active = true;
-			animFrame = 750;
-			dropSpeed = 550;
+			dropsEnabled = true;
+			shieldDropInterval = 750;
+			ammoDropInterval = 550;
 			spawnCount = 4;
 			break;
 
 		case 6:
-			active = true;
-			animFrame = 650;
-			dropSpeed = 550;
+			dropsEnabled = true;
+			shieldDropInterval = 650;
+			ammoDropInterval = 550;
 			spawnCount = 4;
 			break;
 
 		case 7:
-			active = true;
-			dropSpeed = 375;
+			dropsEnabled = true;
+			ammoDropInterval = 375;
 			spawnCount = 1;
 			break;
 
 		case 8:
-			active = true;
-			animFrame = 750;
-			dropSpeed = 550;
+			dropsEnabled = true;
+			shieldDropInterval = 750;
+			ammoDropInterval = 550;
 			spawnCount = 3;
 			break;
 
 		case 9:
-			active = true;
-			animFrame = 500;
-			dropSpeed = 0;
+			dropsEnabled = true;
+			shieldDropInterval = 500;
+			ammoDropInterval = 0;
 			spawnCount = 3;
 			break;
 
 		case 10:
-			active = true;
-			animFrame = 750;
-			dropSpeed = 550;
+			dropsEnabled = true;
+			shieldDropInterval = 750;
+			ammoDropInterval = 550;
 			spawnCount = 3;
 			break;
 
 		case 11:
-			active = true;
+			dropsEnabled = true;
 			spawnCount = 1;
-			dropSpeed = 275;
+			ammoDropInterval = 275;
 			break;
 		}
 
-		if (active) {
+		if (dropsEnabled) {
 			bonuses = new Vector(5, 5);
 		}
 
@@ -1861,39 +1861,39 @@ public final class GameScreen2 extends Screen{
 
 		initBoard();
 
-		dirty = false;
+		shotCooldown = false;
 		frameTicks = 0;
 		player = new GameState();
-		player.type = bgMode;
+		player.type = playerType;
 		player.direction = 4;
 		player.state = 0;
-		player.bounds.x = (Game.screenWidth >> 1) - (bubbleFrames[0].width >> 1);
-		player.bounds.y = Game.screenHeight - bubbleFrames[0].height;
-		player.bounds.width = bubbleFrames[0].width;
-		player.bounds.height = bubbleFrames[0].height;
+		player.bounds.x = (Game.screenWidth >> 1) - (playerFrames[0].width >> 1);
+		player.bounds.y = Game.screenHeight - playerFrames[0].height;
+		player.bounds.width = playerFrames[0].width;
+		player.bounds.height = playerFrames[0].height;
 		player.sideSpeed = 3;
 		player.speed = 2;
 		player.active = true;
-		player.explosion.animation = background;
+		player.explosion.animation = explosionAnimation;
 
 		switch (Game.levelType) {
 
 		case 0:
 			player.armed = false;
-			dropDelay = 7;
+			maxSpeed = 7;
 			player.hitPoints = 10;
 			break;
 
 		case 1:
 			player.armed = false;
-			dropDelay = 9;
+			maxSpeed = 9;
 			player.hitPoints = 4;
 			player.shield = 5;
 			break;
 
 		case 2:
 			player.armed = true;
-			dropDelay = 7;
+			maxSpeed = 7;
 			player.hitPoints = 10;
 			player.shield = 0;
 			player.ammo = 10;
@@ -1901,7 +1901,7 @@ public final class GameScreen2 extends Screen{
 
 		case 3:
 			player.armed = true;
-			dropDelay = 9;
+			maxSpeed = 9;
 			player.hitPoints = 10;
 			player.shield = 5;
 			player.ammo = 12;
@@ -1911,7 +1911,7 @@ public final class GameScreen2 extends Screen{
 			player.shield = 0;
 			player.ammo = 6;
 			player.armed = true;
-			dropDelay = 7;
+			maxSpeed = 7;
 			player.hitPoints = 10;
 			break;
 
@@ -1921,7 +1921,7 @@ public final class GameScreen2 extends Screen{
 			player.shield = 0;
 			player.ammo = 6;
 			player.armed = true;
-			dropDelay = 5;
+			maxSpeed = 5;
 			player.hitPoints = 6;
 			break;
 
@@ -1929,7 +1929,7 @@ public final class GameScreen2 extends Screen{
 			player.shield = 3;
 			player.ammo = 6;
 			player.armed = true;
-			dropDelay = 5;
+			maxSpeed = 5;
 			player.hitPoints = 10;
 			player.sideSpeed = 4;
 			break;
@@ -1938,7 +1938,7 @@ public final class GameScreen2 extends Screen{
 			player.shield = 0;
 			player.ammo = 0;
 			player.armed = false;
-			dropDelay = 7;
+			maxSpeed = 7;
 			player.hitPoints = 6;
 			break;
 
@@ -1946,7 +1946,7 @@ public final class GameScreen2 extends Screen{
 			player.shield = 2;
 			player.ammo = 6;
 			player.armed = true;
-			dropDelay = 5;
+			maxSpeed = 5;
 			player.hitPoints = 6;
 			break;
 
@@ -1954,7 +1954,7 @@ public final class GameScreen2 extends Screen{
 			player.shield = 5;
 			player.ammo = 6;
 			player.armed = true;
-			dropDelay = 7;
+			maxSpeed = 7;
 			player.hitPoints = 10;
 			break;
 		}
@@ -1965,7 +1965,7 @@ public final class GameScreen2 extends Screen{
 		}
 		if (player.type == 1 || player.type == 2 || player.type == 0) {
 			if (player.overlay.animation == null) {
-				player.overlay.animation = headerSprite;
+				player.overlay.animation = playerAnimation;
 			}
 
 			player.overlay.setSequence(0);
@@ -1977,78 +1977,78 @@ public final class GameScreen2 extends Screen{
 		backgroundColor = 0x11CCE9;
 		barColor = 0x0C6567;
 		frameColor = 0xffffff;
-		boardHeight2 = (Game.screenHeight >> 1 );
-		boardTop = Game.screenHeight - boardHeight2 - GameScreen.bottomMargin;
+		trackHeight = (Game.screenHeight >> 1 );
+		trackTop = Game.screenHeight - trackHeight - GameScreen.bottomMargin;
 
-		buttonW = 7;
+		trackWidth = 7;
 
-		boardWidth = Game.screenWidth - (buttonW << 1);
-		barW = buttonW - 2;
+		trackX = Game.screenWidth - (trackWidth << 1);
+		barW = trackWidth - 2;
 
 
 		barH = 0;
-		barBase = (boardTop + boardHeight2);
-		barX = boardWidth + ((buttonW - barW) >> 1);
+		barBase = (trackTop + trackHeight);
+		barX = trackX + ((trackWidth - barW) >> 1);
 		barY = barBase;
 		switch (Game.levelType) {
 		case 0:
-			barMax = 7500 / boardHeight2;
+			barScale = 7500 / trackHeight;
 
 			break;
 
 		case 1:
-			barMax =  10000 / boardHeight2;
+			barScale =  10000 / trackHeight;
 
 			break;
 		case 4:
 		case 5:
 		case 6:
 		case 9:
-			barMax =  12500 / boardHeight2;
+			barScale =  12500 / trackHeight;
 
 			break;
 		case 10:
-			barMax =  15000 / boardHeight2;
+			barScale =  15000 / trackHeight;
 
 			break;
 		}
 
-		dropDelay2 = 62 / player.hitPoints;
-		dropLimit = 10;
+		healthBarStep = 62 / player.hitPoints;
+		shieldBarStep = 10;
 
-		bubbleQueue = new BubbleQueue(4);
-		bubbleQueue.add((byte) 1);
-		bubbleQueue.add((byte) 2);
-		bubbleQueue.add((byte) 3);
-		bubbleQueue.add((byte) 4);
+		freeLanes = new BubbleQueue(4);
+		freeLanes.add((byte) 1);
+		freeLanes.add((byte) 2);
+		freeLanes.add((byte) 3);
+		freeLanes.add((byte) 4);
 
 		actors = new GameState[spawnCount];
 		for (int i = 0; i < spawnCount; i++) {
 			actors[i] = new GameState();
 		}
 
-		fillBoardForLevel();
+		spawnEnemiesForLevel();
 	}
 
 	/** Fires a shot from the player's position while shots remain. */
 	private void launchShot() {
 		EntryHolder item;
 		if (player.ammo > 0) {
-			if (!dropping) {
+			if (!muzzleFlash) {
 				shotsFired++;
 				player.ammo--;
-				dropping = true;
+				muzzleFlash = true;
 				item = new EntryHolder();
-				item.bounds.width = backImage.getWidth();
-				item.bounds.height = backImage.getHeight();
-				item.bounds.x = player.bounds.x + (player.bounds.width >> 1) + (baseImage.getWidth() - backImage.getWidth() >> 1);
-				item.bounds.y = player.bounds.y - baseImage.getHeight() - item.bounds.height - 5;
-				item.speed = (byte) dropDelay;
+				item.bounds.width = playerShotImage.getWidth();
+				item.bounds.height = playerShotImage.getHeight();
+				item.bounds.x = player.bounds.x + (player.bounds.width >> 1) + (muzzleFlashImage.getWidth() - playerShotImage.getWidth() >> 1);
+				item.bounds.y = player.bounds.y - muzzleFlashImage.getHeight() - item.bounds.height - 5;
+				item.speed = (byte) maxSpeed;
 				player.shots.addElement(item);
 			}
 		} else {
 			player.armed = false;
-			dropping = false;
+			muzzleFlash = false;
 		}
 	}
 
@@ -2077,8 +2077,8 @@ public final class GameScreen2 extends Screen{
 											actors[j].explosion.animation = flashSprite;
 										}
 
-									} else if (anim == null || anim != background) {
-										actors[j].explosion.animation = background;
+									} else if (anim == null || anim != explosionAnimation) {
+										actors[j].explosion.animation = explosionAnimation;
 									}
 
 									if (actors[j].type == 10) {
@@ -2116,42 +2116,42 @@ public final class GameScreen2 extends Screen{
 			break;
 
 		case 1:
-			penalty++;
+			type1Kills++;
 			break;
 
 		case 2:
-			boxCount++;
-			resetCount++;
+			type2Kills++;
+			specialKills++;
 			break;
 
 		case 3:
-			comboCount2++;
-			resetCount++;
+			type3Kills++;
+			specialKills++;
 			break;
 
 		case 4:
-			explodeCount++;
-			resetCount++;
+			type4Kills++;
+			specialKills++;
 			break;
 
 		case 5:
-			bonusCount++;
-			resetCount++;
+			type5Kills++;
+			specialKills++;
 			break;
 
 		case 8:
-			resetCount++;
-			bombCount++;
+			specialKills++;
+			type8Kills++;
 			break;
 		}
 	}
 
 	/** Fills inactive actor states. */
-	private void fillBoard() {
-		byte[] sequence;
+	private void spawnEnemies() {
+		byte[] enemyTypes;
 
 		int index;
-		if (!bubbleQueue.isEmpty()) {
+		if (!freeLanes.isEmpty()) {
 			for (int i = 0; i < spawnCount; i++) {
 				if (!actors[i].active) {
 					actors[i].active = true;
@@ -2159,27 +2159,27 @@ public final class GameScreen2 extends Screen{
 
 					switch (Game.selectedLevel) {
 					case 0:
-						sequence = new byte[] { 0, 6, 4, 7 };
-						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
+						enemyTypes = new byte[] { 0, 6, 4, 7 };
+						actors[i].type = enemyTypes[randomRange(0, enemyTypes.length - 1)];
 						break;
 
 					case 1:
-						sequence = new byte[] { 0, 4, 1, 6, 7, 5 };
-						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
+						enemyTypes = new byte[] { 0, 4, 1, 6, 7, 5 };
+						actors[i].type = enemyTypes[randomRange(0, enemyTypes.length - 1)];
 						break;
 
 					case 2:
-						sequence = new byte[] { 4, 1, 5, 4, 5, 3 };
-						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
+						enemyTypes = new byte[] { 4, 1, 5, 4, 5, 3 };
+						actors[i].type = enemyTypes[randomRange(0, enemyTypes.length - 1)];
 						break;
 					}
 
-					index = randomRange(0, bubbleQueue.count - 1);
-					actors[i].lane = bubbleQueue.values[index];
-					bubbleQueue.removeAt(index);
+					index = randomRange(0, freeLanes.count - 1);
+					actors[i].lane = freeLanes.values[index];
+					freeLanes.removeAt(index);
 
 
-					actors[i].bounds.x = bounds.x + (actors[i].lane - 1) * bounds.width + ((bounds.width >> 1) - (imageWidths[actors[i].type] >> 1));
+					actors[i].bounds.x = firstLane.x + (actors[i].lane - 1) * firstLane.width + ((firstLane.width >> 1) - (imageWidths[actors[i].type] >> 1));
 					actors[i].bounds.y = -(Game.screenHeight + i * (Game.screenHeight >> 1));
 					actors[i].bounds.width = imageWidths[actors[i].type];
 					actors[i].bounds.height = imageHeights[actors[i].type];
@@ -2315,7 +2315,7 @@ public final class GameScreen2 extends Screen{
 					}
 
 					if (actors[i].overlay.animation == null) {
-						actors[i].overlay.animation = cursorSprite;
+						actors[i].overlay.animation = enemyAnimation;
 					}
 
 					actors[i].overlay.setSequence(actors[i].type);
@@ -2329,11 +2329,11 @@ public final class GameScreen2 extends Screen{
 	}
 
 	/** Fills inactive actor states. */
-	private void fillBoardForLevel() {
-		byte[] sequence;
+	private void spawnEnemiesForLevel() {
+		byte[] enemyTypes;
 
 		int index = 0;
-		if (!bubbleQueue.isEmpty()) {
+		if (!freeLanes.isEmpty()) {
 			for (int i = 0; i < actors.length; i++) {
 				if (!actors[i].active) {
 
@@ -2345,8 +2345,8 @@ public final class GameScreen2 extends Screen{
 						break;
 
 					case 0:
-						sequence = new byte[] { 0, 6, 7 };
-						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
+						enemyTypes = new byte[] { 0, 6, 7 };
+						actors[i].type = enemyTypes[randomRange(0, enemyTypes.length - 1)];
 						break;
 
 					case 3:
@@ -2359,8 +2359,8 @@ public final class GameScreen2 extends Screen{
 						break;
 
 					case 10:
-						sequence = new byte[] { 1, 5, 3 };
-						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
+						enemyTypes = new byte[] { 1, 5, 3 };
+						actors[i].type = enemyTypes[randomRange(0, enemyTypes.length - 1)];
 						break;
 
 					case 11:
@@ -2368,34 +2368,34 @@ public final class GameScreen2 extends Screen{
 						break;
 
 					case 1:
-						sequence = new byte[] { 0, 1, 6, 7 };
-						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
+						enemyTypes = new byte[] { 0, 1, 6, 7 };
+						actors[i].type = enemyTypes[randomRange(0, enemyTypes.length - 1)];
 						break;
 
 					case 2:
-						sequence = new byte[] { 4, 5 };
-						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
+						enemyTypes = new byte[] { 4, 5 };
+						actors[i].type = enemyTypes[randomRange(0, enemyTypes.length - 1)];
 						break;
 
 					case 4:
-						sequence = new byte[] { 0, 6, 7, 1, 5 };
-						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
+						enemyTypes = new byte[] { 0, 6, 7, 1, 5 };
+						actors[i].type = enemyTypes[randomRange(0, enemyTypes.length - 1)];
 						break;
 
 					case 5:
-						sequence = new byte[] { 0, 5, 6, 5, 7, 5, 3 };
-						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
+						enemyTypes = new byte[] { 0, 5, 6, 5, 7, 5, 3 };
+						actors[i].type = enemyTypes[randomRange(0, enemyTypes.length - 1)];
 						break;
 
 					case 6:
 					case 8:
-						sequence = new byte[] { 1, 5, 3 };
-						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
+						enemyTypes = new byte[] { 1, 5, 3 };
+						actors[i].type = enemyTypes[randomRange(0, enemyTypes.length - 1)];
 						break;
 
 					case 9:
-						sequence = new byte[] { 0, 6, 5, 1, 7, 5, 3 };
-						actors[i].type = sequence[randomRange(0, sequence.length - 1)];
+						enemyTypes = new byte[] { 0, 6, 5, 1, 7, 5, 3 };
+						actors[i].type = enemyTypes[randomRange(0, enemyTypes.length - 1)];
 						break;
 					}
 
@@ -2405,9 +2405,9 @@ public final class GameScreen2 extends Screen{
 						} else {
 							actors[i].lane = 3;
 						}
-						bubbleQueue.removeAt(actors[i].lane - 1);
+						freeLanes.removeAt(actors[i].lane - 1);
 
-						actors[i].bounds.x = bounds.x + (actors[i].lane - 1) * bounds.width + ((bounds.width >> 1) - (imageWidths[actors[i].type] >> 1));
+						actors[i].bounds.x = firstLane.x + (actors[i].lane - 1) * firstLane.width + ((firstLane.width >> 1) - (imageWidths[actors[i].type] >> 1));
 						actors[i].bounds.y = Game.screenHeight >> 3;
 						actors[i].bounds.width = imageWidths[5];
 						actors[i].bounds.height = imageHeights[5];
@@ -2425,12 +2425,12 @@ public final class GameScreen2 extends Screen{
 					} 
 					else {
 
-						index = randomRange(0, bubbleQueue.count - 1);
-						actors[i].lane = bubbleQueue.values[index];
-						bubbleQueue.removeAt(index);
+						index = randomRange(0, freeLanes.count - 1);
+						actors[i].lane = freeLanes.values[index];
+						freeLanes.removeAt(index);
 
 
-						actors[i].bounds.x = bounds.x + (actors[i].lane - 1) * bounds.width + ((bounds.width >> 1) - (imageWidths[actors[i].type] >> 1));
+						actors[i].bounds.x = firstLane.x + (actors[i].lane - 1) * firstLane.width + ((firstLane.width >> 1) - (imageWidths[actors[i].type] >> 1));
 						actors[i].bounds.y = -(Game.screenHeight + i * (Game.screenHeight >> 1));
 						actors[i].bounds.width = imageWidths[actors[i].type];
 						actors[i].bounds.height = imageHeights[actors[i].type];
@@ -2441,7 +2441,7 @@ public final class GameScreen2 extends Screen{
 					configureEnemy(actors[i].type, i);
 
 					if (actors[i].overlay.animation == null) {
-						actors[i].overlay.animation = cursorSprite;
+						actors[i].overlay.animation = enemyAnimation;
 					}
 					if (actors[i].type != 10 && actors[i].type != 9) {
 						try {
@@ -2866,38 +2866,38 @@ private void configureEnemy(int enemyType, int idx)
 private void loadSprites()
   {
     /* Sprites required in this class. */
-    if ( spriteFrames == null )
-      spriteFrames = ImageLoader.loadSprites(29698);
-    if ( spriteAnimator == null )
+    if ( leftHintFrames == null )
+      leftHintFrames = ImageLoader.loadSprites(29698);
+    if ( leftHintAnimation == null )
       {
-        spriteAnimator = ImageLoader.loadAnimation(29696);
-        spriteAnimator.frames = spriteFrames;
+        leftHintAnimation = ImageLoader.loadAnimation(29696);
+        leftHintAnimation.frames = leftHintFrames;
       }
-    if ( spriteTimer == null )
+    if ( leftHint == null )
       {
-        spriteTimer = new Overlay();
-        spriteTimer.animation = spriteAnimator;
-        spriteTimer.setSequence(0);
-        spriteTimer.setFrame(0);
+        leftHint = new Overlay();
+        leftHint.animation = leftHintAnimation;
+        leftHint.setSequence(0);
+        leftHint.setFrame(0);
       }
 
-    if ( altSpriteFrames == null )
-      altSpriteFrames = ImageLoader.loadSprites(29699);
-    if ( altSpriteAnimator == null )
+    if ( rightHintFrames == null )
+      rightHintFrames = ImageLoader.loadSprites(29699);
+    if ( rightHintAnimation == null )
       {
-        altSpriteAnimator = ImageLoader.loadAnimation(29697);
-        altSpriteAnimator.frames = altSpriteFrames;
+        rightHintAnimation = ImageLoader.loadAnimation(29697);
+        rightHintAnimation.frames = rightHintFrames;
       }
-    if ( altSpriteTimer == null )
+    if ( rightHint == null )
       {
-        altSpriteTimer = new Overlay();
-        altSpriteTimer.animation = altSpriteAnimator;
-        altSpriteTimer.setSequence(0);
-        altSpriteTimer.setFrame(0);
+        rightHint = new Overlay();
+        rightHint.animation = rightHintAnimation;
+        rightHint.setSequence(0);
+        rightHint.setFrame(0);
       }
   }
 
-private static void releaseImages()
+private static void releaseMenuImages()
   {
     if ( MenuScreen.logoImage != null )
       MenuScreen.logoImage = null;
@@ -2921,9 +2921,9 @@ private static void releaseImages()
 private void restart()
   {
     if ( Game.variant == 0 )
-      resetGame2();
+      resetStoryGame();
     else
-      resetGame();
+      resetEndlessGame();
   }
 
 /** Advances the game by one frame. */
@@ -2938,32 +2938,32 @@ private void updateGame()
                 player.overlay.update(GameScreen.frameTicks);
                 player.overlay.x = player.bounds.x;
                 player.overlay.y = player.bounds.y;
-                if ( paused )
+                if ( leftHeld )
                   player.direction = 1;
-                else if ( debugMode )
+                else if ( rightHeld )
                   player.direction = 2;
-                if ( paused )
+                if ( leftHeld )
                   {
                     player.bounds.x -= player.sideSpeed;
                     if ( player.bounds.x < leftWall.x + leftWall.width )
                       player.bounds.x = leftWall.x + leftWall.width;
-                  } else if ( debugMode )
+                  } else if ( rightHeld )
                   {
                     player.bounds.x += player.sideSpeed;
                     if ( player.bounds.x + player.bounds.width > rightWall.x )
                       player.bounds.x = rightWall.x - player.bounds.width;
                   }
                 // Speed up every 200 ms until the limit is reached.
-                if ( player.speed < dropDelay )
+                if ( player.speed < maxSpeed )
                   {
-                    idleTimer += GameScreen.frameTicks;
-                    if ( idleTimer >= 200 )
+                    speedUpTimer += GameScreen.frameTicks;
+                    if ( speedUpTimer >= 200 )
                       {
                         player.speed++;
-                        idleTimer = 0;
+                        speedUpTimer = 0;
                       }
                   }
-                boardHeight += player.speed;
+                distance += player.speed;
               }
             if ( Game.variant == 0 )
               {
@@ -3015,18 +3015,18 @@ private void updateGame()
               updateShots();
             if ( player.state == 0 )
               {
-                if ( isReady && player.armed && !dirty )
+                if ( fireHeld && player.armed && !shotCooldown )
                   {
                     launchShot();
-                    dirty = true;
+                    shotCooldown = true;
                   }
-                if ( dirty )
+                if ( shotCooldown )
                   {
-                    bonusTicks += GameScreen.frameTicks;
-                    if ( bonusTicks >= 200 )
+                    shotCooldownTicks += GameScreen.frameTicks;
+                    if ( shotCooldownTicks >= 200 )
                       {
-                        bonusTicks = 0;
-                        dirty = false;
+                        shotCooldownTicks = 0;
+                        shotCooldown = false;
                       }
                   }
               } else if ( player.state == 1 )
@@ -3043,17 +3043,17 @@ private void updateGame()
           {
             if ( Game.levelType == 0 )
               {
-                if ( showTop )
+                if ( showLeftHint )
                   {
-                    spriteTimer.update(GameScreen.frameTicks);
-                    spriteTimer.x = player.bounds.x - spriteFrames[0].width;
-                    spriteTimer.y = player.bounds.y + (player.bounds.height - spriteFrames[0].height >> 1);
+                    leftHint.update(GameScreen.frameTicks);
+                    leftHint.x = player.bounds.x - leftHintFrames[0].width;
+                    leftHint.y = player.bounds.y + (player.bounds.height - leftHintFrames[0].height >> 1);
                   }
-                if ( downEnabled )
+                if ( showRightHint )
                   {
-                    altSpriteTimer.update(GameScreen.frameTicks);
-                    altSpriteTimer.x = player.bounds.x + player.bounds.width;
-                    altSpriteTimer.y = player.bounds.y + (player.bounds.height - spriteFrames[0].height >> 1);
+                    rightHint.update(GameScreen.frameTicks);
+                    rightHint.x = player.bounds.x + player.bounds.width;
+                    rightHint.y = player.bounds.y + (player.bounds.height - leftHintFrames[0].height >> 1);
                   }
               }
             switch ( Game.levelType )
@@ -3073,7 +3073,7 @@ private void updateGame()
               }
           } else
           updateActors();
-        if ( active )
+        if ( dropsEnabled )
           {
             spawnBonuses();
             if ( bonuses != null )
@@ -3104,11 +3104,11 @@ private void updateGame()
                               player.armed = true;
                             break;
                             case 3:
-                              flashTimer++;
+                              coinsCollected++;
                               drop.active = false;
                               drop.overlay.setSequence(2);
                               drop.overlay.setFrame(0);
-                              hits += 100;
+                              coinScore += 100;
                             break;
                           }
                       else if ( drop.bounds.y >= Game.screenHeight )
@@ -3128,14 +3128,14 @@ private void updateGame()
                   {
                     Game.stateId = 11;
                     layoutMessage();
-                    board.pressButton((byte)2);
+                    ui.pressButton((byte)2);
                     computeScore();
                     player.reset();
                   }
               }
           }
-        scrollActors(player.speed);
-        scrollItems(player.speed);
+        scrollRoad(player.speed);
+        scrollBoard(player.speed);
         if ( mode != 3 && mode == 0 && bonus.active && bonus.bounds.y >= Game.screenHeight )
           bonus.reset();
         if ( Game.variant == 0 )
@@ -3148,36 +3148,36 @@ private void updateGame()
         switch ( Game.speedStage )
           {
             case 0:
-              if ( boardHeight > 8000 )
+              if ( distance > 8000 )
                 {
                   Game.speedStage = 1;
                   spawnCount = 3;
                   if ( Game.selectedLevel == 0 )
-                    dropDelay = 9;
+                    maxSpeed = 9;
                   else
-                    dropDelay = 7;
-                  active = true;
-                  animFrame = 1400;
-                  dropSpeed = 1100;
-                  levelIndex = boardHeight / animFrame;
-                  comboCount = boardHeight / dropSpeed;
+                    maxSpeed = 7;
+                  dropsEnabled = true;
+                  shieldDropInterval = 1400;
+                  ammoDropInterval = 1100;
+                  shieldDropCount = distance / shieldDropInterval;
+                  ammoDropCount = distance / ammoDropInterval;
                   return;
                 }
             break;
             case 1:
-              if ( boardHeight > 24000 )
+              if ( distance > 24000 )
                 {
                   Game.speedStage = 2;
                   spawnCount = 4;
                   if ( Game.selectedLevel == 0 )
-                    dropDelay = 10;
+                    maxSpeed = 10;
                   else
-                    dropDelay = 9;
-                  active = true;
-                  animFrame = 1100;
-                  dropSpeed = 900;
-                  levelIndex = boardHeight / animFrame;
-                  comboCount = boardHeight / dropSpeed;
+                    maxSpeed = 9;
+                  dropsEnabled = true;
+                  shieldDropInterval = 1100;
+                  ammoDropInterval = 900;
+                  shieldDropCount = distance / shieldDropInterval;
+                  ammoDropCount = distance / ammoDropInterval;
                 }
             break;
           }
@@ -3196,40 +3196,40 @@ private void computeScore()
               timeBonus = 5000 - 50 * hitCount;
               extraBonus = (player.hitPoints + player.shield) * 100 + 800;
               scorePenalty = 0;
-              menuIndex = baseScore + timeBonus + extraBonus;
+              totalScore = baseScore + timeBonus + extraBonus;
             break;
             case 7:
               timeBonus = 5000 - 50 * hitCount;
               extraBonus = (player.hitPoints + player.shield) * 100 + 1200;
               scorePenalty = 0;
-              menuIndex = baseScore + timeBonus + extraBonus;
+              totalScore = baseScore + timeBonus + extraBonus;
             break;
             case 11:
               timeBonus = 5000 - 50 * hitCount;
               extraBonus = (player.hitPoints + player.shield) * 100 + 1000;
               scorePenalty = 0;
-              menuIndex = baseScore + timeBonus + extraBonus;
+              totalScore = baseScore + timeBonus + extraBonus;
             break;
             default:
               timeBonus = 5000 - 50 * hitCount;
-              extraBonus = penalty * 400 + plainCount * 100 + bonusCount * 100 + comboCount2 * 100 + explodeCount * 150;
+              extraBonus = type1Kills * 400 + plainCount * 100 + type5Kills * 100 + type3Kills * 100 + type4Kills * 150;
               scorePenalty = 0;
-              menuIndex = baseScore + timeBonus + extraBonus;
+              totalScore = baseScore + timeBonus + extraBonus;
             break;
           }
-        keyBuffer[0] = baseScore;
-        keyBuffer[1] = timeBonus;
-        keyBuffer[2] = extraBonus;
-        keyBuffer[3] = menuIndex;
+        results[0] = baseScore;
+        results[1] = timeBonus;
+        results[2] = extraBonus;
+        results[3] = totalScore;
         return;
       }
     timeBonus = 5000 - 50 * hitCount;
-    extraBonus = penalty * 400 + plainCount * 100 + bonusCount * 100 + comboCount2 * 100 + explodeCount * 150;
+    extraBonus = type1Kills * 400 + plainCount * 100 + type5Kills * 100 + type3Kills * 100 + type4Kills * 150;
     scorePenalty = 0;
-    menuIndex = timeBonus + extraBonus;
-    keyBuffer[0] = timeBonus;
-    keyBuffer[1] = extraBonus;
-    keyBuffer[2] = menuIndex;
+    totalScore = timeBonus + extraBonus;
+    results[0] = timeBonus;
+    results[1] = extraBonus;
+    results[2] = totalScore;
   }
 
 private static boolean intersects(Rect first, Rect second)
@@ -3290,9 +3290,9 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 			if (this.actors[actIndex].active) {
 				if (this.actors[actIndex].state != 2 && this.actors[actIndex].inPlay) {
 					// Every second elapsed delay flips the walking direction.
-					this.fireTimer += GameScreen.frameTicks;
-					if (this.fireTimer >= this.fireDelay) {
-						this.fireTimer = 0;
+					this.turnTimer += GameScreen.frameTicks;
+					if (this.turnTimer >= this.turnDelay) {
+						this.turnTimer = 0;
 						if (this.turnFlag) {
 							this.turnFlag = false;
 							if (this.actors[actIndex].direction == 2) {
@@ -3421,7 +3421,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 								this.player.sideSpeed = 0;
 								this.player.speed = 0;
 								if (this.player.explosion.animation == null) {
-									this.player.explosion.animation = this.background;
+									this.player.explosion.animation = this.explosionAnimation;
 								}
 								this.player.explosion.setSequence(0);
 								this.player.explosion.setFrame(0);
@@ -3447,9 +3447,9 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 		for (int actIndex = this.actors.length - 1; actIndex >= 0; actIndex--) {
 			if (this.actors[actIndex].active) {
 				if (this.actors[actIndex].state != 2 && this.actors[actIndex].inPlay) {
-					this.fireTimer += GameScreen.frameTicks;
-					if (this.fireTimer >= Layout.timeoutMs) {
-						this.fireTimer = 0;
+					this.turnTimer += GameScreen.frameTicks;
+					if (this.turnTimer >= Layout.timeoutMs) {
+						this.turnTimer = 0;
 						if (this.turnFlag) {
 							this.turnFlag = false;
 							if (this.actors[actIndex].direction == 2) {
@@ -3574,7 +3574,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 								this.player.sideSpeed = 0;
 								this.player.speed = 0;
 								if (this.player.explosion.animation == null) {
-									this.player.explosion.animation = this.background;
+									this.player.explosion.animation = this.explosionAnimation;
 								}
 								this.player.explosion.setSequence(0);
 								this.player.explosion.setFrame(0);
@@ -3719,7 +3719,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 								this.player.sideSpeed = 0;
 								this.player.speed = 0;
 								if (this.player.explosion.animation == null) {
-									this.player.explosion.animation = this.background;
+									this.player.explosion.animation = this.explosionAnimation;
 								}
 								this.player.explosion.setSequence(0);
 								this.player.explosion.setFrame(0);
@@ -3778,14 +3778,14 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 
                 if(actors[i].bounds.y >= Game.screenHeight)
                 {
-                    bubbleQueue.add(actors[i].lane);
+                    freeLanes.add(actors[i].lane);
                     actors[i].reset();
                     actors[i].overlay.x = -100;
                     actors[i].overlay.y = (short)-Game.screenHeight;
                     if(Game.gameMode == 0)
-                        fillBoardForLevel();
+                        spawnEnemiesForLevel();
                     else
-                        fillBoard();
+                        spawnEnemies();
                 } 
             	else 
             	{
@@ -3859,29 +3859,29 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     if(actors[i].explosion.frame == actors[i].explosion.frameCount - 1 && actors[i].explosion.remaining() == 0)
                     {
                         if(actors[i].killReason == 2)
-                            spawnDebris(i);
-                        bubbleQueue.add(actors[i].lane);
+                            spawnEnemyDrop(i);
+                        freeLanes.add(actors[i].lane);
                         actors[i].reset();
                         actors[i].explosion.x = -100;
                         actors[i].explosion.y = (short)-Game.screenHeight;
                         if(Game.gameMode == 0)
-                            fillBoardForLevel();
+                            spawnEnemiesForLevel();
                         else
-                            fillBoard();
+                            spawnEnemies();
                     }
                 } 
                 else if(actors[i].shots.size() <= 0 && actors[i].explosion.frame == actors[i].explosion.frameCount - 1 && actors[i].explosion.remaining() == 0)
                 {
                     if(actors[i].killReason == 2)
-                        spawnDebris(i);
-                    bubbleQueue.add(actors[i].lane);
+                        spawnEnemyDrop(i);
+                    freeLanes.add(actors[i].lane);
                     actors[i].reset();
                     actors[i].explosion.x = -100;
                     actors[i].explosion.y = (short)-Game.screenHeight;
                     if(Game.gameMode == 0)
-                        fillBoardForLevel();
+                        spawnEnemiesForLevel();
                     else
-                        fillBoard();
+                        spawnEnemies();
                 }
             }
             if(actors[i].state == 1)
@@ -3922,7 +3922,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         player.sideSpeed = 0;
                         player.speed = 0;
                         if(player.explosion.animation == null)
-                            player.explosion.animation = background;
+                            player.explosion.animation = explosionAnimation;
                         player.explosion.setSequence(0);
                         player.explosion.setFrame(0);
                         player.explosion.x = (short)player.bounds.x;
@@ -3940,7 +3940,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
     private void spawnBonuses()
     {
-        int i = -1;
+        int kind = -1;
         switch(Game.gameMode)
         {
         case 0: // '\0'
@@ -3948,14 +3948,14 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             {
             case 1: // '\001'
             case 9: // '\t'
-                if((boardHeight + maxTime) / animFrame > levelIndex)
+                if((distance + dropLead) / shieldDropInterval > shieldDropCount)
                 {
                     if(alternate)
                         alternate = false;
                     else
                         alternate = true;
-                    levelIndex++;
-                    i = 1;
+                    shieldDropCount++;
+                    kind = 1;
                 }
                 break;
 
@@ -3966,36 +3966,36 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             case 6: // '\006'
             case 8: // '\b'
 			case 10:
-                if((boardHeight + maxTime) / animFrame > levelIndex)
+                if((distance + dropLead) / shieldDropInterval > shieldDropCount)
                 {
                     if(alternate)
                         alternate = false;
                     else
                         alternate = true;
-                    levelIndex++;
-                    i = 1;
+                    shieldDropCount++;
+                    kind = 1;
                 } 
-                else if((boardHeight + maxTime) / dropSpeed > comboCount)
+                else if((distance + dropLead) / ammoDropInterval > ammoDropCount)
                 {
                     if(alternate)
                         alternate = false;
                     else
                         alternate = true;
-                    comboCount++;
-                    i = 2;
+                    ammoDropCount++;
+                    kind = 2;
                 }
                 break;
 
             case 7: // '\007'
 			case 11:
-                if((boardHeight + maxTime) / dropSpeed > comboCount)
+                if((distance + dropLead) / ammoDropInterval > ammoDropCount)
                 {
                     if(alternate)
                         alternate = false;
                     else
                         alternate = true;
-                    comboCount++;
-                    i = 2;
+                    ammoDropCount++;
+                    kind = 2;
                 }
                 break;
 
@@ -4007,23 +4007,23 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         case 1: // '\001'
             if(Game.speedStage > 0)
             {
-                if((boardHeight + maxTime) / animFrame > levelIndex)
+                if((distance + dropLead) / shieldDropInterval > shieldDropCount)
                 {
                     if(alternate)
                         alternate = false;
                     else
                         alternate = true;
-                    levelIndex++;
-                    i = 1;
+                    shieldDropCount++;
+                    kind = 1;
                 } 
-                else if((boardHeight + maxTime) / dropSpeed > comboCount)
+                else if((distance + dropLead) / ammoDropInterval > ammoDropCount)
                 {
                     if(alternate)
                         alternate = false;
                     else
                         alternate = true;
-                    comboCount++;
-                    i = 2;
+                    ammoDropCount++;
+                    kind = 2;
                 }
             }
             break;
@@ -4031,47 +4031,47 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         default:
             break;
         }
-        if(i != -1)
+        if(kind != -1)
         {
-            Drop shot;
-            if((shot = new Drop()).overlay.animation == null)
-                shot.overlay.animation = bombAnim;
-            switch(i)
+            Drop drop;
+            if((drop = new Drop()).overlay.animation == null)
+                drop.overlay.animation = dropAnimation;
+            switch(kind)
             {
             case 1: // '\001'
-                shot.kind = 1;
-                shot.bounds.width = bombSprites[1].width;
-                shot.bounds.height = bombSprites[1].height;
+                drop.kind = 1;
+                drop.bounds.width = dropSprites[1].width;
+                drop.bounds.height = dropSprites[1].height;
                 if(alternate)
-                    shot.bounds.x = randomRange(leftWall.width + 10, Game.screenWidth >> 1);
+                    drop.bounds.x = randomRange(leftWall.width + 10, Game.screenWidth >> 1);
                 else
-                    shot.bounds.x = randomRange((Game.screenWidth >> 1) + 10, rightWall.x - 20);
-                shot.bounds.y = -(Game.screenHeight >> 1);
-                bonuses.addElement(shot);
+                    drop.bounds.x = randomRange((Game.screenWidth >> 1) + 10, rightWall.x - 20);
+                drop.bounds.y = -(Game.screenHeight >> 1);
+                bonuses.addElement(drop);
                 return;
 
             case 2: // '\002'
-                shot.kind = 2;
-                shot.bounds.width = bombSprites[3].width;
-                shot.bounds.height = bombSprites[3].height;
+                drop.kind = 2;
+                drop.bounds.width = dropSprites[3].width;
+                drop.bounds.height = dropSprites[3].height;
                 if(alternate)
-                    shot.bounds.x = randomRange(leftWall.width + 10, Game.screenWidth >> 1);
+                    drop.bounds.x = randomRange(leftWall.width + 10, Game.screenWidth >> 1);
                 else
-                    shot.bounds.x = randomRange((Game.screenWidth >> 1) + 10, rightWall.x - 20);
-                shot.bounds.y = -(Game.screenHeight >> 1);
-                bonuses.addElement(shot);
+                    drop.bounds.x = randomRange((Game.screenWidth >> 1) + 10, rightWall.x - 20);
+                drop.bounds.y = -(Game.screenHeight >> 1);
+                bonuses.addElement(drop);
                 return;
 
             case 3: // '\003'
-                shot.kind = 3;
-                shot.bounds.width = bombSprites[2].width;
-                shot.bounds.height = bombSprites[2].height;
+                drop.kind = 3;
+                drop.bounds.width = dropSprites[2].width;
+                drop.bounds.height = dropSprites[2].height;
                 if(alternate)
-                    shot.bounds.x = randomRange(leftWall.width + 10, Game.screenWidth >> 1);
+                    drop.bounds.x = randomRange(leftWall.width + 10, Game.screenWidth >> 1);
                 else
-                    shot.bounds.x = randomRange((Game.screenWidth >> 1) + 10, rightWall.x - 20);
-                shot.bounds.y = -(Game.screenHeight >> 1);
-                bonuses.addElement(shot);
+                    drop.bounds.x = randomRange((Game.screenWidth >> 1) + 10, rightWall.x - 20);
+                drop.bounds.y = -(Game.screenHeight >> 1);
+                bonuses.addElement(drop);
                 break;
 
             default:
@@ -4081,53 +4081,53 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
     }
     
     //Crea il bonus al momento della sconfitta di un mostro.
-    private void spawnDebris(int i)
+    private void spawnEnemyDrop(int i)
     {
-        Drop shot;
-        if((shot = new Drop()).overlay.animation == null)
-            shot.overlay.animation = bombAnim;
+        Drop drop;
+        if((drop = new Drop()).overlay.animation == null)
+            drop.overlay.animation = dropAnimation;
         switch(actors[i].dropKind)
         {
         case 1: // '\001'
-            shot.kind = 1;
-            shot.bounds.width = bombSprites[1].width;
-            shot.bounds.height = bombSprites[1].height;
-            shot.bounds.x = actors[i].bounds.x + (actors[i].bounds.width - shot.bounds.width >> 1);
-            if(shot.bounds.x + shot.bounds.width > rightWall.x)
-                shot.bounds.x = rightWall.x - shot.bounds.width;
+            drop.kind = 1;
+            drop.bounds.width = dropSprites[1].width;
+            drop.bounds.height = dropSprites[1].height;
+            drop.bounds.x = actors[i].bounds.x + (actors[i].bounds.width - drop.bounds.width >> 1);
+            if(drop.bounds.x + drop.bounds.width > rightWall.x)
+                drop.bounds.x = rightWall.x - drop.bounds.width;
             else
-            if(shot.bounds.x < leftWall.width)
-                shot.bounds.x = leftWall.width;
-            shot.bounds.y = actors[i].bounds.y - actors[i].bounds.height - (actors[i].bounds.height >> 1);
-            bonuses.addElement(shot);
+            if(drop.bounds.x < leftWall.width)
+                drop.bounds.x = leftWall.width;
+            drop.bounds.y = actors[i].bounds.y - actors[i].bounds.height - (actors[i].bounds.height >> 1);
+            bonuses.addElement(drop);
             return;
 
         case 2: // '\002'
-            shot.kind = 2;
-            shot.bounds.width = bombSprites[3].width;
-            shot.bounds.height = bombSprites[3].height;
-            shot.bounds.x = actors[i].bounds.x + (actors[i].bounds.width - shot.bounds.width >> 1);
-            if(shot.bounds.x + shot.bounds.width > rightWall.x)
-                shot.bounds.x = rightWall.x - shot.bounds.width;
+            drop.kind = 2;
+            drop.bounds.width = dropSprites[3].width;
+            drop.bounds.height = dropSprites[3].height;
+            drop.bounds.x = actors[i].bounds.x + (actors[i].bounds.width - drop.bounds.width >> 1);
+            if(drop.bounds.x + drop.bounds.width > rightWall.x)
+                drop.bounds.x = rightWall.x - drop.bounds.width;
             else
-            if(shot.bounds.x < leftWall.width)
-                shot.bounds.x = leftWall.width;
-            shot.bounds.y = actors[i].bounds.y - actors[i].bounds.height - (actors[i].bounds.height >> 1);
-            bonuses.addElement(shot);
+            if(drop.bounds.x < leftWall.width)
+                drop.bounds.x = leftWall.width;
+            drop.bounds.y = actors[i].bounds.y - actors[i].bounds.height - (actors[i].bounds.height >> 1);
+            bonuses.addElement(drop);
             return;
 
         case 3: // '\003'
-            shot.kind = 3;
-            shot.bounds.width = bombSprites[2].width;
-            shot.bounds.height = bombSprites[2].height;
-            shot.bounds.x = actors[i].bounds.x + (actors[i].bounds.width - shot.bounds.width >> 1);
-            if(shot.bounds.x + shot.bounds.width > rightWall.x)
-                shot.bounds.x = rightWall.x - shot.bounds.width;
+            drop.kind = 3;
+            drop.bounds.width = dropSprites[2].width;
+            drop.bounds.height = dropSprites[2].height;
+            drop.bounds.x = actors[i].bounds.x + (actors[i].bounds.width - drop.bounds.width >> 1);
+            if(drop.bounds.x + drop.bounds.width > rightWall.x)
+                drop.bounds.x = rightWall.x - drop.bounds.width;
             else
-            if(shot.bounds.x < leftWall.width)
-                shot.bounds.x = leftWall.width;
-            shot.bounds.y = actors[i].bounds.y - actors[i].bounds.height - (actors[i].bounds.height >> 1);
-            bonuses.addElement(shot);
+            if(drop.bounds.x < leftWall.width)
+                drop.bounds.x = leftWall.width;
+            drop.bounds.y = actors[i].bounds.y - actors[i].bounds.height - (actors[i].bounds.height >> 1);
+            bonuses.addElement(drop);
             break;
 
         default:
@@ -4141,33 +4141,33 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         switch(Game.levelType)
         {
         case 0: // '\0'
-            if(boardHeight > 7500)
+            if(distance > 7500)
             {	
 					Game.stateId = 13;
                     layoutTitle();
-                    board.pressButton((byte)4);
+                    ui.pressButton((byte)4);
                 computeScore();
                 return;
             }
             break;
 
         case 1: // '\001'
-            if(boardHeight > 10000)
+            if(distance > 10000)
             {
 					Game.stateId = 13;
                     layoutTitle();
-                    board.pressButton((byte)4);
+                    ui.pressButton((byte)4);
                 computeScore();
                 return;
             }
             break;
 
         case 2: // '\002'
-            if(flashTimer >= 5)
+            if(coinsCollected >= 5)
 			{
                     Game.stateId = 13;
                     layoutTitle();
-                    board.pressButton((byte)4);
+                    ui.pressButton((byte)4);
                 computeScore();
                 return;
             }
@@ -4178,7 +4178,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             {
 					Game.stateId = 13;
                     layoutTitle();
-                    board.pressButton((byte)4);
+                    ui.pressButton((byte)4);
                 computeScore();
                 return;
             }
@@ -4188,11 +4188,11 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 		case 5:
 		case 6:
 		case 9:
-            if(boardHeight > 12500)
+            if(distance > 12500)
             {	
 					Game.stateId = 13;
                     layoutTitle();
-                    board.pressButton((byte)4);
+                    ui.pressButton((byte)4);
                 computeScore();
                 return;
             }
@@ -4203,29 +4203,29 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             {
 					Game.stateId = 13;
                     layoutTitle();
-                    board.pressButton((byte)4);
+                    ui.pressButton((byte)4);
                 computeScore();
                 return;
             }
             break;
 
         case 8: // '\b'
-            if(resetCount >= 9)
+            if(specialKills >= 9)
             {
 					Game.stateId = 13;
                     layoutTitle();
-                    board.pressButton((byte)4);
+                    ui.pressButton((byte)4);
                 computeScore();
                 return;
             }
             break;
 
 		case 10:
-            if(boardHeight > 15000)
+            if(distance > 15000)
             {	
 					Game.stateId = 13;
                     layoutTitle();
-                    board.pressButton((byte)4);
+                    ui.pressButton((byte)4);
                 computeScore();
                 return;
             }
@@ -4236,7 +4236,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             {
 					Game.stateId = 13;
                     layoutTitle();
-                    board.pressButton((byte)4);
+                    ui.pressButton((byte)4);
                 computeScore();
             }
             break;
@@ -4288,7 +4288,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             switch(actors[i].type)
             {
             case 1: // '\001'
-                penalty++;
+                type1Kills++;
                 break;
 
             case 0: // '\0'
@@ -4309,8 +4309,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             } 
             else 
             {
-                if(animation == null || animation != background)
-                    actors[i].explosion.animation = background;
+                if(animation == null || animation != explosionAnimation)
+                    actors[i].explosion.animation = explosionAnimation;
             }
             actors[i].explosion.setSequence(0);
             actors[i].explosion.setFrame(0);
@@ -4435,8 +4435,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     } 
                     else 
                     {
-                        if(animation == null || animation != background)
-                            actors[i].explosion.animation = background;
+                        if(animation == null || animation != explosionAnimation)
+                            actors[i].explosion.animation = explosionAnimation;
                     }
                     actors[i].explosion.setSequence(0);
                     actors[i].explosion.setFrame(0);
@@ -4462,8 +4462,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     } 
                     else 
                     {
-                        if(animation_1 == null || animation_1 != background)
-                            actors[j].explosion.animation = background;
+                        if(animation_1 == null || animation_1 != explosionAnimation)
+                            actors[j].explosion.animation = explosionAnimation;
                     }
                     actors[j].explosion.setSequence(0);
                     actors[j].explosion.setFrame(0);
@@ -4478,37 +4478,37 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
     }
 
-    private void scrollActors(int i)
+    private void scrollRoad(int dy)
     {
-        for(int j = animationCount - 1; j >= 0; j--)
+        for(int j = roadRowCount - 1; j >= 0; j--)
         {
-            animations[j].bounds.y += i;
-            if(animations[j].bounds.y >= Game.screenHeight)
+            roadRows[j].bounds.y += dy;
+            if(roadRows[j].bounds.y >= Game.screenHeight)
             {
                 int k = j;
-                for(int l = k; l < animationCount - 1; l++)
+                for(int l = k; l < roadRowCount - 1; l++)
                 {
-                    animations[l].spriteIndex = animations[l + 1].spriteIndex;
-                    animations[l].bounds.x = animations[l + 1].bounds.x;
-                    animations[l].bounds.y = animations[l + 1].bounds.y;
-                    animations[l].bounds.width = animations[l + 1].bounds.width;
-                    animations[l].bounds.height = animations[l + 1].bounds.height;
+                    roadRows[l].spriteIndex = roadRows[l + 1].spriteIndex;
+                    roadRows[l].bounds.x = roadRows[l + 1].bounds.x;
+                    roadRows[l].bounds.y = roadRows[l + 1].bounds.y;
+                    roadRows[l].bounds.width = roadRows[l + 1].bounds.width;
+                    roadRows[l].bounds.height = roadRows[l + 1].bounds.height;
                 }
 
-                animations[animationCount - 1].spriteIndex = 0;
-                animations[animationCount - 1].bounds.width = columnCount;
-                animations[animationCount - 1].bounds.height = rowHeight;
-                animations[animationCount - 1].bounds.y = animations[animationCount - 2].bounds.y - animations[animationCount - 1].bounds.height;
-                animations[animationCount - 1].bounds.x = animations[animationCount - 2].bounds.x;
+                roadRows[roadRowCount - 1].spriteIndex = 0;
+                roadRows[roadRowCount - 1].bounds.width = roadWidth;
+                roadRows[roadRowCount - 1].bounds.height = rowHeight;
+                roadRows[roadRowCount - 1].bounds.y = roadRows[roadRowCount - 2].bounds.y - roadRows[roadRowCount - 1].bounds.height;
+                roadRows[roadRowCount - 1].bounds.x = roadRows[roadRowCount - 2].bounds.x;
             }
         }
 
     }
 
-    // Moves all rows down by n pixels; rows that leave the screen are refilled at the top.
-    private void scrollItems(int n) {
+    // Moves all rows down by dy pixels; rows that leave the screen are refilled at the top.
+    private void scrollBoard(int dy) {
         for (int i = this.cellCount - 1; i >= 0; --i) {
-            this.cells[i].left.bounds.y += n;
+            this.cells[i].left.bounds.y += dy;
             if (this.mode == 0 && this.bonus.active && this.cells[i].left.spriteIndex == 7) {
                 this.bonus.bounds.y = this.cells[i].left.bounds.y;
             }
@@ -4527,56 +4527,56 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     this.cells[this.cellCount - 1].left.bounds.height = this.altSprites[1].height;
                     this.cells[this.cellCount - 1].left.bounds.y = this.cells[this.cellCount - 2].left.bounds.y - this.cells[this.cellCount - 1].left.bounds.height;
                 } else if (this.mode != 0) {
-                    int by = this.randomRange(0, this.columns - 1);
-                    this.cells[this.cellCount - 1].left.spriteIndex = by;
+                    int type = this.randomRange(0, this.tileSetCount - 1);
+                    this.cells[this.cellCount - 1].left.spriteIndex = type;
                     this.cells[this.cellCount - 1].left.bounds.x = this.cells[this.cellCount - 2].left.bounds.x;
-                    this.cells[this.cellCount - 1].left.bounds.width = this.frameOffsetX[by];
-                    this.cells[this.cellCount - 1].left.bounds.height = this.colors[by];
-                    this.cells[this.cellCount - 1].left.bounds.y = this.cells[this.cellCount - 2].left.bounds.y - this.colors[by];
+                    this.cells[this.cellCount - 1].left.bounds.width = this.tileWidths[type];
+                    this.cells[this.cellCount - 1].left.bounds.height = this.tileHeights[type];
+                    this.cells[this.cellCount - 1].left.bounds.y = this.cells[this.cellCount - 2].left.bounds.y - this.tileHeights[type];
                 } else {
-                    int by = this.randomRange(0, this.columns - 2);
-                    boolean bl = false;
-                    if (!this.bonus.active && this.boardHeight / this.ticksPerSpawn > this.lives) {
-                        ++this.lives;
+                    int type = this.randomRange(0, this.tileSetCount - 2);
+                    boolean bonusPlaced = false;
+                    if (!this.bonus.active && this.distance / this.bonusTileSpacing > this.bonusTileCount) {
+                        ++this.bonusTileCount;
                         this.bonus.type = (byte)this.randomRange(0, 1);
                         if (this.bonus.type == 0) {
-                            bl = true;
+                            bonusPlaced = true;
                             this.bonus.active = true;
                             this.cells[this.cellCount - 1].left.spriteIndex = 7;
                             this.cells[this.cellCount - 1].left.bounds.x = this.cells[this.cellCount - 2].left.bounds.x;
-                            this.cells[this.cellCount - 1].left.bounds.y = this.cells[this.cellCount - 2].left.bounds.y - this.colors[7];
-                            this.cells[this.cellCount - 1].left.bounds.width = this.frameOffsetX[7];
-                            this.cells[this.cellCount - 1].left.bounds.height = this.colors[7];
+                            this.cells[this.cellCount - 1].left.bounds.y = this.cells[this.cellCount - 2].left.bounds.y - this.tileHeights[7];
+                            this.cells[this.cellCount - 1].left.bounds.width = this.tileWidths[7];
+                            this.cells[this.cellCount - 1].left.bounds.height = this.tileHeights[7];
                             this.bonus.bounds.x = this.cells[this.cellCount - 1].left.bounds.x;
                             this.bonus.bounds.y = this.cells[this.cellCount - 1].left.bounds.y;
-                            this.bonus.bounds.width = this.frameOffsetX[7];
-                            this.bonus.bounds.height = this.colors[7];
+                            this.bonus.bounds.width = this.tileWidths[7];
+                            this.bonus.bounds.height = this.tileHeights[7];
                         } else {
-                            --this.lives;
+                            --this.bonusTileCount;
                             this.bonus.reset();
                         }
                     }
-                    if (!bl) {
-                        this.cells[this.cellCount - 1].left.spriteIndex = by;
+                    if (!bonusPlaced) {
+                        this.cells[this.cellCount - 1].left.spriteIndex = type;
                         this.cells[this.cellCount - 1].left.bounds.x = this.cells[this.cellCount - 2].left.bounds.x;
-                        this.cells[this.cellCount - 1].left.bounds.width = this.frameOffsetX[by];
-                        this.cells[this.cellCount - 1].left.bounds.height = this.colors[by];
-                        this.cells[this.cellCount - 1].left.bounds.y = this.cells[this.cellCount - 2].left.bounds.y - this.colors[by];
+                        this.cells[this.cellCount - 1].left.bounds.width = this.tileWidths[type];
+                        this.cells[this.cellCount - 1].left.bounds.height = this.tileHeights[type];
+                        this.cells[this.cellCount - 1].left.bounds.y = this.cells[this.cellCount - 2].left.bounds.y - this.tileHeights[type];
                     }
                 }
             }
-            this.cells[i].right.bounds.y += n;
+            this.cells[i].right.bounds.y += dy;
             if (this.mode == 0 && this.bonus.active && this.cells[i].right.spriteIndex == 7) {
                 this.bonus.bounds.y = this.cells[i].right.bounds.y;
             }
             if (this.cells[i].right.bounds.y > Game.screenHeight) {
-                this.recycleItem(i);
+                this.advanceRightCells(i);
             }
         }
         if (this.mode == 3) {
             for (int i = this.fallerCount - 1; i >= 0; --i) {
                 if (!this.fallers[i].active) continue;
-                this.fallers[i].bounds.y += n;
+                this.fallers[i].bounds.y += dy;
                 if (this.fallers[i].bounds.y <= Game.screenHeight) continue;
                 this.fallers[i].reset();
                 this.advanceSlots(i);
@@ -4584,14 +4584,14 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         } else {
             for (int i = this.fallerCount - 1; i >= 0; --i) {
                 if (!this.fallers[i].active) continue;
-                this.fallers[i].bounds.y += n;
+                this.fallers[i].bounds.y += dy;
                 if (this.fallers[i].bounds.y > Game.screenHeight) {
-                    this.effectsPlayer.add(this.fallers[i].type);
+                    this.fallerPool.add(this.fallers[i].type);
                     this.fallers[i].reset();
                     this.advanceSlots(i);
                 }
                 if (!this.altSlots[i].active) continue;
-                this.altSlots[i].bounds.y += n;
+                this.altSlots[i].bounds.y += dy;
                 if (this.altSlots[i].bounds.y > Game.screenHeight) {
                     this.altSlotPool.add(this.altSlots[i].type);
                     this.altSlots[i].reset();
@@ -4600,12 +4600,12 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
         }
         if (this.player.inPlay) {
-            isReady = true;
+            fireHeld = true;
         }
     }
 
-    private void recycleItem(int n) {
-        for (int i = n; i < this.cellCount - 1; ++i) {
+    private void advanceRightCells(int start) {
+        for (int i = start; i < this.cellCount - 1; ++i) {
             this.cells[i].right.spriteIndex = this.cells[i + 1].right.spriteIndex;
             this.cells[i].right.bounds.x = this.cells[i + 1].right.bounds.x;
             this.cells[i].right.bounds.y = this.cells[i + 1].right.bounds.y;
@@ -4621,119 +4621,119 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             return;
         }
         if (this.mode != 0) {
-            int by = this.randomRange(0, this.columns - 1);
-            this.cells[this.cellCount - 1].right.spriteIndex = by;
-            this.cells[this.cellCount - 1].right.bounds.x = Game.screenWidth - this.frameOffsetX[by];
-            this.cells[this.cellCount - 1].right.bounds.width = this.frameOffsetX[by];
-            this.cells[this.cellCount - 1].right.bounds.height = this.colors[by];
-            this.cells[this.cellCount - 1].right.bounds.y = this.cells[this.cellCount - 2].right.bounds.y - this.colors[by];
+            int type = this.randomRange(0, this.tileSetCount - 1);
+            this.cells[this.cellCount - 1].right.spriteIndex = type;
+            this.cells[this.cellCount - 1].right.bounds.x = Game.screenWidth - this.tileWidths[type];
+            this.cells[this.cellCount - 1].right.bounds.width = this.tileWidths[type];
+            this.cells[this.cellCount - 1].right.bounds.height = this.tileHeights[type];
+            this.cells[this.cellCount - 1].right.bounds.y = this.cells[this.cellCount - 2].right.bounds.y - this.tileHeights[type];
             return;
         }
-        int by = this.randomRange(0, this.columns - 2);
-        boolean bl = false;
-        if (!this.bonus.active && this.boardHeight / this.ticksPerSpawn > this.lives) {
-            ++this.lives;
+        int type = this.randomRange(0, this.tileSetCount - 2);
+        boolean bonusPlaced = false;
+        if (!this.bonus.active && this.distance / this.bonusTileSpacing > this.bonusTileCount) {
+            ++this.bonusTileCount;
             this.bonus.type = (byte)this.randomRange(0, 1);
             if (this.bonus.type == 1) {
-                bl = true;
+                bonusPlaced = true;
                 this.bonus.active = true;
                 this.cells[this.cellCount - 1].right.spriteIndex = 7;
-                this.cells[this.cellCount - 1].right.bounds.x = Game.screenWidth - this.frameOffsetX[7];
-                this.cells[this.cellCount - 1].right.bounds.width = this.frameOffsetX[7];
-                this.cells[this.cellCount - 1].right.bounds.height = this.colors[7];
-                this.cells[this.cellCount - 1].right.bounds.y = this.cells[this.cellCount - 2].right.bounds.y - this.colors[7];
+                this.cells[this.cellCount - 1].right.bounds.x = Game.screenWidth - this.tileWidths[7];
+                this.cells[this.cellCount - 1].right.bounds.width = this.tileWidths[7];
+                this.cells[this.cellCount - 1].right.bounds.height = this.tileHeights[7];
+                this.cells[this.cellCount - 1].right.bounds.y = this.cells[this.cellCount - 2].right.bounds.y - this.tileHeights[7];
                 this.bonus.bounds.x = this.cells[this.cellCount - 1].right.bounds.x;
                 this.bonus.bounds.y = this.cells[this.cellCount - 1].right.bounds.y;
-                this.bonus.bounds.width = this.frameOffsetX[7];
-                this.bonus.bounds.height = this.colors[7];
+                this.bonus.bounds.width = this.tileWidths[7];
+                this.bonus.bounds.height = this.tileHeights[7];
             } else {
-                --this.lives;
+                --this.bonusTileCount;
                 this.bonus.reset();
             }
         }
-        if (!bl) {
-            this.cells[this.cellCount - 1].right.spriteIndex = by;
-            this.cells[this.cellCount - 1].right.bounds.x = Game.screenWidth - this.frameOffsetX[by];
-            this.cells[this.cellCount - 1].right.bounds.width = this.frameOffsetX[by];
-            this.cells[this.cellCount - 1].right.bounds.height = this.colors[by];
-            this.cells[this.cellCount - 1].right.bounds.y = this.cells[this.cellCount - 2].right.bounds.y - this.colors[by];
+        if (!bonusPlaced) {
+            this.cells[this.cellCount - 1].right.spriteIndex = type;
+            this.cells[this.cellCount - 1].right.bounds.x = Game.screenWidth - this.tileWidths[type];
+            this.cells[this.cellCount - 1].right.bounds.width = this.tileWidths[type];
+            this.cells[this.cellCount - 1].right.bounds.height = this.tileHeights[type];
+            this.cells[this.cellCount - 1].right.bounds.y = this.cells[this.cellCount - 2].right.bounds.y - this.tileHeights[type];
         }
     }
 
-    private void enterScreen(int n, boolean bl) {
-        if (n == -1) {
-            n = 0;
-            score = 0;
-            bl = true;
+    private void enterScreen(int screen, boolean resetRow) {
+        if (screen == -1) {
+            screen = 0;
+            pausePage = 0;
+            resetRow = true;
         }
-        score = n;
-        hud.itemCount = 7;
-        hud.mode = 0;
-        if (bl) {
-            hud.rows[n].clear();
+        pausePage = screen;
+        pauseMenu.itemCount = 7;
+        pauseMenu.mode = 0;
+        if (resetRow) {
+            pauseMenu.rows[screen].clear();
         }
-        hud.layoutPanel(5);
-        switch (n) {
+        pauseMenu.layoutPanel(5);
+        switch (screen) {
             case 0: {
-                int[] nArray = new int[]{24, 25, Game.soundSetting, 17, 26};
-                int[] nArray2 = new int[]{-1, 1, 0, 2, 3};
-                int n2 = nArray.length;
-                hud.setItemData(n, nArray, nArray2, -1, n2, -1, -1, -1, -1);
-                hud.setItems(n, nArray, n2);
+                int[] textIds = new int[]{24, 25, Game.soundSetting, 17, 26};
+                int[] targets = new int[]{-1, 1, 0, 2, 3};
+                int length = textIds.length;
+                pauseMenu.setItemData(screen, textIds, targets, -1, length, -1, -1, -1, -1);
+                pauseMenu.setItems(screen, textIds, length);
                 break;
             }
             case 1: {
                 GameScreen.textBox.layout(GameScreen.textRenderer, GameScreen.texts.get(48), Game.screenWidth - (ItemList.margin << 1));
                 ItemList.screenHeight = GameScreen.textBox.getHeight();
                 ItemList.screenWidth = Game.screenHeight - Game.margin - ItemList.screenHeight >> 1;
-                hud.setItemData(n, null, null, -1, 0, -1, 0, 2, 3);
+                pauseMenu.setItemData(screen, null, null, -1, 0, -1, 0, 2, 3);
                 break;
             }
             case 2: {
                 // number of text lines that fit into the panel
-                int n3 = (hud.layout.height - (Game.margin << 1)) / Game.lineHeight;
-                String string2 = GameScreen.texts.get(139);
-                this.board.startScreen.setText(string2, n3);
-                hud.setItemData(n, null, null, 17, 0, -1, 0, -1, 1);
+                int lines = (pauseMenu.layout.height - (Game.margin << 1)) / Game.lineHeight;
+                String text = GameScreen.texts.get(139);
+                this.ui.startScreen.setText(text, lines);
+                pauseMenu.setItemData(screen, null, null, 17, 0, -1, 0, -1, 1);
                 break;
             }
             case 3: {
                 GameScreen.textBox.layout(GameScreen.textRenderer, GameScreen.texts.get(49), Game.screenWidth - (ItemList.margin << 1));
                 ItemList.screenHeight = GameScreen.textBox.getHeight();
                 ItemList.screenWidth = Game.screenHeight - Game.margin - ItemList.screenHeight >> 1;
-                hud.setItemData(n, null, null, -1, 0, -1, 0, 2, 3);
+                pauseMenu.setItemData(screen, null, null, -1, 0, -1, 0, 2, 3);
             }
         }
     }
 
     private void handleMenuSelect() {
-        boolean bl = false;
-        if (this.board.pointerDown) {
-            hud.rows[score].cursor = (byte)(GameScreen.selectedItem + hud.visibleIndex[0]);
+        boolean resumed = false;
+        if (this.ui.pointerDown) {
+            pauseMenu.rows[pausePage].cursor = (byte)(GameScreen.selectedItem + pauseMenu.visibleIndex[0]);
         }
-        switch (score) {
+        switch (pausePage) {
             case 0: {
-                if (hud.items[hud.rows[score].cursor].startIndex == -1) break;
-                if (hud.items[hud.rows[score].cursor].startIndex == -2) break;
-                switch (hud.items[hud.rows[score].cursor].startIndex) {
+                if (pauseMenu.items[pauseMenu.rows[pausePage].cursor].startIndex == -1) break;
+                if (pauseMenu.items[pauseMenu.rows[pausePage].cursor].startIndex == -2) break;
+                switch (pauseMenu.items[pauseMenu.rows[pausePage].cursor].startIndex) {
                     case 10: {
                         Game.soundSetting = 11;
                         GameScreen.buttonsEnabled = false;
-                        this.board.releaseButtons();
+                        this.ui.releaseButtons();
                         break;
                     }
                     case 11: {
                         Game.soundSetting = 10;
                         GameScreen.buttonsEnabled = true;
-                        this.board.releaseButtons();
-                        this.board.pressButton((byte)1);
+                        this.ui.releaseButtons();
+                        this.ui.pressButton((byte)1);
                         break;
                     }
                     case 24: {
-                        bl = true;
+                        resumed = true;
                         Game.cache.reset();
                         Game.stateId = 3;
-                        this.board.pressButton((byte)5);
+                        this.ui.pressButton((byte)5);
                         Game.cursorX = -1;
                         Game.cursorY = -1;
                         break;
@@ -4742,55 +4742,55 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 break;
             }
             case 1: {
-                releaseImages();
+                releaseMenuImages();
                 Game.stateId = 1;
                 Game.nextState = 2;
                 Game.loadProgress = 0;
                 break;
             }
             case 3: {
-                this.updateFrame();
+                this.releaseAll();
                 MenuScreen.screenId = 0;
                 Game.focusedItem = 0;
                 Screen.setScreen(1, true);
             }
         }
-        if (!bl && hud.isSelectable(score)) {
+        if (!resumed && pauseMenu.isSelectable(pausePage)) {
             boolean bl2;
-            int n = hud.getColor(score);
-            if (n != score) {
+            int next = pauseMenu.getColor(pausePage);
+            if (next != pausePage) {
                 bl2 = true;
             } else {
                 bl2 = false;
             }
-            this.enterScreen(n, bl2);
+            this.enterScreen(next, bl2);
         }
     }
 
-    public final void onKeyPressed(int n) {
+    public final void onKeyPressed(int key) {
         if (Game.stateId == 2) {
-            switch (n) {
+            switch (key) {
                 case '\u0001':
                 case '\u0012': {
-                    if (score == 2) {
-                        this.board.startScreen.scroll(true);
+                    if (pausePage == 2) {
+                        this.ui.startScreen.scroll(true);
                         break;
                     }
-                    hud.scrollUp(score);
+                    pauseMenu.scrollUp(pausePage);
                     break;
                 }
                 case '\u0006':
                 case '\u0018': {
-                    if (score == 2) {
-                        this.board.startScreen.scroll(false);
+                    if (pausePage == 2) {
+                        this.ui.startScreen.scroll(false);
                         break;
                     }
-                    hud.scrollDown(score);
+                    pauseMenu.scrollDown(pausePage);
                     break;
                 }
                 case '\u0015': {
-                    if (score == 1) return;
-                    if (score == 3) return;
+                    if (pausePage == 1) return;
+                    if (pausePage == 3) return;
                     this.handleMenuSelect();
                     break;
                 }
@@ -4799,8 +4799,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     break;
                 }
                 case '\u001d': {
-                    if (hud.isEnabled(score)) {
-                        int n2 = hud.getIconIndex(score);
+                    if (pauseMenu.isEnabled(pausePage)) {
+                        int n2 = pauseMenu.getIconIndex(pausePage);
                         this.enterScreen(n2, false);
                     }
                     break;
@@ -4811,31 +4811,31 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         if (Game.stateId == 1) {
             return;
         }
-        if (n == 10 && GameMIDlet.cheatEnabled) {
+        if (key == 10 && GameMIDlet.cheatEnabled) {
             Game.stateId = 13;
-            this.board.pressButton((byte)4);
+            this.ui.pressButton((byte)4);
             layoutTitle();
             return;
         }
         switch (Game.stateId) {
             case 3: {
-                switch (n) {
+                switch (key) {
                     case '\u0001': {
                         return;
                     }
                     case '\u0002': {
-                        paused = true;
-                        debugMode = false;
+                        leftHeld = true;
+                        rightHeld = false;
                         if (Game.gameMode == 0 && Game.levelType == 0) {
-                            this.showTop = false;
+                            this.showLeftHint = false;
                         }
                         return;
                     }
                     case '\u0005': {
-                        debugMode = true;
-                        paused = false;
+                        rightHeld = true;
+                        leftHeld = false;
                         if (Game.gameMode == 0 && Game.levelType == 0) {
-                            this.downEnabled = false;
+                            this.showRightHint = false;
                         }
                         return;
                     }
@@ -4846,7 +4846,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         return;
                     }
                     case '\u001b': {
-                        this.board.releaseButtons();
+                        this.ui.releaseButtons();
                         Game.stateId = 2;
                         this.enterScreen(0, true);
                         return;
@@ -4855,18 +4855,18 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         return;
                     }
                     case '\u0014': {
-                        paused = true;
-                        debugMode = false;
+                        leftHeld = true;
+                        rightHeld = false;
                         if (Game.gameMode == 0 && Game.levelType == 0) {
-                            this.showTop = false;
+                            this.showLeftHint = false;
                         }
                         return;
                     }
                     case '\u0016': {
-                        debugMode = true;
-                        paused = false;
+                        rightHeld = true;
+                        leftHeld = false;
                         if (Game.gameMode == 0 && Game.levelType == 0) {
-                            this.downEnabled = false;
+                            this.showRightHint = false;
                         }
                         return;
                     }
@@ -4874,19 +4874,19 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         return;
                     }
                     case '\u0015': {
-                        isReady = true;
+                        fireHeld = true;
                         return;
                     }
                 }
                 return;
             }
             case 14: {
-                switch (n) {
+                switch (key) {
                     case '\b': 
                     case '\u0015': 
                     case '\u001b': {
                         if (Game.gameMode != 0) {
-                            releaseImages();
+                            releaseMenuImages();
                             Game.stateId = 1;
                             Game.nextState = 1;
                             Game.loadProgress = 0;
@@ -4897,24 +4897,24 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     }
                     case '\u0002': 
                     case '\u0014': {
-                        paused = true;
-                        if (colorIndex > 0) {
-                            --colorIndex;
+                        leftHeld = true;
+                        if (characterIndex > 0) {
+                            --characterIndex;
                         } else {
-                            colorIndex = 2;
+                            characterIndex = 2;
                         }
-                        this.board.pressButton((byte)3);
+                        this.ui.pressButton((byte)3);
                         return;
                     }
                     case '\u0005': 
                     case '\u0016': {
-                        paused = true;
-                        if (colorIndex < 2) {
-                            ++colorIndex;
+                        leftHeld = true;
+                        if (characterIndex < 2) {
+                            ++characterIndex;
                         } else {
-                            colorIndex = 0;
+                            characterIndex = 0;
                         }
-                        this.board.pressButton((byte)3);
+                        this.ui.pressButton((byte)3);
                         return;
                     }
                     case '\u001d': {
@@ -4924,12 +4924,12 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 return;
             }
             case 9: {
-                switch (n) {
+                switch (key) {
                     case '\u0004': 
                     case '\u001d': {
                         if (!TextScroller.scrollable) return;
                         Game.stateId = 3;
-                        this.board.pressButton((byte)5);
+                        this.ui.pressButton((byte)5);
                         return;
                     }
                     case '\b': 
@@ -4938,14 +4938,14 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         Game.cursorX = -1;
                         Game.cursorY = -1;
                         Game.stateId = 3;
-                        this.board.pressButton((byte)5);
+                        this.ui.pressButton((byte)5);
                         return;
                     }
                 }
                 return;
             }
             case 15: {
-                switch (n) {
+                switch (key) {
                     case '\u0002': 
                     case '\u0014': {
                         if (Game.levelType == 0) return;
@@ -4962,7 +4962,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     case '\b': 
                     case '\u0015': 
                     case '\u001b': {
-                        releaseImages();
+                        releaseMenuImages();
                         Game.stateId = 1;
                         Game.nextState = 1;
                         Game.loadProgress = 0;
@@ -4971,13 +4971,13 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 return;
             }
             case 5: {
-                switch (n) {
+                switch (key) {
                     case '\b': 
                     case '\u0015': 
                     case '\u001b': {
                         if (Game.gameMode != 0) return;
                         if (Game.levelType < 11) {
-                            Game.score = menuIndex;
+                            Game.score = totalScore;
                             ++Game.levelType;
                             if (Game.maxLevel < Game.levelType) {
                                 Game.maxLevel = Game.levelType;
@@ -4991,8 +4991,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                             return;
                         }
                         Game.completed = false;
-                        if (Game.highScores.isHighScore(menuIndex, Game.gameMode) && menuIndex > 0) {
-                            Game.highScores.insert(menuIndex);
+                        if (Game.highScores.isHighScore(totalScore, Game.gameMode) && totalScore > 0) {
+                            Game.highScores.insert(totalScore);
                             Game.stateId = 6;
                             Game.maxLevel = 0;
                         } else {
@@ -5005,7 +5005,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 return;
             }
             case 4: {
-                switch (n) {
+                switch (key) {
                     case '\u001d': {
                         Game.stateId = 12;
                         return;
@@ -5013,8 +5013,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     case '\b': 
                     case '\u0015': 
                     case '\u001b': {
-                        if (menuIndex > 0 && Game.highScores.isHighScore(menuIndex, Game.gameMode)) {
-                            Game.highScores.insert(menuIndex);
+                        if (totalScore > 0 && Game.highScores.isHighScore(totalScore, Game.gameMode)) {
+                            Game.highScores.insert(totalScore);
                             Game.stateId = 6;
                             return;
                         }
@@ -5025,7 +5025,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 return;
             }
             case 12: {
-                switch (n) {
+                switch (key) {
                     case '\u001b': {
                         MenuScreen.loadSharedImages();
                         Game.stateId = 14;
@@ -5034,7 +5034,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         return;
                     }
                     case '\u001d': {
-                        this.board.releaseButtons();
+                        this.ui.releaseButtons();
                         Game.stateId = 4;
                         return;
                     }
@@ -5042,11 +5042,11 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 return;
             }
             case 11: {
-                switch (n) {
+                switch (key) {
                     case '\b': 
                     case '\u0015': 
                     case '\u001b': {
-                        this.board.releaseButtons();
+                        this.ui.releaseButtons();
                         Game.stateId = 4;
                         return;
                     }
@@ -5054,13 +5054,13 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 return;
             }
             case 13: {
-                switch (n) {
+                switch (key) {
                     case '\b': 
                     case '\u0015': 
                     case '\u001b': {
                         if (Game.gameMode != 0) return;
                         if (Game.levelType != 11) {
-                            this.board.releaseButtons();
+                            this.ui.releaseButtons();
                             Game.stateId = 5;
                             return;
                         }
@@ -5073,49 +5073,49 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 return;
             }
             case 6: {
-                switch (n) {
+                switch (key) {
                     default: {
                         // number keys are passed on as their digit characters, '#' as a symbol
-                        if (n == 16) {
-                            n = 48;
+                        if (key == 16) {
+                            key = 48;
                         }
-                        if (n == 17) {
-                            n = 49;
+                        if (key == 17) {
+                            key = 49;
                         }
-                        if (n == 18) {
-                            n = 50;
+                        if (key == 18) {
+                            key = 50;
                         }
-                        if (n == 19) {
-                            n = 51;
+                        if (key == 19) {
+                            key = 51;
                         }
-                        if (n == 20) {
-                            n = 52;
+                        if (key == 20) {
+                            key = 52;
                         }
-                        if (n == 21) {
-                            n = 53;
+                        if (key == 21) {
+                            key = 53;
                         }
-                        if (n == 22) {
-                            n = 54;
+                        if (key == 22) {
+                            key = 54;
                         }
-                        if (n == 23) {
-                            n = 55;
+                        if (key == 23) {
+                            key = 55;
                         }
-                        if (n == 24) {
-                            n = 56;
+                        if (key == 24) {
+                            key = 56;
                         }
-                        if (n == 25) {
-                            n = 57;
+                        if (key == 25) {
+                            key = 57;
                         }
-                        if (n == 3) {
-                            n = 35;
+                        if (key == 3) {
+                            key = 35;
                             Game.highScores.symbolEntered = true;
                         }
-                        Game.highScores.typeKey(n);
+                        Game.highScores.typeKey(key);
                         return;
                     }
                     case '\u001d': {
                         Game.points = 0;
-                        this.updateFrame();
+                        this.releaseAll();
                         MenuScreen.screenId = 0;
                         Game.focusedItem = 0;
                         Screen.setScreen(1, true);
@@ -5124,9 +5124,9 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 return;
             }
             case 7: {
-                switch (n) {
+                switch (key) {
                     case '\u001d': {
-                        this.updateFrame();
+                        this.releaseAll();
                         MenuScreen.screenId = 0;
                         Game.focusedItem = 0;
                         Screen.setScreen(1, true);
@@ -5146,7 +5146,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 return;
             }
             case 10: {
-                switch (n) {
+                switch (key) {
                     case '\u001b': {
                         this.game.scrollBar.fetchMidn();
                         if (HighScoreClient.midnId != null && HighScoreClient.midnId.length() > 0) {
@@ -5157,7 +5157,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         return;
                     }
                     case '\u001d': {
-                        this.updateFrame();
+                        this.releaseAll();
                         MenuScreen.screenId = 0;
                         Game.focusedItem = 0;
                         Screen.setScreen(1, true);
@@ -5166,10 +5166,10 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 return;
             }
             case 8: {
-                switch (n) {
+                switch (key) {
                     case '\u001d': {
                         if (HighScoreClient.statusMessage.equals("YES")) return;
-                        this.updateFrame();
+                        this.releaseAll();
                         MenuScreen.screenId = 0;
                         Game.focusedItem = 0;
                         Screen.setScreen(1, true);
@@ -5179,7 +5179,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     case '\u0015': 
                     case '\u001b': {
                         if (HighScoreClient.statusMessage.equals("YES")) {
-                            this.updateFrame();
+                            this.releaseAll();
                             MenuScreen.screenId = 0;
                             Game.focusedItem = 0;
                             Screen.setScreen(1, true);
@@ -5195,7 +5195,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 return;
             }
             case 16: {
-                switch (n) {
+                switch (key) {
                     case '\u001b': {
                         Game.wordFound = false;
                         Game.stateId = 6;
@@ -5206,8 +5206,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         }
     }
 
-    public final void onKeyReleased(int n) {
-        switch (n) {
+    public final void onKeyReleased(int key) {
+        switch (key) {
             case '\u0001': {
                 return;
             }
@@ -5215,19 +5215,19 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 return;
             }
             case '\u0002': {
-                paused = false;
+                leftHeld = false;
                 return;
             }
             case '\u0014': {
-                paused = false;
+                leftHeld = false;
                 return;
             }
             case '\u0005': {
-                debugMode = false;
+                rightHeld = false;
                 return;
             }
             case '\u0016': {
-                debugMode = false;
+                rightHeld = false;
                 return;
             }
             case '\u0006': {
@@ -5237,13 +5237,13 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 return;
             }
             case '\u0015': {
-                isReady = false;
+                fireHeld = false;
                 return;
             }
         }
     }
 
-    private void paintMenu(Graphics graphics) {
+    private void drawNameRejected(Graphics graphics) {
         graphics.setColor(-10144498);
         graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
         GameScreen.textRenderer.setGlyphs(GameScreen.largeGlyphs);
@@ -5255,28 +5255,28 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         Game.drawSoftKeyLabels(43, -1, graphics, true);
     }
 
-    private void paintGame(Graphics graphics) {
-        int n2;
+    private void drawBackground(Graphics graphics) {
+        int i;
         switch (this.mode) {
             case 0: {
                 graphics.setColor(182, 158, 92);
                 graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
-                for (n2 = this.animationCount - 1; n2 >= 0; --n2) {
-                    this.sprites[this.animations[n2].spriteIndex].paint(graphics, this.animations[n2].bounds.x, this.animations[n2].bounds.y, 0);
+                for (i = this.roadRowCount - 1; i >= 0; --i) {
+                    this.sprites[this.roadRows[i].spriteIndex].paint(graphics, this.roadRows[i].bounds.x, this.roadRows[i].bounds.y, 0);
                 }
-                for (n2 = this.cellCount - 1; n2 >= 0; --n2) {
-                    this.tileGrid[this.cells[n2].left.spriteIndex][0].paint(graphics, this.cells[n2].left.bounds.x + this.cells[n2].left.bounds.width, this.cells[n2].left.bounds.y, 2);
-                    this.tileGrid[this.cells[n2].right.spriteIndex][0].paint(graphics, this.cells[n2].right.bounds.x, this.cells[n2].right.bounds.y, 0);
+                for (i = this.cellCount - 1; i >= 0; --i) {
+                    this.tileGrid[this.cells[i].left.spriteIndex][0].paint(graphics, this.cells[i].left.bounds.x + this.cells[i].left.bounds.width, this.cells[i].left.bounds.y, 2);
+                    this.tileGrid[this.cells[i].right.spriteIndex][0].paint(graphics, this.cells[i].right.bounds.x, this.cells[i].right.bounds.y, 0);
                 }
                 break;
             }
             case 1: {
-                for (n2 = this.cellCount - 1; n2 >= 0; --n2) {
-                    this.tileGrid[this.cells[n2].left.spriteIndex][0].paint(graphics, this.cells[n2].left.bounds.x, this.cells[n2].left.bounds.y, 0);
-                    this.tileGrid[this.cells[n2].right.spriteIndex][0].paint(graphics, this.cells[n2].right.bounds.x + this.cells[n2].right.bounds.width, this.cells[n2].right.bounds.y, 2);
+                for (i = this.cellCount - 1; i >= 0; --i) {
+                    this.tileGrid[this.cells[i].left.spriteIndex][0].paint(graphics, this.cells[i].left.bounds.x, this.cells[i].left.bounds.y, 0);
+                    this.tileGrid[this.cells[i].right.spriteIndex][0].paint(graphics, this.cells[i].right.bounds.x + this.cells[i].right.bounds.width, this.cells[i].right.bounds.y, 2);
                 }
-                for (n2 = this.animationCount - 1; n2 >= 0; --n2) {
-                    this.sprites[this.animations[n2].spriteIndex].paint(graphics, this.animations[n2].bounds.x, this.animations[n2].bounds.y, 0);
+                for (i = this.roadRowCount - 1; i >= 0; --i) {
+                    this.sprites[this.roadRows[i].spriteIndex].paint(graphics, this.roadRows[i].bounds.x, this.roadRows[i].bounds.y, 0);
                 }
                 if (this.bonus.active) {
                     switch (this.bonus.type) {
@@ -5291,12 +5291,12 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 break;
             }
             case 2: {
-                for (n2 = this.animationCount - 1; n2 >= 0; --n2) {
-                    this.sprites[this.animations[n2].spriteIndex].paint(graphics, this.animations[n2].bounds.x, this.animations[n2].bounds.y, 0);
+                for (i = this.roadRowCount - 1; i >= 0; --i) {
+                    this.sprites[this.roadRows[i].spriteIndex].paint(graphics, this.roadRows[i].bounds.x, this.roadRows[i].bounds.y, 0);
                 }
-                for (n2 = this.cellCount - 1; n2 >= 0; --n2) {
-                    this.tileGrid[this.cells[n2].left.spriteIndex][0].paint(graphics, this.cells[n2].left.bounds.x, this.cells[n2].left.bounds.y, 0);
-                    this.tileGrid[this.cells[n2].right.spriteIndex][0].paint(graphics, this.cells[n2].right.bounds.x + this.cells[n2].right.bounds.width, this.cells[n2].right.bounds.y, 2);
+                for (i = this.cellCount - 1; i >= 0; --i) {
+                    this.tileGrid[this.cells[i].left.spriteIndex][0].paint(graphics, this.cells[i].left.bounds.x, this.cells[i].left.bounds.y, 0);
+                    this.tileGrid[this.cells[i].right.spriteIndex][0].paint(graphics, this.cells[i].right.bounds.x + this.cells[i].right.bounds.width, this.cells[i].right.bounds.y, 2);
                 }
                 if (this.bonus.active) {
                     switch (this.bonus.type) {
@@ -5313,19 +5313,19 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             case 3: {
                 graphics.setColor(211, 144, 82);
                 graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
-                for (n2 = this.animationCount - 1; n2 >= 0; --n2) {
-                    this.altSprites[this.animations[n2].spriteIndex].paint(graphics, this.animations[n2].bounds.x, this.animations[n2].bounds.y, 0);
+                for (i = this.roadRowCount - 1; i >= 0; --i) {
+                    this.altSprites[this.roadRows[i].spriteIndex].paint(graphics, this.roadRows[i].bounds.x, this.roadRows[i].bounds.y, 0);
                 }
-                for (n2 = this.cellCount - 1; n2 >= 0; --n2) {
-                    this.altSprites[this.cells[n2].left.spriteIndex].paint(graphics, this.cells[n2].left.bounds.x, this.cells[n2].left.bounds.y, 0);
-                    this.altSprites[this.cells[n2].right.spriteIndex].paint(graphics, this.cells[n2].right.bounds.x + this.cells[n2].right.bounds.width, this.cells[n2].right.bounds.y, 2);
+                for (i = this.cellCount - 1; i >= 0; --i) {
+                    this.altSprites[this.cells[i].left.spriteIndex].paint(graphics, this.cells[i].left.bounds.x, this.cells[i].left.bounds.y, 0);
+                    this.altSprites[this.cells[i].right.spriteIndex].paint(graphics, this.cells[i].right.bounds.x + this.cells[i].right.bounds.width, this.cells[i].right.bounds.y, 2);
                 }
-                n2 = this.fallerCount - 1;
-                while (n2 >= 0) {
-                    if (this.fallers[n2].active && this.fallers[n2].visible) {
-                        this.altSprites[this.fallers[n2].type + 2].paint(graphics, this.fallers[n2].bounds.x, this.fallers[n2].bounds.y, 0);
+                i = this.fallerCount - 1;
+                while (i >= 0) {
+                    if (this.fallers[i].active && this.fallers[i].visible) {
+                        this.altSprites[this.fallers[i].type + 2].paint(graphics, this.fallers[i].bounds.x, this.fallers[i].bounds.y, 0);
                     }
-                    --n2;
+                    --i;
                 }
             }
         }
@@ -5333,7 +5333,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
 	private void drawShots(Graphics g) {
 
-        EntryHolder iterator;
+        EntryHolder shot;
         Rect entry;
 
         if (player.shots == null) {
@@ -5343,25 +5343,25 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
         for (int i = player.shots.size() - 1; i >= 0; i--) {
 
-            iterator = (EntryHolder) player.shots.elementAt(i);
-            entry = iterator.bounds;
-            Draw.drawImage(g, backImage, entry.x, entry.y, Graphics.TOP | Graphics.LEFT);
+            shot = (EntryHolder) player.shots.elementAt(i);
+            entry = shot.bounds;
+            Draw.drawImage(g, playerShotImage, entry.x, entry.y, Graphics.TOP | Graphics.LEFT);
         }
 	}
 
-    private static void drawLevelIntro(Graphics g) {
+    private static void drawCharacterSelect(Graphics g) {
 
         int x;
 
-        x = (Game.screenWidth - MenuScreen.icons[colorIndex].getWidth()) >> 1;
+        x = (Game.screenWidth - MenuScreen.icons[characterIndex].getWidth()) >> 1;
 
         GameScreen.texts.get(0);
 
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
         Draw.drawImage(g, MenuScreen.logoImage, Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
-        Draw.drawImage(g, MenuScreen.icons[colorIndex], x, Game.screenHeight / 2 + (Game.screenHeight / 3), Graphics.BOTTOM | Graphics.LEFT);
-        ItemList.paintIcons(g, 3, colorIndex);
+        Draw.drawImage(g, MenuScreen.icons[characterIndex], x, Game.screenHeight / 2 + (Game.screenHeight / 3), Graphics.BOTTOM | Graphics.LEFT);
+        ItemList.paintIcons(g, 3, characterIndex);
         Game.drawSoftKeyImages(-1, -1, g);
     }
 
@@ -5394,30 +5394,30 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
 	private void drawHud(Graphics g) {
 
-		int healthbarWidth, counterbarWidth;
+		int shieldBarWidth, healthBarWidth;
 
-		counterbarWidth = dropDelay2 * player.hitPoints;
+		healthBarWidth = healthBarStep * player.hitPoints;
 
 		g.setColor(-15461356);
 		g.fillRect(50, 6, 62, 7);
 		g.setColor(-7340032);
-		g.fillRect(50, 6, counterbarWidth, 7);
+		g.fillRect(50, 6, healthBarWidth, 7);
 		g.setColor(-1959912);
-		g.fillRect(50, 7, counterbarWidth, 5);
+		g.fillRect(50, 7, healthBarWidth, 5);
 		g.setColor(-103830);
-		g.fillRect(50, 8, counterbarWidth, 3);
-		Draw.drawImage(g, images[colorIndex], 0, 0, Graphics.TOP | Graphics.LEFT);
+		g.fillRect(50, 8, healthBarWidth, 3);
+		Draw.drawImage(g, images[characterIndex], 0, 0, Graphics.TOP | Graphics.LEFT);
 
-		healthbarWidth = dropLimit * player.shield;
+		shieldBarWidth = shieldBarStep * player.shield;
 
 		g.setColor(-15461356);
 		g.fillRect(52, 16, 54 - Layout.frameDelay, 4);
 
 		g.setColor(-16084992);
-		g.fillRect(52, 16, healthbarWidth - Layout.frameDelay, 4);
+		g.fillRect(52, 16, shieldBarWidth - Layout.frameDelay, 4);
 
 		g.setColor(-13573608);
-		g.fillRect(52, 17, healthbarWidth - Layout.frameDelay, 2);
+		g.fillRect(52, 17, shieldBarWidth - Layout.frameDelay, 2);
 
 		Draw.drawImage(g, panelBar, 41, 16, Graphics.TOP | Graphics.LEFT);
 
@@ -5447,40 +5447,40 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
 			GameScreen.textRenderer.setGlyphs(GameScreen.largeGlyphs);
 
-			String scoreString = "" + player.ammo;
-			int counterbarY;
-			int scoreStringX = 38 - GameScreen.textRenderer.stringWidth(scoreString);
-			scoreStringX = (Game.screenWidth - panelTop.getWidth()) + (scoreStringX >> 1);
-			counterbarY = (19 - (Game.lineHeight)) >> 1;
-			counterbarY += 2;
+			String ammoText = "" + player.ammo;
+			int textY;
+			int ammoTextX = 38 - GameScreen.textRenderer.stringWidth(ammoText);
+			ammoTextX = (Game.screenWidth - panelTop.getWidth()) + (ammoTextX >> 1);
+			textY = (19 - (Game.lineHeight)) >> 1;
+			textY += 2;
 
-			GameScreen.textRenderer.drawString(g, scoreString, scoreStringX,
-											   counterbarY, Graphics.TOP | Graphics.LEFT);
+			GameScreen.textRenderer.drawString(g, ammoText, ammoTextX,
+											   textY, Graphics.TOP | Graphics.LEFT);
 
 			if (((Game.levelType == 2) || (Game.levelType == 8)) && (Game.variant == 0)) {
 
-				String super2 = null;
-				int superX2;
+				String goalText = null;
+				int goalTextX;
 
 				if (Game.levelType == 2) {
 
-					super2 = flashTimer + "/5";
+					goalText = coinsCollected + "/5";
 
 				} else if (Game.levelType == 8) {
 
-					super2 = resetCount + "/9";
+					goalText = specialKills + "/9";
 				}
 
-				superX2 = 38 - GameScreen.textRenderer.stringWidth(super2);
-				superX2 = (Game.screenWidth - panelTop.getWidth()) + (superX2 >> 1);
+				goalTextX = 38 - GameScreen.textRenderer.stringWidth(goalText);
+				goalTextX = (Game.screenWidth - panelTop.getWidth()) + (goalTextX >> 1);
 
-				GameScreen.textRenderer.drawString(g, super2, superX2 + 1, panelTop.getHeight() + counterbarY,
+				GameScreen.textRenderer.drawString(g, goalText, goalTextX + 1, panelTop.getHeight() + textY,
 												   Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}
 
-    private void drawButtons(Graphics g) {
+    private void drawProgressBar(Graphics g) {
 
 		switch (Game.levelType) {
 
@@ -5493,12 +5493,12 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 			case 10:
 
             g.setColor(frameColor);
-            Draw.fillRect(g, (boardWidth - 2), (boardTop - 2), (buttonW + 4), (boardHeight2 + 4));
+            Draw.fillRect(g, (trackX - 2), (trackTop - 2), (trackWidth + 4), (trackHeight + 4));
 			g.setColor(backgroundColor);
-			Draw.fillRect(g, (boardWidth), (boardTop), (buttonW), (boardHeight2));
+			Draw.fillRect(g, (trackX), (trackTop), (trackWidth), (trackHeight));
 			g.setColor(barColor);
 			Draw.fillRect(g, barX, barY, barW, barH);
-            Draw.drawImage(g, buttonImage, (boardWidth - 2), barY - (buttonImage.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
+            Draw.drawImage(g, progressMarker, (trackX - 2), barY - (progressMarker.getHeight() >> 1), Graphics.TOP | Graphics.LEFT);
 			break;
 
 			default:
@@ -5517,7 +5517,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         case 6:
         case 9:
         case 10:
-            barY = barBase - (boardHeight / barMax);
+            barY = barBase - (distance / barScale);
             barH = barBase - barY;
             break;
 
@@ -5599,7 +5599,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
 		} else {
 
-            string = GameScreen.texts.get(62) + " " + boardHeight + " " + GameScreen.texts.get(63) + " \n" + GameScreen.texts.get(64);
+            string = GameScreen.texts.get(62) + " " + distance + " " + GameScreen.texts.get(63) + " \n" + GameScreen.texts.get(64);
 		}
 
         GameScreen.textBox.layout(GameScreen.textRenderer, string, Game.screenWidth - (ItemList.margin << 1));
@@ -5681,27 +5681,27 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
     private void drawOverlays(Graphics g) {
 
-        if (showTop) {
+        if (showLeftHint) {
 
-            if (spriteTimer != null) {
+            if (leftHint != null) {
 
-                spriteTimer.paint(g);
+                leftHint.paint(g);
             }
         }
 
-        if (downEnabled) {
+        if (showRightHint) {
 
-            if (altSpriteTimer != null) {
+            if (rightHint != null) {
 
-                altSpriteTimer.paint(g);
+                rightHint.paint(g);
             }
         }
     }
 
 	private void drawScene(Graphics g) {
 
-        Drop shot;
-        EntryHolder iterator;
+        Drop drop;
+        EntryHolder shot;
         Rect entry;
 
 		switch (Game.stateId) {
@@ -5711,28 +5711,28 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         case 9:
         case 13:
 
-        paintGame(g);
+        drawBackground(g);
 
         if (bonuses != null) {
 
             for (int i = bonuses.size() - 1; i >= 0; i--) {
 
-                shot = (Drop) bonuses.elementAt(i);
+                drop = (Drop) bonuses.elementAt(i);
 
-                if (shot.active) {
+                if (drop.active) {
 
-                    switch (shot.kind) {
+                    switch (drop.kind) {
 
                     case 1:
-                        bombSprites[1].paint(g, shot.bounds.x, shot.bounds.y, 0);
+                        dropSprites[1].paint(g, drop.bounds.x, drop.bounds.y, 0);
                         break;
 
                     case 2:
-                        bombSprites[3].paint(g, shot.bounds.x, shot.bounds.y, 0);
+                        dropSprites[3].paint(g, drop.bounds.x, drop.bounds.y, 0);
                         break;
 
                     case 3:
-                        bombSprites[2].paint(g, shot.bounds.x, shot.bounds.y, 0);
+                        dropSprites[2].paint(g, drop.bounds.x, drop.bounds.y, 0);
                         break;
 
                     default:
@@ -5842,13 +5842,13 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
                 case 0:
 
-                    if (dropping) {
+                    if (muzzleFlash) {
 
-                        dropping = false;
+                        muzzleFlash = false;
 
-                        Draw.drawImage(g, baseImage, player.bounds.x +
-                            ((player.bounds.width - baseImage.getWidth()) >> 1) + 2,
-                            player.bounds.y - baseImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                        Draw.drawImage(g, muzzleFlashImage, player.bounds.x +
+                            ((player.bounds.width - muzzleFlashImage.getWidth()) >> 1) + 2,
+                            player.bounds.y - muzzleFlashImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                     }
 
                     player.overlay.paint(g);
@@ -5857,13 +5857,13 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
                 case 1:
 
-                    if (dropping) {
+                    if (muzzleFlash) {
 
-                        dropping = false;
+                        muzzleFlash = false;
 
-                        Draw.drawImage(g, baseImage, player.bounds.x +
-                            ((player.bounds.width - baseImage.getWidth()) >> 1) + 2,
-                            player.bounds.y - baseImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                        Draw.drawImage(g, muzzleFlashImage, player.bounds.x +
+                            ((player.bounds.width - muzzleFlashImage.getWidth()) >> 1) + 2,
+                            player.bounds.y - muzzleFlashImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                     }
 
                 	player.overlay.paint(g);
@@ -5872,13 +5872,13 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
                 case 2:
 
-                    if (dropping) {
+                    if (muzzleFlash) {
 
-                        dropping = false;
+                        muzzleFlash = false;
 
-                        Draw.drawImage(g, baseImage, player.bounds.x +
-                            ((player.bounds.width - baseImage.getWidth()) >> 1) + 2,
-                             player.bounds.y - baseImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                        Draw.drawImage(g, muzzleFlashImage, player.bounds.x +
+                            ((player.bounds.width - muzzleFlashImage.getWidth()) >> 1) + 2,
+                             player.bounds.y - muzzleFlashImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                     }
 
                 	player.overlay.paint(g);
@@ -5902,17 +5902,17 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     switch (player.type) {
 
                     case 0:
-                        bubbleFrames[0].paint(g,
+                        playerFrames[0].paint(g,
                             player.bounds.x, player.bounds.y, 0);
                         break;
 
                     case 1:
-                        bubbleFrames[0].paint(g,
+                        playerFrames[0].paint(g,
                             player.bounds.x, player.bounds.y, 0);
                         break;
 
                     case 2:
-                        bubbleFrames[0].paint(g,
+                        playerFrames[0].paint(g,
                             player.bounds.x, player.bounds.y, 0);
                         break;
 
@@ -5948,22 +5948,22 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
             for (int i = bonuses.size() - 1; i >= 0; i--) {
 
-                shot = (Drop) bonuses.elementAt(i);
+                drop = (Drop) bonuses.elementAt(i);
 
-                if (!shot.active) {
+                if (!drop.active) {
 
-                    switch (shot.kind) {
+                    switch (drop.kind) {
 
                     case 1:
 
-                        shot.overlay.update(GameScreen.frameTicks);
-                        shot.overlay.x = player.bounds.x;
-                        shot.overlay.y = player.bounds.y;
-                        shot.overlay.paint(g);
+                        drop.overlay.update(GameScreen.frameTicks);
+                        drop.overlay.x = player.bounds.x;
+                        drop.overlay.y = player.bounds.y;
+                        drop.overlay.paint(g);
 
-                        if (shot.overlay.frame == (shot.overlay.frameCount - 1)) {
+                        if (drop.overlay.frame == (drop.overlay.frameCount - 1)) {
 
-                            if (shot.overlay.remaining() == 0) {
+                            if (drop.overlay.remaining() == 0) {
 
                                 bonuses.removeElementAt(i);
                             }
@@ -5972,14 +5972,14 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
                     case 2:
 
-                        shot.overlay.update(GameScreen.frameTicks);
-                        shot.overlay.x = player.bounds.x;
-                        shot.overlay.y = player.bounds.y;
-                        shot.overlay.paint(g);
+                        drop.overlay.update(GameScreen.frameTicks);
+                        drop.overlay.x = player.bounds.x;
+                        drop.overlay.y = player.bounds.y;
+                        drop.overlay.paint(g);
 
-                        if (shot.overlay.frame == (shot.overlay.frameCount - 1)) {
+                        if (drop.overlay.frame == (drop.overlay.frameCount - 1)) {
 
-                            if (shot.overlay.remaining() == 0) {
+                            if (drop.overlay.remaining() == 0) {
 
                                 bonuses.removeElementAt(i);
                             }
@@ -5988,14 +5988,14 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
                     case 3:
 
-                        shot.overlay.update(GameScreen.frameTicks);
-                        shot.overlay.x = player.bounds.x;
-                        shot.overlay.y = player.bounds.y;
-                        shot.overlay.paint(g);
+                        drop.overlay.update(GameScreen.frameTicks);
+                        drop.overlay.x = player.bounds.x;
+                        drop.overlay.y = player.bounds.y;
+                        drop.overlay.paint(g);
 
-                        if (shot.overlay.frame == (shot.overlay.frameCount - 1)) {
+                        if (drop.overlay.frame == (drop.overlay.frameCount - 1)) {
 
-                            if (shot.overlay.remaining() == 0) {
+                            if (drop.overlay.remaining() == 0) {
 
                                 bonuses.removeElementAt(i);
                             }
@@ -6025,8 +6025,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
                         for (int j = actors[i].shots.size() - 1; j >= 0; j--) {
 
-                            iterator = (EntryHolder) actors[i].shots.elementAt(j);
-                            entry = iterator.bounds;
+                            shot = (EntryHolder) actors[i].shots.elementAt(j);
+                            entry = shot.bounds;
                             Draw.drawImage(g, shotImage, entry.x, entry.y, Graphics.TOP | Graphics.LEFT);
                         }
                     }
@@ -6053,8 +6053,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
                         for (int j = actors[i].shots.size() - 1; j >= 0; j--) {
 
-                            iterator = (EntryHolder) actors[i].shots.elementAt(j);
-                            entry = iterator.bounds;
+                            shot = (EntryHolder) actors[i].shots.elementAt(j);
+                            entry = shot.bounds;
                             Draw.drawImage(g, shotImage, entry.x, entry.y, Graphics.TOP | Graphics.LEFT);
                         }
                     }
@@ -6067,12 +6067,12 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         if ((Game.stateId != 9) && (Game.stateId != 13) &&
             (Game.stateId != 2)) {
 
-            Draw.drawImage(g, backImage2, images[1].getWidth() - 3, -5, Graphics.TOP | Graphics.LEFT);
+            Draw.drawImage(g, pauseIcon, images[1].getWidth() - 3, -5, Graphics.TOP | Graphics.LEFT);
         }
 
         if (Game.variant == 0) {
 
-            drawButtons(g);
+            drawProgressBar(g);
         }
 
         if (Game.stateId == 9) {
@@ -6117,21 +6117,21 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     GameScreen.texts.get(37), GameScreen.texts.get(135)};
             }
 
-            int y2 = (Game.lineHeight << 1) * labels.length;
-            int baseY = (Game.screenHeight - y2) >> 1;
-            int width2 = GameScreen.textRenderer.stringWidth(" : ");
+            int tableHeight = (Game.lineHeight << 1) * labels.length;
+            int baseY = (Game.screenHeight - tableHeight) >> 1;
+            int separatorWidth = GameScreen.textRenderer.stringWidth(" : ");
             String string3 = GameScreen.texts.get(37);
             int column1Width = GameScreen.textRenderer.stringWidth(string3);
-            int totalWidth = column1Width + width2 + GameScreen.textRenderer.stringWidth("99999");
+            int totalWidth = column1Width + separatorWidth + GameScreen.textRenderer.stringWidth("99999");
 
             for (byte i = 0; i < labels.length; i++) {
 
                 int x = (Game.screenWidth - totalWidth) >> 1;
                 int y = baseY + i * (Game.lineHeight << 1);
-                int valueX = x + column1Width + (width2 >> 1);
+                int valueX = x + column1Width + (separatorWidth >> 1);
 
                 GameScreen.textRenderer.drawString(g, labels[i], x, y, Graphics.TOP | Graphics.LEFT);
-                GameScreen.textRenderer.drawString(g, ": " + keyBuffer[i], valueX, y, Graphics.TOP | Graphics.LEFT);
+                GameScreen.textRenderer.drawString(g, ": " + results[i], valueX, y, Graphics.TOP | Graphics.LEFT);
             }
 
             break;
@@ -6141,21 +6141,21 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
             String labels2[] = {GameScreen.texts.get(132), GameScreen.texts.get(133), GameScreen.texts.get(135)};
 
-            int y2 = (Game.lineHeight << 1) * labels2.length;
-            int baseY = (Game.screenHeight - y2) >> 1;
-            int width2 = GameScreen.textRenderer.stringWidth(" : ");
+            int tableHeight = (Game.lineHeight << 1) * labels2.length;
+            int baseY = (Game.screenHeight - tableHeight) >> 1;
+            int separatorWidth = GameScreen.textRenderer.stringWidth(" : ");
             String string3 = GameScreen.texts.get(37);
             int column1Width = GameScreen.textRenderer.stringWidth(string3);
-            int totalWidth = column1Width + width2 + GameScreen.textRenderer.stringWidth("99999");
+            int totalWidth = column1Width + separatorWidth + GameScreen.textRenderer.stringWidth("99999");
 
             for (byte i = 0; i < labels2.length; i++) {
 
                 int x = (Game.screenWidth - totalWidth) >> 1;
                 int y = baseY + i * (Game.lineHeight << 1);
-                int valueX = x + column1Width + (width2 >> 1);
+                int valueX = x + column1Width + (separatorWidth >> 1);
 
                 GameScreen.textRenderer.drawString(g, labels2[i], x, y, Graphics.TOP | Graphics.LEFT);
-                GameScreen.textRenderer.drawString(g, ": " + keyBuffer[i], valueX, y, Graphics.TOP | Graphics.LEFT);
+                GameScreen.textRenderer.drawString(g, ": " + results[i], valueX, y, Graphics.TOP | Graphics.LEFT);
             }
 
             break;
@@ -6167,7 +6167,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
         if (Game.stateId == 4) {
 
-            if (Game.highScores.isHighScore(menuIndex, Game.variant)) {
+            if (Game.highScores.isHighScore(totalScore, Game.variant)) {
 
                 Game.drawSoftKeyIcons(39, 53, g);
 
@@ -6234,7 +6234,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
 		case 14:
 
-        drawLevelIntro(g);
+        drawCharacterSelect(g);
 
 		break;
 
@@ -6246,7 +6246,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
 		case 16:
 
-        paintMenu(g);
+        drawNameRejected(g);
 
         break;
 
@@ -6275,7 +6275,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             } else {
 
                 drawScene(g);
-                hud.paint(g, score);
+                pauseMenu.paint(g, pausePage);
             }
 
             return;
@@ -6285,7 +6285,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
         if (Game.nextState == 1) {
 
-            updateScreen();
+            loadStep();
 
         } else if (Game.nextState == 2) {
 
@@ -6297,11 +6297,11 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
                 if (Game.variant == 0) {
 
-                    resetGame2();
+                    resetStoryGame();
 
                 } else {
 
-                    resetGame();
+                    resetEndlessGame();
                 }
             }
         }
@@ -6310,11 +6310,11 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-        lastKey2 = (Game.loadProgress * 100) / 25;
+        loadPercent = (Game.loadProgress * 100) / 25;
 
-        if (lastKey2 >= 100) {
+        if (loadPercent >= 100) {
 
-            lastKey2 = 100;
+            loadPercent = 100;
         }
 
         g.setColor(16777215);
@@ -6329,9 +6329,9 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         Draw.fillRoundRect(g, barLeft + 1, barTop + 1, barWidth - 2, 13, 13, 13);
 
         g.setColor(200, 137, 100);
-        Draw.fillRoundRect(g, barLeft + 2, barTop + 2, lastKey2 * (barWidth / 100), 11, 11, 11);
+        Draw.fillRoundRect(g, barLeft + 2, barTop + 2, loadPercent * (barWidth / 100), 11, 11, 11);
 
-        if (lastKey2 < 100) {
+        if (loadPercent < 100) {
 
             Game.loadProgress++;
             return;
@@ -6409,7 +6409,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         ItemList.screenWidth = (Game.screenHeight + (Game.lineHeight >> 1) - ItemList.screenHeight) >> 1;
 	}
 
-    // Restart, loader frame 0: free the previous attempt; resetGame/resetGame2 build the new one on frame 1.
+    // Restart, loader frame 0: free the previous attempt; resetEndlessGame/resetStoryGame build the new one on frame 1.
     private void prepareGame() {
 
         releaseBuffers();

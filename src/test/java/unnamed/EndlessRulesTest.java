@@ -19,7 +19,7 @@ public class EndlessRulesTest {
         for (int choice = 0; choice < 3; choice++) {
             startRun(choice);
             assertEquals(choice, ((Byte) get(game(), "mode")).byteValue());
-            assertEquals(choice == 0 ? 9 : 7, getInt(game(), "dropDelay"));
+            assertEquals(choice == 0 ? 9 : 7, getInt(game(), "maxSpeed"));
             long end = System.currentTimeMillis() + 1500;
             while (System.currentTimeMillis() < end) {
                 GameState[] actors = (GameState[]) get(game(), "actors");
@@ -42,15 +42,15 @@ public class EndlessRulesTest {
     public void theRampAddsEnemiesDropsAndSpeedAndARestartStartsAgain() throws Exception {
         startRun(0);
         ((GameState) get(game(), "player")).hitPoints = 100;  // lives through the whole ramp
-        set(game(), "boardHeight", 8001);
+        set(game(), "distance", 8001);
         Emulator.waitField("the first ramp stage", "spawnCount", 3);
         assertEquals(1, Game.speedStage);
-        Emulator.waitField("a timed drop after the first stage", "levelIndex", 8001 / 1400 + 1);
+        Emulator.waitField("a timed drop after the first stage", "shieldDropCount", 8001 / 1400 + 1);
         waitForEnemies(3);
-        set(game(), "boardHeight", 24001);
+        set(game(), "distance", 24001);
         Emulator.waitField("the second ramp stage", "spawnCount", 4);
         assertEquals(2, Game.speedStage);
-        assertEquals(10, getInt(game(), "dropDelay"));
+        assertEquals(10, getInt(game(), "maxSpeed"));
         waitForEnemies(4);
 
         Emulator.press(Emulator.LEFT_SOFT);         // pause
@@ -60,7 +60,7 @@ public class EndlessRulesTest {
         Emulator.press(Emulator.LEFT_SOFT);         // yes
         Emulator.waitState(9, 10000);
         assertEquals(0, Game.speedStage);
-        assertEquals(0, getInt(game(), "boardHeight"));
+        assertEquals(0, getInt(game(), "distance"));
         assertEquals(2, getInt(game(), "spawnCount"));
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(3, 2000);

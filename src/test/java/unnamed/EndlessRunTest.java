@@ -34,29 +34,29 @@ public class EndlessRunTest {
         Emulator.press(Emulator.FIRE);              // the briefing
         Emulator.waitState(3, 2000);
 
-        set(game(), "boardHeight", 8001);
+        set(game(), "distance", 8001);
         Emulator.waitField("the first ramp stage", "spawnCount", 3);
         assertEquals(3, getInt(game(), "spawnCount"));
         assertEquals(1, Game.speedStage);
-        set(game(), "boardHeight", 24001);
+        set(game(), "distance", 24001);
         Emulator.waitField("the second ramp stage", "spawnCount", 4);
         assertEquals(4, getInt(game(), "spawnCount"));
         assertEquals(2, Game.speedStage);
 
-        set(game(), "penalty", 1);                  // a heavy kill
-        set(game(), "explodeCount", 2);             // two zig-zaggers
+        set(game(), "type1Kills", 1);                  // a heavy kill
+        set(game(), "type4Kills", 2);             // two zig-zaggers
         die();
         Emulator.waitState(11, 10000);
         String shown = get(GameScreen.textBox, "lines").toString();
-        assertTrue(shown, shown.startsWith("[" + GameScreen.texts.get(62) + " " + get(game(), "boardHeight") + " "
+        assertTrue(shown, shown.startsWith("[" + GameScreen.texts.get(62) + " " + get(game(), "distance") + " "
                 + GameScreen.texts.get(63)));
         assertTrue(shown, shown.endsWith(GameScreen.texts.get(64) + "]"));
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(4, 2000);
-        int[] results = (int[]) get(game(), "keyBuffer");
+        int[] results = (int[]) get(game(), "results");
         assertEquals(5000 - 50 * getInt(game(), "hitCount"), results[0]);
-        assertEquals(400 * getInt(game(), "penalty") + 100 * (getInt(game(), "plainCount") + getInt(game(), "bonusCount")
-                + getInt(game(), "comboCount2")) + 150 * getInt(game(), "explodeCount"), results[1]);
+        assertEquals(400 * getInt(game(), "type1Kills") + 100 * (getInt(game(), "plainCount") + getInt(game(), "type5Kills")
+                + getInt(game(), "type3Kills")) + 150 * getInt(game(), "type4Kills"), results[1]);
         assertTrue(results[1] >= 700);
         assertEquals(results[0] + results[1], results[2]);
 
@@ -67,7 +67,7 @@ public class EndlessRunTest {
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(9, 10000);
         assertEquals(0, Game.speedStage);
-        assertEquals(0, getInt(game(), "boardHeight"));
+        assertEquals(0, getInt(game(), "distance"));
         assertEquals(2, getInt(game(), "spawnCount"));
     }
 

@@ -33,12 +33,12 @@ public class StoryFlowTest {
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(14, 5000);
         Emulator.press(Emulator.RIGHT);
-        assertEquals(1, get(game(), "colorIndex"));
+        assertEquals(1, get(game(), "characterIndex"));
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(9, 30000);
         assertEquals(0, Game.levelType);
         assertEquals(0, Game.gameMode);
-        assertEquals((byte) 0, get(game(), "bgMode"));
+        assertEquals((byte) 0, get(game(), "playerType"));
 
         // the briefing as the scene draws it: every line within the screen
         Image image = Image.createImage(Game.screenWidth, 200);
@@ -59,7 +59,7 @@ public class StoryFlowTest {
     public void b_aReachedGoalShowsTheResultsCarriesTheScoreAndUnlocksTheNextLevel() {
         int carried = Game.score;
         finishLevel();
-        int[] table = (int[]) get(game(), "keyBuffer");
+        int[] table = (int[]) get(game(), "results");
         assertEquals(carried, table[0]);
         assertEquals(table[0] + table[1] + table[2], table[3]);
         Emulator.press(Emulator.FIRE);
@@ -172,11 +172,11 @@ public class StoryFlowTest {
                 assertEquals((byte) BOSS[level], actors[0].type);
             }
             if (GOAL[level] != 0) {
-                set(game(), "boardHeight", 20000);
+                set(game(), "distance", 20000);
                 Emulator.waitFor("two more frames", new Emulator.Condition() {
                     int last = 20000, seen;
                     public boolean holds() {
-                        int now = getInt(game(), "boardHeight");
+                        int now = getInt(game(), "distance");
                         seen += now != last ? 1 : 0;
                         last = now;
                         return seen >= 2;
@@ -185,9 +185,9 @@ public class StoryFlowTest {
                 assertEquals("distance is not the goal of level " + level, 3, Game.stateId);
             }
             switch (GOAL[level]) {
-                case 0: set(game(), "boardHeight", 20000); break;
-                case 1: set(game(), "flashTimer", 5); break;
-                case 3: set(game(), "resetCount", 9); break;
+                case 0: set(game(), "distance", 20000); break;
+                case 1: set(game(), "coinsCollected", 5); break;
+                case 3: set(game(), "specialKills", 9); break;
                 default:
                     for (int i = 0; i < actors.length; i++) {
                         actors[i].active = false;
@@ -207,7 +207,7 @@ public class StoryFlowTest {
 
     /** From play: the goal of the level is reached (by distance), then the results. */
     static void finishLevel() {
-        set(game(), "boardHeight", 20000);
+        set(game(), "distance", 20000);
         Emulator.waitState(13, 5000);
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(5, 5000);

@@ -90,9 +90,9 @@ public class StoryPlayTest {
         Emulator.sleep(150);
         assertTrue("the right half steers right", p.bounds.x > x);
         assertEquals("the release lets the tap's flag go", 0, ((Screen) game()).heldKeys);
-        int distance = getInt(game(), "boardHeight");
+        int distance = getInt(game(), "distance");
         Emulator.sleep(500);
-        assertTrue(getInt(game(), "boardHeight") > distance);
+        assertTrue(getInt(game(), "distance") > distance);
         assertEquals("no shot without the fire key", 0, getInt(game(), "shotsFired"));
         final int ammo = p.ammo;
         Emulator.hold(Emulator.FIRE);
@@ -174,7 +174,7 @@ public class StoryPlayTest {
         drop(3);
         waitFor("the coin counted for the goal", new Emulator.Condition() {
             public boolean holds() {
-                return getInt(game(), "flashTimer") == 1;
+                return getInt(game(), "coinsCollected") == 1;
             }
         });
     }
@@ -276,7 +276,7 @@ public class StoryPlayTest {
     }
 
     private static int distance() {
-        return getInt(game(), "boardHeight");
+        return getInt(game(), "distance");
     }
 
     /** Opens the pause menu with the left soft key and picks its row (0 resume .. 4 quit). */
@@ -314,15 +314,15 @@ public class StoryPlayTest {
         assertFalse(GameScreen.buttonsEnabled);
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
-        assertEquals("help", 2, GameScreen2.score);
+        assertEquals("help", 2, GameScreen2.pausePage);
         Emulator.press(Emulator.RIGHT_SOFT);
-        assertEquals(0, GameScreen2.score);
+        assertEquals(0, GameScreen2.pausePage);
         Emulator.press(Emulator.UP);
         Emulator.press(Emulator.UP);
         Emulator.press(Emulator.FIRE);
-        assertEquals("restart asks", 1, GameScreen2.score);
+        assertEquals("restart asks", 1, GameScreen2.pausePage);
         Emulator.press(Emulator.RIGHT_SOFT);
-        assertEquals(0, GameScreen2.score);
+        assertEquals(0, GameScreen2.pausePage);
         Emulator.press(Emulator.FIRE);
         Emulator.press(Emulator.LEFT_SOFT);
         Emulator.waitState(9, 20000);
@@ -330,7 +330,7 @@ public class StoryPlayTest {
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(3, 2000);
         pauseAndPick(4);
-        assertEquals("quit asks", 3, GameScreen2.score);
+        assertEquals("quit asks", 3, GameScreen2.pausePage);
         Emulator.press(Emulator.LEFT_SOFT);
         Emulator.waitMainMenu(5000);
     }
@@ -342,7 +342,7 @@ public class StoryPlayTest {
         Emulator.sleep(300);
         main.GameMIDlet.getInstance().startApp();
         Emulator.waitState(2, 2000);
-        assertEquals(0, GameScreen2.score);
+        assertEquals(0, GameScreen2.pausePage);
     }
 
     @Test
