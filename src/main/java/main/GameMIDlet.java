@@ -48,9 +48,9 @@ public class GameMIDlet extends MIDlet {
             GameMIDlet.clientLogoEnabled = GameMIDlet.instance.getAppProperty("CLIENT-LOGO-ENABLE");
 
             // Check to see if cheat codes are enabled.
-            String cheatEnabled = GameMIDlet.instance.getAppProperty("CHEAT-ENABLED");
+            String cheatProperty = GameMIDlet.instance.getAppProperty("CHEAT-ENABLED");
 
-            if (cheatEnabled != null && cheatEnabled.equals("true")) {
+            if (cheatProperty != null && cheatProperty.equals("true")) {
                 GameMIDlet.cheatEnabled = true;
             } else {
                 GameMIDlet.cheatEnabled = false;
@@ -155,7 +155,7 @@ public class GameMIDlet extends MIDlet {
     private static boolean paused;
 
     public void destroyApp(final boolean unconditional) {
-        this.gameScreen.pressButton(3);
+        this.gameScreen.sendEvent(3);
     }
     // ------------------------------------------
 

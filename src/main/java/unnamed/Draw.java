@@ -133,14 +133,6 @@ public abstract class Draw extends Canvas implements Runnable
         }
     }
 
-    /**
-     * Ends the application when called with 3 (as sendEvent(3)).
-     */
-    public void pressButton(int e)
-    {
-        sendEvent(e);
-    }
-
     public void showNotify()
     {
         start();
@@ -248,7 +240,7 @@ public abstract class Draw extends Canvas implements Runnable
     /**
      * True if the key was released this frame
      */
-    public boolean wasHeld(byte key)
+    public boolean isReleased(byte key)
     {
         return (releasedKeys & (1 << key)) != 0;
     }

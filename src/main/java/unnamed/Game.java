@@ -140,7 +140,7 @@ public final class Game {
 
     public Game() {
         canvas = GameScreen.instance;
-        strings = new String[Layout.panelWidth];
+        strings = new String[Layout.maxForbiddenNames];
         loadStrings(48128, strings);
     }
 

@@ -29,7 +29,7 @@ public final class GameScreen extends Draw
 
     public static boolean redrawFlag;
     public AnimationController sceneManager;
-    private Game gameState;
+    private Game game;
 
     /**
      * True while the loading screen is being shown, false otherwise
@@ -60,7 +60,7 @@ public final class GameScreen extends Draw
 
     private boolean swiping;
 
-    public TextScroller startScreen;
+    public TextScroller textScroller;
 
     /**
      * The single instance of this screen
@@ -68,9 +68,9 @@ public final class GameScreen extends Draw
     public static GameScreen instance;
 
     /**
-     * When this is true pressButton shows the on-screen buttons
+     * When this is true playSound plays sounds
      */
-    public static boolean buttonsEnabled;
+    public static boolean soundEnabled;
 
     private int loadPercent;
 
@@ -130,8 +130,8 @@ public final class GameScreen extends Draw
     public static int slotWidth = 90;
     public static int slotHeight = 50;
     
-    private static int menuSlotWidth = 50;
-    private static int menuSlotHeight = 50;
+    private static int keypadSlotWidth = 50;
+    private static int keypadSlotHeight = 50;
 
     public static byte lastPressedSlot;
 
@@ -171,7 +171,7 @@ public final class GameScreen extends Draw
         public static Effects effects;
     public static Resources resources;
 
-    private ButtonSet buttons;
+    private ButtonSet soundPlayer;
 
 
     /**
@@ -191,11 +191,11 @@ public final class GameScreen extends Draw
         switch (e)
         {
             case 1:
-                // Release the on-screen buttons and stop the current scene
-                if (buttons != null)
+                // Stop the sounds and the current scene
+                if (soundPlayer != null)
                 {
-                    buttons.release();
-                    buttons.setEnabled(false);
+                    soundPlayer.release();
+                    soundPlayer.setEnabled(false);
                 }
                 if (!introShowing && Game.stateId != 1)
                     sceneManager.stopCurrent();
@@ -208,19 +208,19 @@ public final class GameScreen extends Draw
                     sceneManager.resumeCurrent();
                 break;
             case 5:
-                if (buttons != null)
-                    buttons.setEnabled(true);
-                if (GameScreen.buttonsEnabled)
+                if (soundPlayer != null)
+                    soundPlayer.setEnabled(true);
+                if (GameScreen.soundEnabled)
                 {
                     if (sceneManager.currentIndex() == 0)
                     {
                         if (LoadingScreen.mode == 3)
-                            pressButton((byte) 0);
+                            playSound((byte) 0);
                     }
                     if (sceneManager.currentIndex() == 1)
                     {
                         if (MenuScreen.screenId == 0)
-                            pressButton((byte) 0);
+                            playSound((byte) 0);
                     }
                 }
                 break;
@@ -279,7 +279,7 @@ public final class GameScreen extends Draw
             // update key states
             pollInput();
             
-            if (Settings.hasEvent())
+            if (Settings.pollEvent())
             {
                 pointerDown = true;
 
@@ -719,10 +719,10 @@ public final class GameScreen extends Draw
                 menuVisible = false;
                 tutorialSeen = false;
 
-                gameState = new Game();
+                game = new Game();
 
                 sceneManager = new AnimationController();
-                sceneManager.attach(5, gameState);
+                sceneManager.attach(5, game);
             }
 
             if (Game.initStep == 5)
@@ -751,13 +751,13 @@ public final class GameScreen extends Draw
             {
                 resources = new Resources();
 
-                gameState.loadResources();
-                startScreen = new TextScroller(this);
+                game.loadResources();
+                textScroller = new TextScroller(this);
             }
 
             if (Game.initStep == 8)
             {
-                initButtons();
+                loadSounds();
 
                 options = new Options();
 
@@ -828,52 +828,52 @@ public final class GameScreen extends Draw
     {
         pointerDown = false;
 
-        if (wasHeld((byte)27))
+        if (isReleased((byte)27))
             sceneManager.clearFlagBit(27);
 
-        if (wasHeld((byte)29))
+        if (isReleased((byte)29))
             sceneManager.clearFlagBit(29);
 
-        if (wasHeld((byte)1))
+        if (isReleased((byte)1))
             sceneManager.clearFlagBit(1);
 
-        if (wasHeld((byte)6))
+        if (isReleased((byte)6))
             sceneManager.clearFlagBit(6);
 
-        if (wasHeld((byte)2))
+        if (isReleased((byte)2))
             sceneManager.clearFlagBit(2);
 
-        if (wasHeld((byte)5))
+        if (isReleased((byte)5))
             sceneManager.clearFlagBit(5);
 
-        if (wasHeld((byte)16))
+        if (isReleased((byte)16))
             sceneManager.clearFlagBit(16);
 
-        if (wasHeld((byte)17))
+        if (isReleased((byte)17))
             sceneManager.clearFlagBit(17);
 
-        if (wasHeld((byte)18))
+        if (isReleased((byte)18))
             sceneManager.clearFlagBit(18);
 
-        if (wasHeld((byte)19))
+        if (isReleased((byte)19))
             sceneManager.clearFlagBit(19);
 
-        if (wasHeld((byte)20))
+        if (isReleased((byte)20))
             sceneManager.clearFlagBit(20);
 
-        if (wasHeld((byte)21) || wasHeld((byte)8))
+        if (isReleased((byte)21) || isReleased((byte)8))
             sceneManager.clearFlagBit(21);
 
-        if (wasHeld((byte)22))
+        if (isReleased((byte)22))
             sceneManager.clearFlagBit(22);
 
-        if (wasHeld((byte)23))
+        if (isReleased((byte)23))
             sceneManager.clearFlagBit(23);
 
-        if (wasHeld((byte)24))
+        if (isReleased((byte)24))
             sceneManager.clearFlagBit(24);
 
-        if (wasHeld((byte)25))
+        if (isReleased((byte)25))
             sceneManager.clearFlagBit(25);
      }
 
@@ -1017,48 +1017,48 @@ public final class GameScreen extends Draw
     }
 
 
-    private void initButtons()
+    private void loadSounds()
     {
-            if (buttons == null)
-                buttons = new ButtonSet(this, 7);
+            if (soundPlayer == null)
+                soundPlayer = new ButtonSet(this, 7);
 
-            if (!buttons.hasButton(0))
-                buttons.addButton(0, 7170, -1, 1);
-            if (!buttons.hasButton(1))
-                buttons.addButton(1, 7172, 1, 1);
-            if (!buttons.hasButton(2))
-                buttons.addButton(2, 7169, 1, 1);
-            if (!buttons.hasButton(3))
-                buttons.addButton(3, 7171, 1, 1);
-            if (!buttons.hasButton(4))
-                buttons.addButton(4, 7173, 1, 1);
-            if (!buttons.hasButton(5))
-                buttons.addButton(5, 7168, -1, 1);
+            if (!soundPlayer.hasButton(0))
+                soundPlayer.addButton(0, 7170, -1, 1);
+            if (!soundPlayer.hasButton(1))
+                soundPlayer.addButton(1, 7172, 1, 1);
+            if (!soundPlayer.hasButton(2))
+                soundPlayer.addButton(2, 7169, 1, 1);
+            if (!soundPlayer.hasButton(3))
+                soundPlayer.addButton(3, 7171, 1, 1);
+            if (!soundPlayer.hasButton(4))
+                soundPlayer.addButton(4, 7173, 1, 1);
+            if (!soundPlayer.hasButton(5))
+                soundPlayer.addButton(5, 7168, -1, 1);
 
             ImageLoader.finishLoading();
     }
     
-    public final void pressButton(byte key)
+    public final void playSound(byte sound)
     {
-        if (GameScreen.buttonsEnabled)
+        if (GameScreen.soundEnabled)
         {
-            if (buttons == null)
-                initButtons();
+            if (soundPlayer == null)
+                loadSounds();
 
-            if (!buttons.isHeld(0))
+            if (!soundPlayer.isHeld(0))
             {
-                buttons.setEnabled(true);
-                buttons.press(key);
+                soundPlayer.setEnabled(true);
+                soundPlayer.press(sound);
             }
         }
     }
 
-    public final void releaseButtons()
+    public final void stopSounds()
     {
-        if (buttons != null)
+        if (soundPlayer != null)
         {
-            buttons.release();
-            buttons.setEnabled(false);
+            soundPlayer.release();
+            soundPlayer.setEnabled(false);
         }
     }
 
@@ -1188,14 +1188,14 @@ public final class GameScreen extends Draw
         {
             if ((Game.screenWidth > 500) && (Game.screenWidth < 900))
             { // Larger hit area on wide screens
-                if (inRect(px, py, slotX[slot], slotY[slot], GameScreen.menuSlotWidth + 20, GameScreen.menuSlotHeight + 20))
+                if (inRect(px, py, slotX[slot], slotY[slot], GameScreen.keypadSlotWidth + 20, GameScreen.keypadSlotHeight + 20))
                     return true;
                 else
                     return false;
             }
             else
             {
-                if (inRect(px, py, slotX[slot], slotY[slot], GameScreen.menuSlotWidth, GameScreen.menuSlotHeight))
+                if (inRect(px, py, slotX[slot], slotY[slot], GameScreen.keypadSlotWidth, GameScreen.keypadSlotHeight))
                     return true;
                 else
                     return false;

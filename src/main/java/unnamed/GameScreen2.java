@@ -433,7 +433,7 @@ public final class GameScreen2 extends Screen{
 	        	if(playerFrames == null)
 				{
 	        		playerFrames = ImageLoader.loadSprites(22529);
-					playerAnimation = ImageLoader.loadAnimation(Limits.memoryLimit);
+					playerAnimation = ImageLoader.loadAnimation(Limits.playerAnimationId);
 					playerAnimation.frames = playerFrames;
 				}
 				break;
@@ -847,8 +847,8 @@ public final class GameScreen2 extends Screen{
 				}
 				imageWidths = new int[1];
 				imageHeights = new int[1];
-				imageWidths[0] = Layout.panelHeight;
-				imageHeights[0] = Layout.panelInnerWidth;
+				imageWidths[0] = Layout.finalBossWidth;
+				imageHeights[0] = Layout.finalBossHeight;
 				break;
 			}
 		}else
@@ -2786,10 +2786,10 @@ private void configureEnemy(int enemyType, int idx)
                 actors[idx].shots = new Vector(5, 5);
                 actors[idx].ammo = 1000;
                 actors[idx].inPlay = true;
-                hitBox.set(Layout.cellHeight,
-                           Layout.cellTextHeight,
-                           Layout.iconSize,
-                           Layout.iconSpacing);
+                hitBox.set(Layout.hitBoxX,
+                           Layout.hitBoxY,
+                           Layout.hitBoxWidth,
+                           Layout.hitBoxHeight);
               break;
             }
         return;
@@ -2979,8 +2979,8 @@ private void updateGame()
                               for ( int i2 = actors.length - 1; i2 >= 0; i2-- )
                                 if ( actors[i2].active && actors[i2].state == 0 )
                                   {
-                                    hitBox.x = actors[i2].bounds.x + Layout.rowHeight;
-                                    hitBox.y = actors[i2].bounds.y + Layout.rowTextHeight;
+                                    hitBox.x = actors[i2].bounds.x + Layout.hitBoxOffsetX;
+                                    hitBox.y = actors[i2].bounds.y + Layout.hitBoxOffsetY;
                                     if ( intersects(shot.bounds, hitBox) )
                                       {
                                         player.shots.removeElementAt(i1);
@@ -3128,7 +3128,7 @@ private void updateGame()
                   {
                     Game.stateId = 11;
                     layoutMessage();
-                    ui.pressButton((byte)2);
+                    ui.playSound((byte)2);
                     computeScore();
                     player.reset();
                   }
@@ -3274,13 +3274,13 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 	private static void drawHealthBar2(Graphics graphics, GameState actor)
 	{
 		graphics.setColor(Layout.colorWhite);
-		Draw.fillRect(graphics, Layout.itemHeight + actor.bounds.x - Layout.borderWidth, Layout.itemTextHeight + actor.bounds.y, Layout.borderWidth, Layout.menuTop);
+		Draw.fillRect(graphics, Layout.finalBossBarOffsetX + actor.bounds.x - Layout.finalBossBarWidth, Layout.finalBossBarOffsetY + actor.bounds.y, Layout.finalBossBarWidth, Layout.finalBossBarHeight);
 		graphics.setColor(0);
-		Draw.fillRect(graphics, Layout.itemHeight + actor.bounds.x - Layout.borderWidth + 1, Layout.itemTextHeight + actor.bounds.y + 1, Layout.borderWidth - 2, Layout.menuTop - 2);
+		Draw.fillRect(graphics, Layout.finalBossBarOffsetX + actor.bounds.x - Layout.finalBossBarWidth + 1, Layout.finalBossBarOffsetY + actor.bounds.y + 1, Layout.finalBossBarWidth - 2, Layout.finalBossBarHeight - 2);
 		graphics.setColor(Layout.colorGreen);
-		Draw.fillRect(graphics, Layout.itemHeight + actor.bounds.x - Layout.borderWidth + 2, Layout.itemTextHeight + actor.bounds.y + 2 + (Layout.menuLeft - actor.hitPoints * Layout.barBorder), Layout.borderWidth - 4, Layout.menuLeft - (Layout.menuLeft - actor.hitPoints * Layout.marginSmall));
-		Draw.fillRect(graphics, Layout.itemHeight + actor.bounds.x - Layout.borderWidth + 2, Layout.itemTextHeight + actor.bounds.y + 4 + Layout.menuLeft, 3, 1);
-		Draw.fillRect(graphics, Layout.itemHeight + actor.bounds.x - Layout.borderWidth + 3, Layout.itemTextHeight + actor.bounds.y + 3 + Layout.menuLeft, 1, 3);
+		Draw.fillRect(graphics, Layout.finalBossBarOffsetX + actor.bounds.x - Layout.finalBossBarWidth + 2, Layout.finalBossBarOffsetY + actor.bounds.y + 2 + (Layout.finalBossBarInnerHeight - actor.hitPoints * Layout.finalBossBarStep), Layout.finalBossBarWidth - 4, Layout.finalBossBarInnerHeight - (Layout.finalBossBarInnerHeight - actor.hitPoints * Layout.marginSmall));
+		Draw.fillRect(graphics, Layout.finalBossBarOffsetX + actor.bounds.x - Layout.finalBossBarWidth + 2, Layout.finalBossBarOffsetY + actor.bounds.y + 4 + Layout.finalBossBarInnerHeight, 3, 1);
+		Draw.fillRect(graphics, Layout.finalBossBarOffsetX + actor.bounds.x - Layout.finalBossBarWidth + 3, Layout.finalBossBarOffsetY + actor.bounds.y + 3 + Layout.finalBossBarInnerHeight, 1, 3);
 	}
 
 	// Shooters patrol between the walls and fire bursts of three falling shots.
@@ -3349,25 +3349,25 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 								holder.bounds.height = this.bulletHeight;
 								if (this.actors[actIndex].direction == 1) {
 									if (this.shotCount == 0) {
-										holder.bounds.x = this.actors[actIndex].bounds.x + Layout.labelWidth;
-										holder.bounds.y = this.actors[actIndex].bounds.y + Layout.labelHeight;
+										holder.bounds.x = this.actors[actIndex].bounds.x + Layout.boss2RightGunX;
+										holder.bounds.y = this.actors[actIndex].bounds.y + Layout.boss2RightGunY;
 									} else if (this.shotCount == 1) {
-										holder.bounds.x = this.actors[actIndex].bounds.x + Layout.buttonGap;
-										holder.bounds.y = this.actors[actIndex].bounds.y + Layout.buttonHeightLarge;
+										holder.bounds.x = this.actors[actIndex].bounds.x + Layout.boss2MiddleGunX;
+										holder.bounds.y = this.actors[actIndex].bounds.y + Layout.boss2MiddleGunY;
 									} else if (this.shotCount == 2) {
-										holder.bounds.x = this.actors[actIndex].bounds.x + Layout.lineWidth;
-										holder.bounds.y = this.actors[actIndex].bounds.y + Layout.buttonWidth;
+										holder.bounds.x = this.actors[actIndex].bounds.x + Layout.boss2LeftGunX;
+										holder.bounds.y = this.actors[actIndex].bounds.y + Layout.boss2LeftGunY;
 									}
 								} else if (this.actors[actIndex].direction == 2) {
 									if (this.shotCount == 0) {
-										holder.bounds.x = this.actors[actIndex].bounds.x + Layout.lineWidth;
-										holder.bounds.y = this.actors[actIndex].bounds.y + Layout.buttonWidth;
+										holder.bounds.x = this.actors[actIndex].bounds.x + Layout.boss2LeftGunX;
+										holder.bounds.y = this.actors[actIndex].bounds.y + Layout.boss2LeftGunY;
 									} else if (this.shotCount == 1) {
-										holder.bounds.x = this.actors[actIndex].bounds.x + Layout.buttonGap;
-										holder.bounds.y = this.actors[actIndex].bounds.y + Layout.buttonHeightLarge;
+										holder.bounds.x = this.actors[actIndex].bounds.x + Layout.boss2MiddleGunX;
+										holder.bounds.y = this.actors[actIndex].bounds.y + Layout.boss2MiddleGunY;
 									} else if (this.shotCount == 2) {
-										holder.bounds.x = this.actors[actIndex].bounds.x + Layout.labelWidth;
-										holder.bounds.y = this.actors[actIndex].bounds.y + Layout.labelHeight;
+										holder.bounds.x = this.actors[actIndex].bounds.x + Layout.boss2RightGunX;
+										holder.bounds.y = this.actors[actIndex].bounds.y + Layout.boss2RightGunY;
 									}
 								}
 								holder.speed = 8;
@@ -3504,15 +3504,15 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 								secondHolder.bounds.width = this.bulletWidth;
 								secondHolder.bounds.height = this.bulletHeight;
 								if (this.shotCount == 0) {
-									holder.bounds.x = this.actors[actIndex].bounds.x + Layout.labelGap;
-									holder.bounds.y = this.actors[actIndex].bounds.y + Layout.tabWidth;
-									secondHolder.bounds.x = this.actors[actIndex].bounds.x + Layout.tabHeight;
-									secondHolder.bounds.y = this.actors[actIndex].bounds.y + Layout.tabGap;
+									holder.bounds.x = this.actors[actIndex].bounds.x + Layout.finalBossLeftGunX;
+									holder.bounds.y = this.actors[actIndex].bounds.y + Layout.finalBossLeftGunY;
+									secondHolder.bounds.x = this.actors[actIndex].bounds.x + Layout.finalBossRightGunX;
+									secondHolder.bounds.y = this.actors[actIndex].bounds.y + Layout.finalBossRightGunY;
 								} else if (this.shotCount == 1) {
-									holder.bounds.x = this.actors[actIndex].bounds.x + Layout.labelGap;
-									holder.bounds.y = this.actors[actIndex].bounds.y + Layout.tabWidth;
-									secondHolder.bounds.x = this.actors[actIndex].bounds.x + Layout.tabHeight;
-									secondHolder.bounds.y = this.actors[actIndex].bounds.y + Layout.tabGap;
+									holder.bounds.x = this.actors[actIndex].bounds.x + Layout.finalBossLeftGunX;
+									holder.bounds.y = this.actors[actIndex].bounds.y + Layout.finalBossLeftGunY;
+									secondHolder.bounds.x = this.actors[actIndex].bounds.x + Layout.finalBossRightGunX;
+									secondHolder.bounds.y = this.actors[actIndex].bounds.y + Layout.finalBossRightGunY;
 								}
 								holder.speed = 8;
 								secondHolder.speed = 8;
@@ -4145,7 +4145,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             {	
 					Game.stateId = 13;
                     layoutTitle();
-                    ui.pressButton((byte)4);
+                    ui.playSound((byte)4);
                 computeScore();
                 return;
             }
@@ -4156,7 +4156,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             {
 					Game.stateId = 13;
                     layoutTitle();
-                    ui.pressButton((byte)4);
+                    ui.playSound((byte)4);
                 computeScore();
                 return;
             }
@@ -4167,7 +4167,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 			{
                     Game.stateId = 13;
                     layoutTitle();
-                    ui.pressButton((byte)4);
+                    ui.playSound((byte)4);
                 computeScore();
                 return;
             }
@@ -4178,7 +4178,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             {
 					Game.stateId = 13;
                     layoutTitle();
-                    ui.pressButton((byte)4);
+                    ui.playSound((byte)4);
                 computeScore();
                 return;
             }
@@ -4192,7 +4192,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             {	
 					Game.stateId = 13;
                     layoutTitle();
-                    ui.pressButton((byte)4);
+                    ui.playSound((byte)4);
                 computeScore();
                 return;
             }
@@ -4203,7 +4203,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             {
 					Game.stateId = 13;
                     layoutTitle();
-                    ui.pressButton((byte)4);
+                    ui.playSound((byte)4);
                 computeScore();
                 return;
             }
@@ -4214,7 +4214,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             {
 					Game.stateId = 13;
                     layoutTitle();
-                    ui.pressButton((byte)4);
+                    ui.playSound((byte)4);
                 computeScore();
                 return;
             }
@@ -4225,7 +4225,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             {	
 					Game.stateId = 13;
                     layoutTitle();
-                    ui.pressButton((byte)4);
+                    ui.playSound((byte)4);
                 computeScore();
                 return;
             }
@@ -4236,7 +4236,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             {
 					Game.stateId = 13;
                     layoutTitle();
-                    ui.pressButton((byte)4);
+                    ui.playSound((byte)4);
                 computeScore();
             }
             break;
@@ -4693,7 +4693,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 // number of text lines that fit into the panel
                 int lines = (pauseMenu.layout.height - (Game.margin << 1)) / Game.lineHeight;
                 String text = GameScreen.texts.get(139);
-                this.ui.startScreen.setText(text, lines);
+                this.ui.textScroller.setText(text, lines);
                 pauseMenu.setItemData(screen, null, null, 17, 0, -1, 0, -1, 1);
                 break;
             }
@@ -4718,22 +4718,22 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 switch (pauseMenu.items[pauseMenu.rows[pausePage].cursor].startIndex) {
                     case 10: {
                         Game.soundSetting = 11;
-                        GameScreen.buttonsEnabled = false;
-                        this.ui.releaseButtons();
+                        GameScreen.soundEnabled = false;
+                        this.ui.stopSounds();
                         break;
                     }
                     case 11: {
                         Game.soundSetting = 10;
-                        GameScreen.buttonsEnabled = true;
-                        this.ui.releaseButtons();
-                        this.ui.pressButton((byte)1);
+                        GameScreen.soundEnabled = true;
+                        this.ui.stopSounds();
+                        this.ui.playSound((byte)1);
                         break;
                     }
                     case 24: {
                         resumed = true;
                         Game.cache.reset();
                         Game.stateId = 3;
-                        this.ui.pressButton((byte)5);
+                        this.ui.playSound((byte)5);
                         Game.cursorX = -1;
                         Game.cursorY = -1;
                         break;
@@ -4773,7 +4773,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 case '\u0001':
                 case '\u0012': {
                     if (pausePage == 2) {
-                        this.ui.startScreen.scroll(true);
+                        this.ui.textScroller.scroll(true);
                         break;
                     }
                     pauseMenu.scrollUp(pausePage);
@@ -4782,7 +4782,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 case '\u0006':
                 case '\u0018': {
                     if (pausePage == 2) {
-                        this.ui.startScreen.scroll(false);
+                        this.ui.textScroller.scroll(false);
                         break;
                     }
                     pauseMenu.scrollDown(pausePage);
@@ -4813,7 +4813,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         }
         if (key == 10 && GameMIDlet.cheatEnabled) {
             Game.stateId = 13;
-            this.ui.pressButton((byte)4);
+            this.ui.playSound((byte)4);
             layoutTitle();
             return;
         }
@@ -4846,7 +4846,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         return;
                     }
                     case '\u001b': {
-                        this.ui.releaseButtons();
+                        this.ui.stopSounds();
                         Game.stateId = 2;
                         this.enterScreen(0, true);
                         return;
@@ -4903,7 +4903,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         } else {
                             characterIndex = 2;
                         }
-                        this.ui.pressButton((byte)3);
+                        this.ui.playSound((byte)3);
                         return;
                     }
                     case '\u0005': 
@@ -4914,7 +4914,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         } else {
                             characterIndex = 0;
                         }
-                        this.ui.pressButton((byte)3);
+                        this.ui.playSound((byte)3);
                         return;
                     }
                     case '\u001d': {
@@ -4929,7 +4929,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     case '\u001d': {
                         if (!TextScroller.scrollable) return;
                         Game.stateId = 3;
-                        this.ui.pressButton((byte)5);
+                        this.ui.playSound((byte)5);
                         return;
                     }
                     case '\b': 
@@ -4938,7 +4938,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         Game.cursorX = -1;
                         Game.cursorY = -1;
                         Game.stateId = 3;
-                        this.ui.pressButton((byte)5);
+                        this.ui.playSound((byte)5);
                         return;
                     }
                 }
@@ -5034,7 +5034,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         return;
                     }
                     case '\u001d': {
-                        this.ui.releaseButtons();
+                        this.ui.stopSounds();
                         Game.stateId = 4;
                         return;
                     }
@@ -5046,7 +5046,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     case '\b': 
                     case '\u0015': 
                     case '\u001b': {
-                        this.ui.releaseButtons();
+                        this.ui.stopSounds();
                         Game.stateId = 4;
                         return;
                     }
@@ -5060,7 +5060,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     case '\u001b': {
                         if (Game.gameMode != 0) return;
                         if (Game.levelType != 11) {
-                            this.ui.releaseButtons();
+                            this.ui.stopSounds();
                             Game.stateId = 5;
                             return;
                         }
@@ -5411,13 +5411,13 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 		shieldBarWidth = shieldBarStep * player.shield;
 
 		g.setColor(-15461356);
-		g.fillRect(52, 16, 54 - Layout.frameDelay, 4);
+		g.fillRect(52, 16, 54 - Layout.healthBarTrim, 4);
 
 		g.setColor(-16084992);
-		g.fillRect(52, 16, shieldBarWidth - Layout.frameDelay, 4);
+		g.fillRect(52, 16, shieldBarWidth - Layout.healthBarTrim, 4);
 
 		g.setColor(-13573608);
-		g.fillRect(52, 17, shieldBarWidth - Layout.frameDelay, 2);
+		g.fillRect(52, 17, shieldBarWidth - Layout.healthBarTrim, 2);
 
 		Draw.drawImage(g, panelBar, 41, 16, Graphics.TOP | Graphics.LEFT);
 

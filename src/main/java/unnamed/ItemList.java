@@ -343,7 +343,7 @@ public final class ItemList {
                GameScreen.textRenderer.drawString(graphics, GameScreen.texts.get(this.rows[rowIndex].color), labelX, this.layout.y - 2, 20);
             }
 
-            this.transition.startScreen.paint(graphics, this.layout.y + (Game.cellSize << 1));
+            this.transition.textScroller.paint(graphics, this.layout.y + (Game.cellSize << 1));
             graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
          } else if(rowIndex == 1 || rowIndex == 3) {
             Game.drawFrame(graphics, margin, screenWidth - margin - 2, Game.screenWidth - (margin << 1), screenHeight + (margin << 1), Game.highlightColor);

@@ -1,5 +1,5 @@
 package unnamed;
 
 public final class Limits {
-   public static int memoryLimit = 22528;
+   public static int playerAnimationId = 22528;
 }

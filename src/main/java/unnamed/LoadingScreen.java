@@ -51,7 +51,7 @@ public final class LoadingScreen extends Screen {
         case 4:
                switch(key) {
             case 29:
-                GameScreen.buttonsEnabled = false;
+                GameScreen.soundEnabled = false;
                 Game.soundSetting = 11;
                 elapsed = 0;
                 mode = 3;
@@ -60,12 +60,12 @@ public final class LoadingScreen extends Screen {
                 break;
             case 27:
                 Game.soundSetting = 10;
-                GameScreen.buttonsEnabled = true;
+                GameScreen.soundEnabled = true;
                 elapsed = 0;
                 mode = 3;
                 onHide(false);
                 onShow(false);
-                scene.pressButton((byte)0);
+                scene.playSound((byte)0);
                 break;
             }
             break;
@@ -186,8 +186,8 @@ public final class LoadingScreen extends Screen {
                 elapsed = 0;
                 Game.nextState = 1;
                 setScreen(1, true);
-                scene.releaseButtons();
-                scene.pressButton((byte)0);
+                scene.stopSounds();
+                scene.playSound((byte)0);
                 onHide(false);
                 onShow(false);
                 return;

@@ -91,7 +91,7 @@ public final class MenuScreen extends Screen {
             this.menu.layoutPanel(length);
             this.menu.setItemData(screen, textIds, targets, -1, length, -1, -1, -1, 1);
             this.menu.setItems(screen, textIds, length);
-            this.ui.pressButton((byte)0);
+            this.ui.playSound((byte)0);
             return;
          }
 
@@ -107,12 +107,12 @@ public final class MenuScreen extends Screen {
          this.menu.layoutPanel(length);
          this.menu.setItemData(screen, textIds, targets, -1, length, -1, -1, -1, 1);
          this.menu.setItems(screen, textIds, length);
-         this.ui.pressButton((byte)0);
+         this.ui.playSound((byte)0);
          return;
       }
       case 1: {
          if (this.previousScreen == 0) {
-            this.ui.releaseButtons();
+            this.ui.stopSounds();
          }
 
          int[] textIds = new int[]{Game.soundSetting, 12};
@@ -124,30 +124,30 @@ public final class MenuScreen extends Screen {
          return;
       }
       case 2: {
-         this.ui.releaseButtons();
+         this.ui.stopSounds();
          int lines = (this.menu.layout.height - (Game.margin << 1)) / Game.lineHeight;
          String text = GameScreen.texts.get(139);
-         this.ui.startScreen.setText(text, lines);
+         this.ui.textScroller.setText(text, lines);
          this.menu.setItemData(screen, (int[])null, (int[])null, 17, 0, -1, 0, -1, -1);
          return;
       }
       case 3: {
-         this.ui.releaseButtons();
+         this.ui.stopSounds();
          String text = (new StringBuffer(String.valueOf(GameScreen.texts.get(31)))).append("\n").append(GameScreen.texts.get(32)).append("\n").append(GameScreen.texts.get(33)).append("1.0.0\n").append(GameScreen.texts.get(34)).append("\n").append(GameScreen.texts.get(35)).toString();
          int lines = (this.menu.layout.height - (Game.margin << 1)) / Game.lineHeight;
-         this.ui.startScreen.setText(text, lines);
+         this.ui.textScroller.setText(text, lines);
          this.menu.setItemData(screen, (int[])null, (int[])null, 18, 0, -1, 0, -1, -1);
          return;
       }
       case 4:
-         this.ui.releaseButtons();
+         this.ui.stopSounds();
          GameScreen.textBox.layout(GameScreen.textRenderer, GameScreen.texts.get(27), Game.screenWidth);
          ItemList.screenHeight = GameScreen.textBox.getHeight();
          ItemList.screenWidth = Game.screenHeight - Game.margin - ItemList.screenHeight >> 1;
          this.menu.setItemData(screen, (int[])null, (int[])null, -1, 0, -1, 0, 2, 3);
          return;
       case 5:
-         this.ui.releaseButtons();
+         this.ui.stopSounds();
          if (GameMIDlet.leaderboardEnabled.equals("true") && GameMIDlet.leaderboardUrl != null && !GameMIDlet.leaderboardUrl.equals("")) {
             this.menu.setItemData(screen, (int[])null, (int[])null, 51, 0, -1, 8, -1, -1);
             return;
@@ -156,13 +156,13 @@ public final class MenuScreen extends Screen {
          this.menu.setItemData(screen, (int[])null, (int[])null, 19, 0, -1, 0, -1, -1);
          return;
       case 6:
-         this.ui.releaseButtons();
+         this.ui.stopSounds();
          this.menu.setItemData(screen, (int[])null, (int[])null, 54, 0, -1, 8, -1, -1);
          this.game.scrollBar.fetchMidn();
          this.game.scrollBar.fetchScores();
          return;
       case 7: {
-         this.ui.releaseButtons();
+         this.ui.stopSounds();
          int[] textIds = new int[]{22, 23};
          int[] targets = new int[]{-1, 10};
          int length = textIds.length;
@@ -172,7 +172,7 @@ public final class MenuScreen extends Screen {
          return;
       }
       case 8: {
-         this.ui.releaseButtons();
+         this.ui.stopSounds();
          int[] textIds = new int[]{51, 54};
          int[] targets = new int[]{5, 6};
          Game.highScores.prepare();
@@ -189,7 +189,7 @@ public final class MenuScreen extends Screen {
          this.menu.setItemData(screen, (int[])null, (int[])null, -1, -1, 1, 1, 2, 3);
          return;
       case 10: {
-         this.ui.releaseButtons();
+         this.ui.stopSounds();
          int[] textIds = new int[]{136, 138, 137};
          int[] targets = new int[]{-1, -1, -1};
          int length = textIds.length;
@@ -199,7 +199,7 @@ public final class MenuScreen extends Screen {
          return;
       }
       case 11: {
-         this.ui.releaseButtons();
+         this.ui.stopSounds();
          GameScreen.textBox.layout(GameScreen.textRenderer, GameScreen.texts.get(46), Game.screenWidth);
          ItemList.screenHeight = GameScreen.textBox.getHeight();
          ItemList.screenWidth = Game.screenHeight - Game.margin - ItemList.screenHeight >> 1;
@@ -296,10 +296,10 @@ public final class MenuScreen extends Screen {
             } else {
                if (list.rows[screen].color != -1) {
                   GameScreen.textRenderer.setGlyphs(GameScreen.glyphs);
-                  GameScreen.textRenderer.drawString(graphics, GameScreen.texts.get(list.rows[screen].color), list.layout.x + list.transition.startScreen.margin, list.layout.y - 2, 20);
+                  GameScreen.textRenderer.drawString(graphics, GameScreen.texts.get(list.rows[screen].color), list.layout.x + list.transition.textScroller.margin, list.layout.y - 2, 20);
                }
 
-               list.transition.startScreen.paint(graphics, list.layout.y + (Game.margin << 1));
+               list.transition.textScroller.paint(graphics, list.layout.y + (Game.margin << 1));
                graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
                Draw.drawImage(graphics, Game.rightKeyImage, Game.screenWidth - Game.rightKeyImage.getWidth(), Game.screenHeight - Game.rightKeyImage.getHeight(), 20);
             }
@@ -357,7 +357,7 @@ public final class MenuScreen extends Screen {
             return;
          }
 
-         this.ui.startScreen.scroll(true);
+         this.ui.textScroller.scroll(true);
          return;
       case 2:
       case 5:
@@ -380,7 +380,7 @@ public final class MenuScreen extends Screen {
             return;
          }
 
-         this.ui.startScreen.scroll(false);
+         this.ui.textScroller.scroll(false);
          return;
       case 21:
          if (screenId != 9 && screenId != 4 && screenId != 11) {
@@ -399,8 +399,8 @@ public final class MenuScreen extends Screen {
 
          if (this.menu.isEnabled(screenId)) {
             this.enterScreen(this.menu.getIconIndex(screenId), false);
-            if (GameScreen.buttonsEnabled) {
-               this.ui.pressButton((byte)0);
+            if (GameScreen.soundEnabled) {
+               this.ui.playSound((byte)0);
             }
          }
       }
@@ -424,14 +424,14 @@ public final class MenuScreen extends Screen {
             switch(this.menu.items[this.menu.rows[screenId].cursor].startIndex) {
             case 10:
                Game.soundSetting = 11;
-               GameScreen.buttonsEnabled = false;
-               this.ui.releaseButtons();
+               GameScreen.soundEnabled = false;
+               this.ui.stopSounds();
                break;
             case 11:
                Game.soundSetting = 10;
-               GameScreen.buttonsEnabled = true;
-               this.ui.releaseButtons();
-               this.ui.pressButton((byte)1);
+               GameScreen.soundEnabled = true;
+               this.ui.stopSounds();
+               this.ui.playSound((byte)1);
             }
          }
          break;

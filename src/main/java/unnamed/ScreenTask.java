@@ -3,21 +3,21 @@ package unnamed;
 import main.GameMIDlet;
 
 /**
- * Opens the upsell URL through the loader's screen.
+ * Opens the upsell URL through the menu screen's canvas.
  */
 public final class ScreenTask implements Runnable {
 
-	private MenuScreen loader;
+	private MenuScreen menuScreen;
 
-    public ScreenTask(MenuScreen paramLoadingScreen) {
-      loader = paramLoadingScreen;
+    public ScreenTask(MenuScreen screen) {
+      menuScreen = screen;
     }
 
     public final void run() {
 
       try {
 
-    	 ((Draw) loader.ui).openUrl(GameMIDlet.upsellUrl);
+    	 ((Draw) menuScreen.ui).openUrl(GameMIDlet.upsellUrl);
 
       }
 

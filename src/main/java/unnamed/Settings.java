@@ -54,7 +54,7 @@ public final class Settings {
    /**
     * Takes the next event; its values are then read with eventType, eventX and eventY.
     */
-   public static synchronized boolean hasEvent() {
+   public static synchronized boolean pollEvent() {
       if (count == 0) {
          return false;
       }

@@ -42,11 +42,11 @@ public final class TransitionScreen extends Screen {
          case 21:
          case 27:
             if(Game.hasTouch) {
-               this.host.releaseButtons();
+               this.host.stopSounds();
                Game.stateId = 5;
                Screen.setScreen(2, true);
             } else {
-               this.host.releaseButtons();
+               this.host.stopSounds();
                Game.stateId = 5;
                Screen.setScreen(2, true);
             }
@@ -78,7 +78,7 @@ public final class TransitionScreen extends Screen {
             this.endY = this.startY + this.icon.getHeight() + Game.lineHeight;
             this.panelHeight = Game.screenHeight - (this.endY + Game.lineHeight) - Game.lineHeight;
             int tick = this.panelHeight / Game.lineHeight;
-            this.host.startScreen.setTextById(this.textId, tick);
+            this.host.textScroller.setTextById(this.textId, tick);
          } else {
             this.startY = Game.lineHeight;
             this.state = 1;
@@ -103,7 +103,7 @@ public final class TransitionScreen extends Screen {
             this.endY = this.startY + this.icon.getHeight() + Game.lineHeight;
             this.panelHeight = Game.screenHeight - (this.endY + Game.lineHeight) - Game.lineHeight;
             int tick = this.panelHeight / Game.lineHeight;
-            this.host.startScreen.setTextById(this.textId, tick);
+            this.host.textScroller.setTextById(this.textId, tick);
          }
       }
 
@@ -127,6 +127,6 @@ public final class TransitionScreen extends Screen {
       graphics.setColor(Game.highlightColor);
       graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
       Draw.drawImage(graphics, this.icon, (Game.screenWidth >> 1) + this.timer.x, this.startY, 17);
-      this.host.startScreen.paintText(graphics, this.endY, false);
+      this.host.textScroller.paintText(graphics, this.endY, false);
    }
 }

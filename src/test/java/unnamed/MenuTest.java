@@ -77,7 +77,7 @@ public class MenuTest {
         Emulator.press(Emulator.FIRE);
         assertEquals("Sound: Off|Reset progress|", labels());
         assertEquals(11, Game.soundSetting);
-        assertFalse(GameScreen.buttonsEnabled);
+        assertFalse(GameScreen.soundEnabled);
         Emulator.press(Emulator.RIGHT_SOFT);
         waitScreen(0);
         assertFalse("music off", musicPlaying());
@@ -87,7 +87,7 @@ public class MenuTest {
         Emulator.press(Emulator.FIRE);
         assertEquals("Sound: On|Reset progress|", labels());
         assertEquals(10, Game.soundSetting);
-        assertTrue(GameScreen.buttonsEnabled);
+        assertTrue(GameScreen.soundEnabled);
         Emulator.press(Emulator.RIGHT_SOFT);
         waitScreen(0);
         assertTrue("music on again", musicPlaying());
@@ -134,10 +134,10 @@ public class MenuTest {
             Emulator.press(Emulator.DOWN);
         }
         assertFalse("scrolled to the end", TextScroller.scrollable);
-        int end = (Integer) get(GameScreen.instance.startScreen, "scrollOffset");
+        int end = (Integer) get(GameScreen.instance.textScroller, "scrollOffset");
         assertTrue(end < 0);
         Emulator.press(Emulator.UP);
-        assertTrue(end < (Integer) get(GameScreen.instance.startScreen, "scrollOffset"));
+        assertTrue(end < (Integer) get(GameScreen.instance.textScroller, "scrollOffset"));
         Emulator.press(Emulator.RIGHT_SOFT);
         waitScreen(0);
         select(3);
@@ -251,11 +251,11 @@ public class MenuTest {
 
     /** The sound player is asked to play (no audio device here: the players themselves fail). */
     private static boolean musicPlaying() {
-        return (Boolean) get(get(GameScreen.instance, "buttons"), "enabled");
+        return (Boolean) get(get(GameScreen.instance, "soundPlayer"), "enabled");
     }
 
     /** The lines of the help/about text. */
     private static Vector text() {
-        return (Vector) get(get(GameScreen.instance.startScreen, "textBlock"), "lines");
+        return (Vector) get(get(GameScreen.instance.textScroller, "textBlock"), "lines");
     }
 }

@@ -10,7 +10,7 @@ public class StartSoundOffTest {
     @Test
     public void noToTheSoundPromptReachesTheMenuWithSoundOff() {
         Emulator.startToMenu(false);
-        assertFalse(GameScreen.buttonsEnabled);
+        assertFalse(GameScreen.soundEnabled);
         assertEquals(11, Game.soundSetting);
     }
 }

@@ -10,7 +10,7 @@ public class StartSoundOnTest {
     @Test
     public void yesToTheSoundPromptReachesTheMenuWithSoundOn() {
         Emulator.startToMenu(true);
-        assertTrue(GameScreen.buttonsEnabled);
+        assertTrue(GameScreen.soundEnabled);
         assertEquals(10, Game.soundSetting);
         assertEquals("Play", GameScreen.texts.get(14));
     }

@@ -308,10 +308,10 @@ public class StoryPlayTest {
         play(2);
         pauseAndPick(2);
         assertEquals(10, Game.soundSetting);
-        assertTrue(GameScreen.buttonsEnabled);
+        assertTrue(GameScreen.soundEnabled);
         Emulator.press(Emulator.FIRE);
         assertEquals(11, Game.soundSetting);
-        assertFalse(GameScreen.buttonsEnabled);
+        assertFalse(GameScreen.soundEnabled);
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
         assertEquals("help", 2, GameScreen2.pausePage);
