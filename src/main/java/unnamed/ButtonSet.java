@@ -28,14 +28,14 @@ public final class ButtonSet implements PlayerListener {
       playing = new boolean[slots];
    }
 
-   public final boolean hasButton(int i) {
+   public final boolean isLoaded(int i) {
       return loaded[i];
    }
 
    /**
     * Loads sound i from resource resId; loopCount -1 loops forever.
     */
-   public final void addButton(int i, int resId, int loopCount, int x) {
+   public final void load(int i, int resId, int loopCount, int x) {
       loaded[i] = true;
       loopCounts[i] = loopCount;
       try {
@@ -48,14 +48,14 @@ public final class ButtonSet implements PlayerListener {
    /**
     * True while sound i is playing
     */
-   public final boolean isHeld(int i) {
+   public final boolean isPlaying(int i) {
       return playing[i];
    }
 
    /**
     * Plays sound i from the start.
     */
-   public final void press(int i) {
+   public final void play(int i) {
       if (!enabled || i < 0 || i >= sounds.length || sounds[i] == null) {
          return;
       }
@@ -92,7 +92,7 @@ public final class ButtonSet implements PlayerListener {
    /**
     * Stops every sound.
     */
-   public final void release() {
+   public final void stopAll() {
       for (int i = 0; i < players.length; i++) {
          playing[i] = false;
          if (players[i] != null) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The frame timer (Game.cache): elapsed is the time in ms between the last two updates.
+ * The frame timer (Game.frameTimer): elapsed is the time in ms between the last two updates.
  */
 public final class Cache {
 

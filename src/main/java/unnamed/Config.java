@@ -286,7 +286,7 @@ public final class Config {
     }
 
     private void paintOnline(Graphics g) {
-        HighScoreClient client = game.scrollBar;
+        HighScoreClient client = game.scoreClient;
         int count = Math.min(client.entryCount, leaderboardSize);
         String[] rowNames = new String[count];
         int[] rowScores = new int[count];

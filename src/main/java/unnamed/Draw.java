@@ -173,8 +173,8 @@ public abstract class Draw extends Canvas implements Runnable
     public void resumeState()
     {
         reset();
-        if (Game.cache != null)
-            Game.cache.reset();
+        if (Game.frameTimer != null)
+            Game.frameTimer.reset();
     }
 
     public void openUrl(String url)

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Menu drawing state, shared menu images and the loaded language strings.
+ * Menu drawing state, shared menu images and the names refused in name entry.
  */
 public final class Game {
 
@@ -40,9 +40,9 @@ public final class Game {
     public static int rightKeyWidth;
 
     private static Image softKeyBackground;
-    private static Image selectedTabImage;
+    private static Image normalIcon;
 
-    private static Image tabBackgroundImage;
+    private static Image selectedIcon;
     public static Image rightKeyImage;
     private static Image leftKeyImage;
     private static Image rightKeyAltImage;
@@ -72,7 +72,7 @@ public final class Game {
     public static int selectedLevel;
 
     // Story level 0..11, highest unlocked level, score carried between levels.
-    public static int levelType;
+    public static int level;
     public static int maxLevel;
     public static int score;
 
@@ -111,7 +111,7 @@ public final class Game {
     public static int cursorX, cursorY, points;
     public static int bgColor, fgColor;
 
-    public HighScoreClient scrollBar;
+    public HighScoreClient scoreClient;
 
     public static byte fontId;
 
@@ -134,20 +134,20 @@ public final class Game {
 
     public static byte volume;
 
-    public static Cache cache;
+    public static Cache frameTimer;
 
     public static boolean initialized = false;
 
     public Game() {
         canvas = GameScreen.instance;
-        strings = new String[Layout.maxForbiddenNames];
-        loadStrings(48128, strings);
+        forbiddenNames = new String[Layout.maxForbiddenNames];
+        loadStrings(48128, forbiddenNames);
     }
 
-    public static String[] strings; // will hold all language strings
+    public static String[] forbiddenNames; // names a player may not enter
 
     // Reads one string per line until '$'; '~' becomes a line break.
-    private static void loadStrings(int index, String[] array) {
+    private static void loadStrings(int resId, String[] array) {
         int arrayCount = 0;
         byte[] buf = ImageLoader.loadBytes(48128);
         ByteArrayInputStream bais = new ByteArrayInputStream(buf);
@@ -174,7 +174,7 @@ public final class Game {
     public final void loadResources() {
         busy = false;
         loaded = false;
-        cache = new Cache();
+        frameTimer = new Cache();
         GameScreen.texts = ImageLoader.loadStringTable(5120);
         ((Draw) canvas).initText(5120);
         menuHeight = smallFontHeight;
@@ -185,17 +185,17 @@ public final class Game {
         if (highScores == null) {
             highScores = new Config(this.canvas, this);
         }
-        scrollBar = new HighScoreClient();
+        scoreClient = new HighScoreClient();
         // Load any images not yet loaded
         if (backgroundImage == null) {
             backgroundImage = ImageLoader.loadImage(6144);
         }
-        if (selectedTabImage == null) {
-            selectedTabImage = ImageLoader
+        if (normalIcon == null) {
+            normalIcon = ImageLoader
                     .loadImage(41985);
         }
-        if (tabBackgroundImage == null) {
-            tabBackgroundImage = ImageLoader.loadImage(41986);
+        if (selectedIcon == null) {
+            selectedIcon = ImageLoader.loadImage(41986);
         }
         if (rightKeyImage == null) {
             rightKeyImage = ImageLoader
@@ -288,7 +288,7 @@ public final class Game {
 
     public static void drawSoftKeyIcons(int l, final int r, final Graphics g) {
         final int y = screenHeight
-                + (menuHeight << 3) - ItemList.screenHeight >> 1;
+                + (menuHeight << 3) - ItemList.textBoxHeight >> 1;
 
         GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
         int x = 0;

@@ -194,7 +194,7 @@ public final class GameScreen extends Draw
                 // Stop the sounds and the current scene
                 if (soundPlayer != null)
                 {
-                    soundPlayer.release();
+                    soundPlayer.stopAll();
                     soundPlayer.setEnabled(false);
                 }
                 if (!introShowing && Game.stateId != 1)
@@ -274,7 +274,7 @@ public final class GameScreen extends Draw
 
           if (!(Game.stateId == 1))
           {
-            frameTicks = Game.cache.elapsed;
+            frameTicks = Game.frameTimer.elapsed;
 
             // update key states
             pollInput();
@@ -369,9 +369,9 @@ public final class GameScreen extends Draw
                                     int i;
                                     for (i = 0; i < 12; i++)
                                     {
-                                        if (i <= Game.maxLevel && inRect(x, y, Layout.anchorPoints[i][0], Layout.anchorPoints[i][1], MenuScreen.iconAlt.getWidth(), MenuScreen.iconAlt.getHeight()))
+                                        if (i <= Game.maxLevel && inRect(x, y, Layout.anchorPoints[i][0], Layout.anchorPoints[i][1], MenuScreen.levelMarker.getWidth(), MenuScreen.levelMarker.getHeight()))
                                         {
-                                            Game.levelType = (byte) i;
+                                            Game.level = (byte) i;
                                             sceneManager.setFlagBit(21);
                                         }
                                     }
@@ -1022,18 +1022,18 @@ public final class GameScreen extends Draw
             if (soundPlayer == null)
                 soundPlayer = new ButtonSet(this, 7);
 
-            if (!soundPlayer.hasButton(0))
-                soundPlayer.addButton(0, 7170, -1, 1);
-            if (!soundPlayer.hasButton(1))
-                soundPlayer.addButton(1, 7172, 1, 1);
-            if (!soundPlayer.hasButton(2))
-                soundPlayer.addButton(2, 7169, 1, 1);
-            if (!soundPlayer.hasButton(3))
-                soundPlayer.addButton(3, 7171, 1, 1);
-            if (!soundPlayer.hasButton(4))
-                soundPlayer.addButton(4, 7173, 1, 1);
-            if (!soundPlayer.hasButton(5))
-                soundPlayer.addButton(5, 7168, -1, 1);
+            if (!soundPlayer.isLoaded(0))
+                soundPlayer.load(0, 7170, -1, 1);
+            if (!soundPlayer.isLoaded(1))
+                soundPlayer.load(1, 7172, 1, 1);
+            if (!soundPlayer.isLoaded(2))
+                soundPlayer.load(2, 7169, 1, 1);
+            if (!soundPlayer.isLoaded(3))
+                soundPlayer.load(3, 7171, 1, 1);
+            if (!soundPlayer.isLoaded(4))
+                soundPlayer.load(4, 7173, 1, 1);
+            if (!soundPlayer.isLoaded(5))
+                soundPlayer.load(5, 7168, -1, 1);
 
             ImageLoader.finishLoading();
     }
@@ -1045,10 +1045,10 @@ public final class GameScreen extends Draw
             if (soundPlayer == null)
                 loadSounds();
 
-            if (!soundPlayer.isHeld(0))
+            if (!soundPlayer.isPlaying(0))
             {
                 soundPlayer.setEnabled(true);
-                soundPlayer.press(sound);
+                soundPlayer.play(sound);
             }
         }
     }
@@ -1057,7 +1057,7 @@ public final class GameScreen extends Draw
     {
         if (soundPlayer != null)
         {
-            soundPlayer.release();
+            soundPlayer.stopAll();
             soundPlayer.setEnabled(false);
         }
     }

@@ -175,7 +175,7 @@ public final class GameScreen2 extends Screen{
 				enterScreen(0, true);
 			}
 			if(!Game.completed)
-				Game.levelType = Game.selectedLevel;
+				Game.level = Game.selectedLevel;
 		}
 		else{
 			if(Game.stateId==3){
@@ -209,7 +209,7 @@ public final class GameScreen2 extends Screen{
 				this.playerType = 2;
 			if(Game.variant == 0)
 			{
-				switch(Game.levelType) 
+				switch(Game.level) 
 				{	
 					case 0:
 					{
@@ -507,7 +507,7 @@ public final class GameScreen2 extends Screen{
 			}
 			
 			if(Game.variant == 0){
-				if(Game.levelType!=7 && Game.levelType!=11){
+				if(Game.level!=7 && Game.level!=11){
 					if(shotImage == null)
 						shotImage = ImageLoader.loadImage(36865);
 				}else if(shotImage == null)
@@ -527,7 +527,7 @@ public final class GameScreen2 extends Screen{
 				}
 
 				if(Game.variant == 0){
-					if(Game.levelType  > 1)	{
+					if(Game.level  > 1)	{
 						if(panelTop == null)
 							panelTop = ImageLoader.loadImage(8193);
 						if(ammoIcon == null)
@@ -549,7 +549,7 @@ public final class GameScreen2 extends Screen{
 				if(progressMarker == null)
 					progressMarker = ImageLoader.loadImage(8197);
 	
-				if((Game.variant == 0) && (Game.levelType == 0))		
+				if((Game.variant == 0) && (Game.level == 0))		
 					loadSprites();
 				
 				ImageLoader.finishLoading();
@@ -716,7 +716,7 @@ public final class GameScreen2 extends Screen{
 	{	
         if(Game.variant == 0)
 		{
-			switch(Game.levelType)
+			switch(Game.level)
 			{
 			case 0:
 			
@@ -1769,7 +1769,7 @@ public final class GameScreen2 extends Screen{
 		dropLead = Game.screenHeight + (Game.screenHeight >> 1);
 		levelIndex2 = 0;
 
-		switch (Game.levelType) {
+		switch (Game.level) {
 
 		case 0:
 			showLeftHint = true;
@@ -1876,7 +1876,7 @@ public final class GameScreen2 extends Screen{
 		player.active = true;
 		player.explosion.animation = explosionAnimation;
 
-		switch (Game.levelType) {
+		switch (Game.level) {
 
 		case 0:
 			player.armed = false;
@@ -1990,7 +1990,7 @@ public final class GameScreen2 extends Screen{
 		barBase = (trackTop + trackHeight);
 		barX = trackX + ((trackWidth - barW) >> 1);
 		barY = barBase;
-		switch (Game.levelType) {
+		switch (Game.level) {
 		case 0:
 			barScale = 7500 / trackHeight;
 
@@ -2340,7 +2340,7 @@ public final class GameScreen2 extends Screen{
 					actors[i].active = true;
 					actors[i].state = 0;
 
-					switch (Game.levelType) {
+					switch (Game.level) {
 					default:
 						break;
 
@@ -2399,7 +2399,7 @@ public final class GameScreen2 extends Screen{
 						break;
 					}
 
-					if (Game.levelType == 3) {
+					if (Game.level == 3) {
 						if (i == 0) {
 							actors[i].lane = 1;
 						} else {
@@ -2466,7 +2466,7 @@ public final class GameScreen2 extends Screen{
 private void configureEnemy(int enemyType, int idx)
  {
 
-    switch ( Game.levelType )
+    switch ( Game.level )
       {
         case 0:
           switch ( enemyType )
@@ -2907,14 +2907,14 @@ private static void releaseMenuImages()
 
     if ( Game.variant == 0 )
       {
-        if ( MenuScreen.iconOn != null )
-          MenuScreen.iconOn = null;
+        if ( MenuScreen.mapImage != null )
+          MenuScreen.mapImage = null;
 
-        if ( MenuScreen.iconOff != null )
-          MenuScreen.iconOff = null;
+        if ( MenuScreen.currentMarker != null )
+          MenuScreen.currentMarker = null;
 
-        if ( MenuScreen.iconAlt != null )
-          MenuScreen.iconAlt = null;
+        if ( MenuScreen.levelMarker != null )
+          MenuScreen.levelMarker = null;
       }
   }
 
@@ -2967,7 +2967,7 @@ private void updateGame()
               }
             if ( Game.variant == 0 )
               {
-                if ( Game.levelType == 11 )
+                if ( Game.level == 11 )
                   {
                     if ( player.shots != null )
                       for ( int i1 = player.shots.size() - 1; i1 >= 0; i1-- )
@@ -3041,7 +3041,7 @@ private void updateGame()
           }
         if ( Game.variant == 0 )
           {
-            if ( Game.levelType == 0 )
+            if ( Game.level == 0 )
               {
                 if ( showLeftHint )
                   {
@@ -3056,7 +3056,7 @@ private void updateGame()
                     rightHint.y = player.bounds.y + (player.bounds.height - leftHintFrames[0].height >> 1);
                   }
               }
-            switch ( Game.levelType )
+            switch ( Game.level )
               {
                 case 3:
                   updateSplitShooters();
@@ -3190,7 +3190,7 @@ private void computeScore()
     if ( Game.variant == 0 )
       {
         baseScore = Game.score;
-        switch ( Game.levelType )
+        switch ( Game.level )
           {
             case 3:
               timeBonus = 5000 - 50 * hitCount;
@@ -3944,7 +3944,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         switch(Game.gameMode)
         {
         case 0: // '\0'
-            switch(Game.levelType)
+            switch(Game.level)
             {
             case 1: // '\001'
             case 9: // '\t'
@@ -4138,7 +4138,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
     private void checkLevelEnd()
     {
     	//Controlla quando il livello finisce in base al suo tipo.
-        switch(Game.levelType)
+        switch(Game.level)
         {
         case 0: // '\0'
             if(distance > 7500)
@@ -4684,8 +4684,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             case 1: {
                 GameScreen.textBox.layout(GameScreen.textRenderer, GameScreen.texts.get(48), Game.screenWidth - (ItemList.margin << 1));
-                ItemList.screenHeight = GameScreen.textBox.getHeight();
-                ItemList.screenWidth = Game.screenHeight - Game.margin - ItemList.screenHeight >> 1;
+                ItemList.textBoxHeight = GameScreen.textBox.getHeight();
+                ItemList.textBoxY = Game.screenHeight - Game.margin - ItemList.textBoxHeight >> 1;
                 pauseMenu.setItemData(screen, null, null, -1, 0, -1, 0, 2, 3);
                 break;
             }
@@ -4699,8 +4699,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             case 3: {
                 GameScreen.textBox.layout(GameScreen.textRenderer, GameScreen.texts.get(49), Game.screenWidth - (ItemList.margin << 1));
-                ItemList.screenHeight = GameScreen.textBox.getHeight();
-                ItemList.screenWidth = Game.screenHeight - Game.margin - ItemList.screenHeight >> 1;
+                ItemList.textBoxHeight = GameScreen.textBox.getHeight();
+                ItemList.textBoxY = Game.screenHeight - Game.margin - ItemList.textBoxHeight >> 1;
                 pauseMenu.setItemData(screen, null, null, -1, 0, -1, 0, 2, 3);
             }
         }
@@ -4713,9 +4713,9 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         }
         switch (pausePage) {
             case 0: {
-                if (pauseMenu.items[pauseMenu.rows[pausePage].cursor].startIndex == -1) break;
-                if (pauseMenu.items[pauseMenu.rows[pausePage].cursor].startIndex == -2) break;
-                switch (pauseMenu.items[pauseMenu.rows[pausePage].cursor].startIndex) {
+                if (pauseMenu.items[pauseMenu.rows[pausePage].cursor].textId == -1) break;
+                if (pauseMenu.items[pauseMenu.rows[pausePage].cursor].textId == -2) break;
+                switch (pauseMenu.items[pauseMenu.rows[pausePage].cursor].textId) {
                     case 10: {
                         Game.soundSetting = 11;
                         GameScreen.soundEnabled = false;
@@ -4731,7 +4731,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     }
                     case 24: {
                         resumed = true;
-                        Game.cache.reset();
+                        Game.frameTimer.reset();
                         Game.stateId = 3;
                         this.ui.playSound((byte)5);
                         Game.cursorX = -1;
@@ -4757,7 +4757,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         }
         if (!resumed && pauseMenu.isSelectable(pausePage)) {
             boolean bl2;
-            int next = pauseMenu.getColor(pausePage);
+            int next = pauseMenu.getTarget(pausePage);
             if (next != pausePage) {
                 bl2 = true;
             } else {
@@ -4800,7 +4800,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 }
                 case '\u001d': {
                     if (pauseMenu.isEnabled(pausePage)) {
-                        int n2 = pauseMenu.getIconIndex(pausePage);
+                        int n2 = pauseMenu.getBackTarget(pausePage);
                         this.enterScreen(n2, false);
                     }
                     break;
@@ -4826,7 +4826,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     case '\u0002': {
                         leftHeld = true;
                         rightHeld = false;
-                        if (Game.gameMode == 0 && Game.levelType == 0) {
+                        if (Game.gameMode == 0 && Game.level == 0) {
                             this.showLeftHint = false;
                         }
                         return;
@@ -4834,7 +4834,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     case '\u0005': {
                         rightHeld = true;
                         leftHeld = false;
-                        if (Game.gameMode == 0 && Game.levelType == 0) {
+                        if (Game.gameMode == 0 && Game.level == 0) {
                             this.showRightHint = false;
                         }
                         return;
@@ -4857,7 +4857,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     case '\u0014': {
                         leftHeld = true;
                         rightHeld = false;
-                        if (Game.gameMode == 0 && Game.levelType == 0) {
+                        if (Game.gameMode == 0 && Game.level == 0) {
                             this.showLeftHint = false;
                         }
                         return;
@@ -4865,7 +4865,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     case '\u0016': {
                         rightHeld = true;
                         leftHeld = false;
-                        if (Game.gameMode == 0 && Game.levelType == 0) {
+                        if (Game.gameMode == 0 && Game.level == 0) {
                             this.showRightHint = false;
                         }
                         return;
@@ -4948,15 +4948,15 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 switch (key) {
                     case '\u0002': 
                     case '\u0014': {
-                        if (Game.levelType == 0) return;
-                        --Game.levelType;
+                        if (Game.level == 0) return;
+                        --Game.level;
                         return;
                     }
                     case '\u0005': 
                     case '\u0016': {
-                        if (Game.levelType == 11) return;
-                        if (Game.maxLevel <= Game.levelType) return;
-                        ++Game.levelType;
+                        if (Game.level == 11) return;
+                        if (Game.maxLevel <= Game.level) return;
+                        ++Game.level;
                         return;
                     }
                     case '\b': 
@@ -4976,11 +4976,11 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     case '\u0015': 
                     case '\u001b': {
                         if (Game.gameMode != 0) return;
-                        if (Game.levelType < 11) {
+                        if (Game.level < 11) {
                             Game.score = totalScore;
-                            ++Game.levelType;
-                            if (Game.maxLevel < Game.levelType) {
-                                Game.maxLevel = Game.levelType;
+                            ++Game.level;
+                            if (Game.maxLevel < Game.level) {
+                                Game.maxLevel = Game.level;
                             }
                             Game.highScores.save();
                             Game.gameMode = 0;
@@ -5059,7 +5059,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     case '\u0015': 
                     case '\u001b': {
                         if (Game.gameMode != 0) return;
-                        if (Game.levelType != 11) {
+                        if (Game.level != 11) {
                             this.ui.stopSounds();
                             Game.stateId = 5;
                             return;
@@ -5148,11 +5148,11 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             case 10: {
                 switch (key) {
                     case '\u001b': {
-                        this.game.scrollBar.fetchMidn();
+                        this.game.scoreClient.fetchMidn();
                         if (HighScoreClient.midnId != null && HighScoreClient.midnId.length() > 0) {
-                            this.game.scrollBar.submitScore(Game.highScores.playerName, Game.highScores.score + "");
+                            this.game.scoreClient.submitScore(Game.highScores.playerName, Game.highScores.score + "");
                         }
-                        this.game.scrollBar.fetchScores();
+                        this.game.scoreClient.fetchScores();
                         Game.stateId = 8;
                         return;
                     }
@@ -5185,11 +5185,11 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                             Screen.setScreen(1, true);
                             return;
                         }
-                        this.game.scrollBar.fetchMidn();
+                        this.game.scoreClient.fetchMidn();
                         if (HighScoreClient.midnId != null && HighScoreClient.midnId.length() > 0) {
-                            this.game.scrollBar.submitScore(Game.highScores.playerName, Game.highScores.score + "");
+                            this.game.scoreClient.submitScore(Game.highScores.playerName, Game.highScores.score + "");
                         }
-                        this.game.scrollBar.fetchScores();
+                        this.game.scoreClient.fetchScores();
                     }
                 }
                 return;
@@ -5248,10 +5248,10 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
         GameScreen.textRenderer.setGlyphs(GameScreen.largeGlyphs);
         GameScreen.textBox.layout(GameScreen.textRenderer, GameScreen.texts.get(142), Game.screenWidth);
-        ItemList.screenHeight = GameScreen.textBox.getHeight();
-        ItemList.screenWidth = Game.screenHeight - Game.margin - ItemList.screenHeight >> 1;
-        Game.drawFrame(graphics, 0, ItemList.screenWidth - Game.margin, Game.screenWidth, ItemList.screenHeight + (Game.margin << 1), Game.highlightColor);
-        GameScreen.textBox.paint(graphics, ItemList.margin, ItemList.screenWidth, 17);
+        ItemList.textBoxHeight = GameScreen.textBox.getHeight();
+        ItemList.textBoxY = Game.screenHeight - Game.margin - ItemList.textBoxHeight >> 1;
+        Game.drawFrame(graphics, 0, ItemList.textBoxY - Game.margin, Game.screenWidth, ItemList.textBoxHeight + (Game.margin << 1), Game.highlightColor);
+        GameScreen.textBox.paint(graphics, ItemList.margin, ItemList.textBoxY, 17);
         Game.drawSoftKeyLabels(43, -1, graphics, true);
     }
 
@@ -5376,18 +5376,18 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             tick = 0;
         }
 
-        Draw.drawImage(g, MenuScreen.iconOn, Game.screenWidth >> 1, 0, Graphics.TOP | Graphics.HCENTER);
+        Draw.drawImage(g, MenuScreen.mapImage, Game.screenWidth >> 1, 0, Graphics.TOP | Graphics.HCENTER);
 
         for (int i = Game.maxLevel; i > 0; i--) {
 
-            Draw.drawImage(g, MenuScreen.iconAlt, Layout.anchorPoints[i - 1][0], Layout.anchorPoints[i - 1][1],
+            Draw.drawImage(g, MenuScreen.levelMarker, Layout.anchorPoints[i - 1][0], Layout.anchorPoints[i - 1][1],
                 Graphics.TOP | Graphics.LEFT);
         }
 
         // The current marker blinks during the second half of the cycle.
         if (tick >= (maxTicks >> 1)) {
 
-            Draw.drawImage(g, MenuScreen.iconOff, Layout.anchorPoints[Game.levelType][0], Layout.anchorPoints[Game.levelType][1],
+            Draw.drawImage(g, MenuScreen.currentMarker, Layout.anchorPoints[Game.level][0], Layout.anchorPoints[Game.level][1],
                 Graphics.TOP | Graphics.LEFT);
         }
     }
@@ -5421,23 +5421,23 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
 		Draw.drawImage(g, panelBar, 41, 16, Graphics.TOP | Graphics.LEFT);
 
-		if (((Game.levelType > 1) && (Game.levelType != 9)) || (Game.variant == 1)) {
+		if (((Game.level > 1) && (Game.level != 9)) || (Game.variant == 1)) {
 
 			Draw.drawImage(g, panelTop, Game.screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
 			Draw.drawImage(g, ammoIcon, (Game.screenWidth - 29) + ((29 - ammoIcon.getWidth()) >> 1),
 				(panelTop.getHeight() - ammoIcon.getHeight()) >> 1, Graphics.TOP | Graphics.LEFT);
 
-			if (((Game.levelType == 2) || (Game.levelType == 8)) && (Game.variant == 0)) {
+			if (((Game.level == 2) || (Game.level == 8)) && (Game.variant == 0)) {
 
 				Draw.drawImage(g, panelTop, Game.screenWidth, panelTop.getHeight(), Graphics.TOP | Graphics.RIGHT);
 
-				if (Game.levelType == 2) {
+				if (Game.level == 2) {
 
 					Draw.drawImage(g, lifeIcon, (Game.screenWidth - 29) + ((29 - lifeIcon.getWidth()) >> 1),
 						panelTop.getHeight() + ((panelTop.getHeight() - lifeIcon.getHeight()) >> 1),
 						Graphics.TOP | Graphics.LEFT);
 
-				} else if (Game.levelType == 8) {
+				} else if (Game.level == 8) {
 
 					Draw.drawImage(g, bombIcon, (Game.screenWidth - 29) + ((29 - bombIcon.getWidth()) >> 1),
 						panelTop.getHeight() + ((panelTop.getHeight() - bombIcon.getHeight()) >> 1),
@@ -5457,16 +5457,16 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 			GameScreen.textRenderer.drawString(g, ammoText, ammoTextX,
 											   textY, Graphics.TOP | Graphics.LEFT);
 
-			if (((Game.levelType == 2) || (Game.levelType == 8)) && (Game.variant == 0)) {
+			if (((Game.level == 2) || (Game.level == 8)) && (Game.variant == 0)) {
 
 				String goalText = null;
 				int goalTextX;
 
-				if (Game.levelType == 2) {
+				if (Game.level == 2) {
 
 					goalText = coinsCollected + "/5";
 
-				} else if (Game.levelType == 8) {
+				} else if (Game.level == 8) {
 
 					goalText = specialKills + "/9";
 				}
@@ -5482,7 +5482,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
     private void drawProgressBar(Graphics g) {
 
-		switch (Game.levelType) {
+		switch (Game.level) {
 
             case 0:
 			case 1:
@@ -5508,7 +5508,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
     private void layoutBar() {
 
-        switch (Game.levelType) {
+        switch (Game.level) {
 
         case 0:
         case 1:
@@ -5535,7 +5535,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
         if (Game.variant == 0) {
 
-            switch (Game.levelType) {
+            switch (Game.level) {
 
 			case 0:
                 index = 77;
@@ -5604,12 +5604,12 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
         GameScreen.textBox.layout(GameScreen.textRenderer, string, Game.screenWidth - (ItemList.margin << 1));
 
-        ItemList.screenHeight = GameScreen.textBox.getHeight();
+        ItemList.textBoxHeight = GameScreen.textBox.getHeight();
 
         // Center the text between the title image and the bottom margin.
         int top = Game.margin << 1;
         int space = Game.screenHeight - (top + Game.margin + titleImage.getHeight());
-        ItemList.screenWidth = top + titleImage.getHeight() + ((space - ItemList.screenHeight) >> 1);
+        ItemList.textBoxY = top + titleImage.getHeight() + ((space - ItemList.textBoxHeight) >> 1);
 	}
 
     private static void layoutTitle() {
@@ -5617,7 +5617,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         int index;
         String string;
 
-        switch (Game.levelType) {
+        switch (Game.level) {
 
         case 0:
             index = 89;
@@ -5675,8 +5675,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         GameScreen.textRenderer.setGlyphs(GameScreen.largeGlyphs);
         string = GameScreen.texts.get(index);
         GameScreen.textBox.layout(GameScreen.textRenderer, string, Game.screenWidth - (ItemList.margin << 1));
-        ItemList.screenHeight = GameScreen.textBox.getHeight();
-        ItemList.screenWidth = (Game.screenHeight + (Game.lineHeight >> 1) - ItemList.screenHeight) >> 1;
+        ItemList.textBoxHeight = GameScreen.textBox.getHeight();
+        ItemList.textBoxY = (Game.screenHeight + (Game.lineHeight >> 1) - ItemList.textBoxHeight) >> 1;
 	}
 
     private void drawOverlays(Graphics g) {
@@ -5742,8 +5742,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
         }
 
-        if (((Game.levelType != 3) && (Game.levelType != 7) &&
-            (Game.levelType != 11)) || (Game.variant != 0)) {
+        if (((Game.level != 3) && (Game.level != 7) &&
+            (Game.level != 11)) || (Game.variant != 0)) {
 
             for (int i = actors.length - 1; i >= 0; i--) {
 
@@ -5787,11 +5787,11 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
                         actors[i].overlay.paint(g);
 
-                        if (Game.levelType == 3) {
+                        if (Game.level == 3) {
 
                             drawHealthBar(g, actors[i]);
 
-                        } else if (Game.levelType == 7) {
+                        } else if (Game.level == 7) {
 
                             drawLargeHealthBar(g, actors[i]);
 
@@ -5806,11 +5806,11 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
                             actors[i].overlay.paint(g);
 
-                            if (Game.levelType == 3) {
+                            if (Game.level == 3) {
 
                                 drawHealthBar(g, actors[i]);
 
-                            } else if (Game.levelType == 7) {
+                            } else if (Game.level == 7) {
 
                                 drawLargeHealthBar(g, actors[i]);
 
@@ -5889,7 +5889,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     break;
                 }
 
-                if ((Game.variant == 0) && (Game.levelType == 0)) {
+                if ((Game.variant == 0) && (Game.level == 0)) {
 
                     drawOverlays(g);
                 }
@@ -5931,7 +5931,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     }
                 }
 
-                if ((Game.variant == 0) && (Game.levelType == 0)) {
+                if ((Game.variant == 0) && (Game.level == 0)) {
 
                     drawOverlays(g);
                 }
@@ -6009,7 +6009,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
         }
 
-        if (((Game.levelType != 3) && (Game.levelType != 7) && (Game.levelType != 11)) ||
+        if (((Game.level != 3) && (Game.level != 7) && (Game.level != 11)) ||
             (Game.variant != 0)) {
 
             for (int i = actors.length - 1; i >= 0; i--) {
@@ -6077,17 +6077,17 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
         if (Game.stateId == 9) {
 
-            Game.drawFrame(g, 0, ItemList.screenWidth - Game.margin, Game.screenWidth, ItemList.screenHeight + (Game.margin << 1), Game.highlightColor);
+            Game.drawFrame(g, 0, ItemList.textBoxY - Game.margin, Game.screenWidth, ItemList.textBoxHeight + (Game.margin << 1), Game.highlightColor);
             GameScreen.textRenderer.setGlyphs(GameScreen.largeGlyphs);
-            GameScreen.textBox.paint(g, ItemList.margin, ItemList.screenWidth, Graphics.TOP | Graphics.HCENTER);
+            GameScreen.textBox.paint(g, ItemList.margin, ItemList.textBoxY, Graphics.TOP | Graphics.HCENTER);
             break;
 		}
 
 		if (Game.stateId == 13) {
 
-            Game.drawFrame(g, 0, ItemList.screenWidth - Game.margin, Game.screenWidth, ItemList.screenHeight + (Game.margin << 1), Game.highlightColor);
+            Game.drawFrame(g, 0, ItemList.textBoxY - Game.margin, Game.screenWidth, ItemList.textBoxHeight + (Game.margin << 1), Game.highlightColor);
             GameScreen.textRenderer.setGlyphs(GameScreen.largeGlyphs);
-            GameScreen.textBox.paint(g, ItemList.margin, ItemList.screenWidth, Graphics.TOP | Graphics.HCENTER);
+            GameScreen.textBox.paint(g, ItemList.margin, ItemList.textBoxY, Graphics.TOP | Graphics.HCENTER);
         }
 
 		break;
@@ -6106,7 +6106,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
             GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
 
-            if ((Game.levelType != 3) && (Game.levelType != 7) && (Game.levelType != 11)) {
+            if ((Game.level != 3) && (Game.level != 7) && (Game.level != 11)) {
 
                 labels = new String[] {GameScreen.texts.get(131), GameScreen.texts.get(132),
                     GameScreen.texts.get(133), GameScreen.texts.get(135)};
@@ -6213,7 +6213,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 		Draw.drawImage(g, titleImage, Game.screenWidth >> 1, Game.margin << 1, Graphics.TOP | Graphics.HCENTER);
 
 		GameScreen.textRenderer.setGlyphs(GameScreen.largeGlyphs);
-        GameScreen.textBox.paint(g, ItemList.margin, ItemList.screenWidth, Graphics.TOP | Graphics.HCENTER);
+        GameScreen.textBox.paint(g, ItemList.margin, ItemList.textBoxY, Graphics.TOP | Graphics.HCENTER);
 
 		Game.drawSoftKeyImages(-1, -1, g);
 
@@ -6257,8 +6257,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
     public final void paint(Graphics g) {
 
-		Game.cache.update();
-		GameScreen.frameTicks = Game.cache.elapsed;
+		Game.frameTimer.update();
+		GameScreen.frameTicks = Game.frameTimer.elapsed;
 
         if (Game.stateId != 1) {
 
@@ -6342,7 +6342,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
         if (Game.variant == 0) {
 
-            switch (Game.levelType) {
+            switch (Game.level) {
 
             case 0:
                 index = 65;
@@ -6405,8 +6405,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         String string = GameScreen.texts.get(index);
         GameScreen.textBox.layout(GameScreen.textRenderer, string, Game.screenWidth - (ItemList.margin << 1));
 
-        ItemList.screenHeight = GameScreen.textBox.getHeight();
-        ItemList.screenWidth = (Game.screenHeight + (Game.lineHeight >> 1) - ItemList.screenHeight) >> 1;
+        ItemList.textBoxHeight = GameScreen.textBox.getHeight();
+        ItemList.textBoxY = (Game.screenHeight + (Game.lineHeight >> 1) - ItemList.textBoxHeight) >> 1;
 	}
 
     // Restart, loader frame 0: free the previous attempt; resetEndlessGame/resetStoryGame build the new one on frame 1.

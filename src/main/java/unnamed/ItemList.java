@@ -15,12 +15,12 @@ public final class ItemList {
    public int visibleCount;
    public Rect layout;
    private int scale;
-   public GameScreen transition;
+   public GameScreen ui;
    public int textWidth;
    public int textHeight;
    public String text;
-   public static int screenWidth;
-   public static int screenHeight;
+   public static int textBoxY;
+   public static int textBoxHeight;
    public Image icon;
    public static int margin;
    private static Image selectedIcon = null;
@@ -33,7 +33,7 @@ public final class ItemList {
       this.slots = null;
       this.mode = 0;
       this.itemCount = 7;
-      this.transition = GameScreen.instance;
+      this.ui = GameScreen.instance;
       if(this.icon == null) {
          this.icon = ImageLoader.loadImage(4100);
       }
@@ -131,7 +131,7 @@ public final class ItemList {
       this.layout.y = Game.screenHeight - this.layout.height >> 1;
    }
 
-   public final void setItems(int rowIndex, int[] itemIds, int itemCount) {
+   public final void setItems(int rowIndex, int[] textIds, int itemCount) {
       this.resetVisibleItems();
       this.rows[rowIndex].count = itemCount;
       if(itemCount > this.itemCount) {
@@ -148,9 +148,9 @@ public final class ItemList {
          int disabled = 0;
          int visible = 0;
          int i;
-         if(itemIds != null) {
+         if(textIds != null) {
             for(i = 0; i < itemCount; ++i) {
-               if(itemIds[i] == -1) {
+               if(textIds[i] == -1) {
                   ++disabled;
                }
             }
@@ -171,7 +171,7 @@ public final class ItemList {
                for(int j = 0; j < visible; ++j) {
                   this.items[j].startX = x;
                   this.items[j].startY = y;
-                  this.text = GameScreen.texts.get(this.items[j].startIndex);
+                  this.text = GameScreen.texts.get(this.items[j].textId);
                   this.textWidth = GameScreen.textRenderer.stringWidth(this.text);
                   this.textHeight = GameScreen.textRenderer.stringHeight(this.text);
                   this.items[j].fieldWidth = this.textWidth;
@@ -196,7 +196,7 @@ public final class ItemList {
       }
    }
 
-   public final void setItemData(int rowIndex, int[] itemIds, int[] altIds, int color, int count, int altId, int secondIcon, int iconA, int iconB) {
+   public final void setItemData(int rowIndex, int[] textIds, int[] targets, int titleId, int count, int defaultTarget, int backTarget, int leftKey, int rightKey) {
       if(rowIndex >= 0 && rowIndex < this.rowCount) {
          this.resetSlots();
 
@@ -204,23 +204,23 @@ public final class ItemList {
             this.items[i].reset();
          }
 
-         this.rows[rowIndex].color = color;
-         this.rows[rowIndex].iconA = iconA;
-         this.rows[rowIndex].iconB = iconB;
+         this.rows[rowIndex].titleId = titleId;
+         this.rows[rowIndex].leftKey = leftKey;
+         this.rows[rowIndex].rightKey = rightKey;
          if(this.rows[rowIndex].cursor < 0 || this.rows[rowIndex].cursor >= count) {
             this.rows[rowIndex].cursor = 0;
          }
 
          int disabled = 0;
          int visible;
-         if(itemIds != null) {
+         if(textIds != null) {
             visible = 0;
 
             for(int i = 0; i < count; ++i) {
-               if(itemIds[i] != -1) {
-                  this.items[visible].startIndex = itemIds[i];
-                  if(altIds != null && i < altIds.length) {
-                     this.items[visible].endIndex = altIds[i];
+               if(textIds[i] != -1) {
+                  this.items[visible].textId = textIds[i];
+                  if(targets != null && i < targets.length) {
+                     this.items[visible].target = targets[i];
                   }
 
                   ++visible;
@@ -234,18 +234,18 @@ public final class ItemList {
          } else {
             // -2 marks an empty list
             for(visible = this.maxItems - 1; visible >= 0; --visible) {
-               this.items[visible].startIndex = -2;
+               this.items[visible].textId = -2;
             }
          }
 
-         if(itemIds != null) {
+         if(textIds != null) {
             this.rows[rowIndex].count = count - disabled;
          } else {
             this.rows[rowIndex].count = 0;
          }
 
-         this.rows[rowIndex].altId = altId;
-         this.rows[rowIndex].secondIcon = secondIcon;
+         this.rows[rowIndex].defaultTarget = defaultTarget;
+         this.rows[rowIndex].backTarget = backTarget;
       }
    }
 
@@ -310,29 +310,29 @@ public final class ItemList {
    }
 
    public final boolean isSelectable(int rowIndex) {
-      return this.items[this.rows[rowIndex].cursor].endIndex != -1 || this.rows[rowIndex].altId != -1;
+      return this.items[this.rows[rowIndex].cursor].target != -1 || this.rows[rowIndex].defaultTarget != -1;
    }
 
    public final boolean isEnabled(int rowIndex) {
-      return this.rows[rowIndex].secondIcon != -1;
+      return this.rows[rowIndex].backTarget != -1;
    }
 
-   public final int getColor(int rowIndex) {
-      return this.items[this.rows[rowIndex].cursor].endIndex != -1?this.items[this.rows[rowIndex].cursor].endIndex:(this.rows[rowIndex].altId != -1?this.rows[rowIndex].altId:-1);
+   public final int getTarget(int rowIndex) {
+      return this.items[this.rows[rowIndex].cursor].target != -1?this.items[this.rows[rowIndex].cursor].target:(this.rows[rowIndex].defaultTarget != -1?this.rows[rowIndex].defaultTarget:-1);
    }
 
-   public final int getIconIndex(int rowIndex) {
-      return this.rows[rowIndex].secondIcon != -1?this.rows[rowIndex].secondIcon:-1;
+   public final int getBackTarget(int rowIndex) {
+      return this.rows[rowIndex].backTarget != -1?this.rows[rowIndex].backTarget:-1;
    }
 
    public final void paint(Graphics graphics, int rowIndex) {
       if(rowIndex != -1) {
          if(rowIndex == 2) {
-            if(this.rows[rowIndex].color != -1) {
+            if(this.rows[rowIndex].titleId != -1) {
                graphics.setColor(Game.highlightColor);
                Draw.fillRect(graphics, 0, 0, Game.screenWidth, Game.screenHeight);
                GameScreen.textRenderer.setGlyphs(GameScreen.glyphs);
-               String labelText = GameScreen.texts.get(this.rows[rowIndex].color);
+               String labelText = GameScreen.texts.get(this.rows[rowIndex].titleId);
                this.textWidth = GameScreen.textRenderer.stringWidth(labelText);
                this.textHeight = GameScreen.textRenderer.stringHeight(labelText);
                int labelX = Game.screenWidth / 2 - this.textWidth / 2;
@@ -340,15 +340,15 @@ public final class ItemList {
                graphics.fillRoundRect(labelX - 7, this.layout.y - 4, this.textWidth + 12, this.textHeight + 5, 11, 11);
                graphics.setColor(204, 80, 0);
                graphics.drawRoundRect(labelX - 7, this.layout.y - 4, this.textWidth + 12, this.textHeight + 5, 11, 11);
-               GameScreen.textRenderer.drawString(graphics, GameScreen.texts.get(this.rows[rowIndex].color), labelX, this.layout.y - 2, 20);
+               GameScreen.textRenderer.drawString(graphics, GameScreen.texts.get(this.rows[rowIndex].titleId), labelX, this.layout.y - 2, 20);
             }
 
-            this.transition.textScroller.paint(graphics, this.layout.y + (Game.cellSize << 1));
+            this.ui.textScroller.paint(graphics, this.layout.y + (Game.cellSize << 1));
             graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
          } else if(rowIndex == 1 || rowIndex == 3) {
-            Game.drawFrame(graphics, margin, screenWidth - margin - 2, Game.screenWidth - (margin << 1), screenHeight + (margin << 1), Game.highlightColor);
+            Game.drawFrame(graphics, margin, textBoxY - margin - 2, Game.screenWidth - (margin << 1), textBoxHeight + (margin << 1), Game.highlightColor);
             GameScreen.textRenderer.setGlyphs(GameScreen.glyphs);
-            GameScreen.textBox.paint(graphics, margin, screenWidth, 17);
+            GameScreen.textBox.paint(graphics, margin, textBoxY, 17);
          } else {
             GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
             GameScreen.textRenderer.reset();
@@ -356,15 +356,15 @@ public final class ItemList {
             Draw.fillRoundRect(graphics, this.layout.x + margin, this.layout.y - (margin << 1), this.layout.width - (margin << 1), this.layout.height + margin, 25, 25);
             graphics.setColor(-10144498);
             Draw.drawRoundRect(graphics, this.layout.x + margin, this.layout.y - (margin << 1), this.layout.width - (margin << 1), this.layout.height + margin, 25, 25);
-            int visibility = this.visibleCount;
-            if(this.items[0].startIndex == -2) {
-               visibility = 0;
+            int count = this.visibleCount;
+            if(this.items[0].textId == -2) {
+               count = 0;
             }
 
-            for(int i = 0; i < visibility && this.visibleIndex[i] != -1 && this.items[this.visibleIndex[i]].startIndex != -1; ++i) {
+            for(int i = 0; i < count && this.visibleIndex[i] != -1 && this.items[this.visibleIndex[i]].textId != -1; ++i) {
                int index = this.visibleIndex[i];
                GameScreen.textRenderer.setGlyphs(GameScreen.glyphs);
-               if(this.items[index].startIndex != -1 && this.items[index].startIndex != -2) {
+               if(this.items[index].textId != -1 && this.items[index].textId != -2) {
                   if(this.rows[rowIndex].cursor == index) {
                      // highlight bar with a shadow below the selected item
                      int x = this.layout.x + margin;
@@ -379,16 +379,16 @@ public final class ItemList {
                      Draw.drawRect(graphics, x, y, width, height);
                   }
 
-                  String label = GameScreen.texts.get(this.items[index].startIndex);
+                  String label = GameScreen.texts.get(this.items[index].textId);
                   GameScreen.textRenderer.drawString(graphics, label, Game.screenWidth >> 1, this.slots[i].y, 17);
                }
             }
          }
 
          if(rowIndex != 2 && rowIndex != 0) {
-            Game.drawSoftKeyIcons(this.rows[rowIndex].iconA, this.rows[rowIndex].iconB, graphics);
+            Game.drawSoftKeyIcons(this.rows[rowIndex].leftKey, this.rows[rowIndex].rightKey, graphics);
          } else {
-            Game.drawSoftKeyImages(this.rows[rowIndex].iconA, this.rows[rowIndex].iconB, graphics);
+            Game.drawSoftKeyImages(this.rows[rowIndex].leftKey, this.rows[rowIndex].rightKey, graphics);
          }
       }
 

@@ -90,7 +90,7 @@ public final class LoadingScreen extends Screen {
     }
 
     public final void onShow(boolean isResuming) {
-        Game.cache.reset(); 
+        Game.frameTimer.reset(); 
 
         if (!isResuming) {
            if(mode == 1) {
@@ -129,11 +129,11 @@ public final class LoadingScreen extends Screen {
 
         switch(mode) {
         case 1: 
-            Game.cache.update();
+            Game.frameTimer.update();
 
             // frame gaps longer than a second are not counted
-            if (Game.cache.elapsed <= 1000) {
-                elapsed = ((int) (elapsed + Game.cache.elapsed));
+            if (Game.frameTimer.elapsed <= 1000) {
+                elapsed = ((int) (elapsed + Game.frameTimer.elapsed));
             }
 
             if (elapsed >= duration )
@@ -153,10 +153,10 @@ public final class LoadingScreen extends Screen {
 
         case 2:
 
-            Game.cache.update();
+            Game.frameTimer.update();
 
-            if (Game.cache.elapsed <= 1000) {
-                elapsed = ((int) (elapsed + Game.cache.elapsed));
+            if (Game.frameTimer.elapsed <= 1000) {
+                elapsed = ((int) (elapsed + Game.frameTimer.elapsed));
             }
 
             if (elapsed >= duration )
@@ -176,9 +176,9 @@ public final class LoadingScreen extends Screen {
             
         case 3:
             //Background
-            Game.cache.update();
-            if (Game.cache.elapsed <= 3000) {
-                elapsed = ((int) (elapsed + Game.cache.elapsed));
+            Game.frameTimer.update();
+            if (Game.frameTimer.elapsed <= 3000) {
+                elapsed = ((int) (elapsed + Game.frameTimer.elapsed));
             }
 
             if (elapsed >= duration )

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Text, index range and area of one menu item.
+ * Text, text id, target and area of one menu item.
  */
 public final class MenuItem {
 
@@ -11,14 +11,14 @@ public final class MenuItem {
     public String text = null;
 
     /**
-     * Starting index of the item.
+     * Text id of the item; -1 none, -2 no list.
      */
-    public int startIndex;
+    public int textId;
 
     /**
-     * End index of the item.
+     * Screen entered on selection; -1 none.
      */
-    public int endIndex;
+    public int target;
 
     /**
      * Starting X coordinate of the item.
@@ -52,8 +52,8 @@ public final class MenuItem {
      * Resets the fields of the item to some default values.
      */
     public final void reset() {
-        startIndex = -1;
-        endIndex = -1;
+        textId = -1;
+        target = -1;
         startX = 0;
         startY = 0;
         fieldWidth = 0;

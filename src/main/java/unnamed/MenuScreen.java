@@ -15,9 +15,9 @@ public final class MenuScreen extends Screen {
    private Image overlay;
    public static Image logoImage;
    public static Image[] icons;
-   public static Image iconOn;
-   public static Image iconOff;
-   public static Image iconAlt;
+   public static Image mapImage;
+   public static Image currentMarker;
+   public static Image levelMarker;
    private int[] cheatCode = new int[]{10, 17, 19, 23, 25, 3};
    // Most recent keys, compared against cheatCode
    private int[] cheatInput = new int[this.cheatCode.length];
@@ -45,16 +45,16 @@ public final class MenuScreen extends Screen {
       }
 
       if (Game.variant == 0) {
-         if (iconOn == null) {
-            iconOn = ImageLoader.loadImage(33793);
+         if (mapImage == null) {
+            mapImage = ImageLoader.loadImage(33793);
          }
 
-         if (iconOff == null) {
-            iconOff = ImageLoader.loadImage(33794);
+         if (currentMarker == null) {
+            currentMarker = ImageLoader.loadImage(33794);
          }
 
-         if (iconAlt == null) {
-            iconAlt = ImageLoader.loadImage(33792);
+         if (levelMarker == null) {
+            levelMarker = ImageLoader.loadImage(33792);
          }
       }
    }
@@ -142,8 +142,8 @@ public final class MenuScreen extends Screen {
       case 4:
          this.ui.stopSounds();
          GameScreen.textBox.layout(GameScreen.textRenderer, GameScreen.texts.get(27), Game.screenWidth);
-         ItemList.screenHeight = GameScreen.textBox.getHeight();
-         ItemList.screenWidth = Game.screenHeight - Game.margin - ItemList.screenHeight >> 1;
+         ItemList.textBoxHeight = GameScreen.textBox.getHeight();
+         ItemList.textBoxY = Game.screenHeight - Game.margin - ItemList.textBoxHeight >> 1;
          this.menu.setItemData(screen, (int[])null, (int[])null, -1, 0, -1, 0, 2, 3);
          return;
       case 5:
@@ -158,8 +158,8 @@ public final class MenuScreen extends Screen {
       case 6:
          this.ui.stopSounds();
          this.menu.setItemData(screen, (int[])null, (int[])null, 54, 0, -1, 8, -1, -1);
-         this.game.scrollBar.fetchMidn();
-         this.game.scrollBar.fetchScores();
+         this.game.scoreClient.fetchMidn();
+         this.game.scoreClient.fetchScores();
          return;
       case 7: {
          this.ui.stopSounds();
@@ -184,8 +184,8 @@ public final class MenuScreen extends Screen {
       }
       case 9:
          GameScreen.textBox.layout(GameScreen.textRenderer, GameScreen.texts.get(13), Game.screenWidth);
-         ItemList.screenHeight = GameScreen.textBox.getHeight();
-         ItemList.screenWidth = Game.screenHeight - Game.margin - ItemList.screenHeight >> 1;
+         ItemList.textBoxHeight = GameScreen.textBox.getHeight();
+         ItemList.textBoxY = Game.screenHeight - Game.margin - ItemList.textBoxHeight >> 1;
          this.menu.setItemData(screen, (int[])null, (int[])null, -1, -1, 1, 1, 2, 3);
          return;
       case 10: {
@@ -201,8 +201,8 @@ public final class MenuScreen extends Screen {
       case 11: {
          this.ui.stopSounds();
          GameScreen.textBox.layout(GameScreen.textRenderer, GameScreen.texts.get(46), Game.screenWidth);
-         ItemList.screenHeight = GameScreen.textBox.getHeight();
-         ItemList.screenWidth = Game.screenHeight - Game.margin - ItemList.screenHeight >> 1;
+         ItemList.textBoxHeight = GameScreen.textBox.getHeight();
+         ItemList.textBoxY = Game.screenHeight - Game.margin - ItemList.textBoxHeight >> 1;
          this.menu.setItemData(screen, (int[])null, (int[])null, -1, 0, -1, 0, 2, 3);
          break;
       }
@@ -263,15 +263,15 @@ public final class MenuScreen extends Screen {
                if (screen != 4 && screen != 9 && screen != 11) {
                   Game.focusedItem = list.rows[screen].cursor;
                   int count = list.visibleCount;
-                  if (list.items[0].startIndex == -2) {
+                  if (list.items[0].textId == -2) {
                      count = 0;
                   }
 
-                  for (int slot = 0; slot < count && list.visibleIndex[slot] != -1 && list.items[list.visibleIndex[slot]].startIndex != -1; ++slot) {
+                  for (int slot = 0; slot < count && list.visibleIndex[slot] != -1 && list.items[list.visibleIndex[slot]].textId != -1; ++slot) {
                      int index = list.visibleIndex[slot];
                      GameScreen.textRenderer.setGlyphs(GameScreen.glyphs);
-                     if (list.items[index].startIndex != -1 && list.items[index].startIndex != -2) {
-                        list.text = GameScreen.texts.get(list.items[index].startIndex);
+                     if (list.items[index].textId != -1 && list.items[index].textId != -2) {
+                        list.text = GameScreen.texts.get(list.items[index].textId);
                         list.textWidth = GameScreen.textRenderer.stringWidth(list.text);
                         list.textHeight = GameScreen.textRenderer.stringHeight(list.text);
                         if (list.rows[screen].cursor == index) {
@@ -291,29 +291,29 @@ public final class MenuScreen extends Screen {
                   }
                } else {
                   GameScreen.textRenderer.setGlyphs(GameScreen.glyphs);
-                  GameScreen.textBox.paint(graphics, 0, ItemList.screenWidth, 17);
+                  GameScreen.textBox.paint(graphics, 0, ItemList.textBoxY, 17);
                }
             } else {
-               if (list.rows[screen].color != -1) {
+               if (list.rows[screen].titleId != -1) {
                   GameScreen.textRenderer.setGlyphs(GameScreen.glyphs);
-                  GameScreen.textRenderer.drawString(graphics, GameScreen.texts.get(list.rows[screen].color), list.layout.x + list.transition.textScroller.margin, list.layout.y - 2, 20);
+                  GameScreen.textRenderer.drawString(graphics, GameScreen.texts.get(list.rows[screen].titleId), list.layout.x + list.ui.textScroller.margin, list.layout.y - 2, 20);
                }
 
-               list.transition.textScroller.paint(graphics, list.layout.y + (Game.margin << 1));
+               list.ui.textScroller.paint(graphics, list.layout.y + (Game.margin << 1));
                graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
                Draw.drawImage(graphics, Game.rightKeyImage, Game.screenWidth - Game.rightKeyImage.getWidth(), Game.screenHeight - Game.rightKeyImage.getHeight(), 20);
             }
 
             if (screen != 9 && screen != 4 && screen != 11) {
                if (screen == 1 || screen == 8 || screen == 2 || screen == 3 || screen == 7 || screen == 10) {
-                  Game.drawSoftKeyImages(list.rows[screen].iconA, list.rows[screen].iconB, graphics);
+                  Game.drawSoftKeyImages(list.rows[screen].leftKey, list.rows[screen].rightKey, graphics);
                } else {
                   // the main menu shows no soft keys: none may be hit
                   Game.leftKey = -1;
                   Game.rightKey = -1;
                }
             } else {
-               Game.drawSoftKeyIcons(list.rows[screen].iconA, list.rows[screen].iconB, graphics);
+               Game.drawSoftKeyIcons(list.rows[screen].leftKey, list.rows[screen].rightKey, graphics);
             }
          }
       } else {
@@ -398,7 +398,7 @@ public final class MenuScreen extends Screen {
          }
 
          if (this.menu.isEnabled(screenId)) {
-            this.enterScreen(this.menu.getIconIndex(screenId), false);
+            this.enterScreen(this.menu.getBackTarget(screenId), false);
             if (GameScreen.soundEnabled) {
                this.ui.playSound((byte)0);
             }
@@ -415,13 +415,13 @@ public final class MenuScreen extends Screen {
 
       switch(screenId) {
       case 0:
-         if (this.menu.items[this.menu.rows[screenId].cursor].startIndex == 19) {
+         if (this.menu.items[this.menu.rows[screenId].cursor].textId == 19) {
             Config.pendingBack = false;
          }
          break;
       case 1:
-         if (this.menu.items[this.menu.rows[screenId].cursor].startIndex != -1 && this.menu.items[this.menu.rows[screenId].cursor].startIndex != -2) {
-            switch(this.menu.items[this.menu.rows[screenId].cursor].startIndex) {
+         if (this.menu.items[this.menu.rows[screenId].cursor].textId != -1 && this.menu.items[this.menu.rows[screenId].cursor].textId != -2) {
+            switch(this.menu.items[this.menu.rows[screenId].cursor].textId) {
             case 10:
                Game.soundSetting = 11;
                GameScreen.soundEnabled = false;
@@ -439,8 +439,8 @@ public final class MenuScreen extends Screen {
          GameScreen.quit();
          break;
       case 7:
-         if (this.menu.items[this.menu.rows[screenId].cursor].startIndex != -1 && this.menu.items[this.menu.rows[screenId].cursor].startIndex != -2) {
-            switch(this.menu.items[this.menu.rows[screenId].cursor].startIndex) {
+         if (this.menu.items[this.menu.rows[screenId].cursor].textId != -1 && this.menu.items[this.menu.rows[screenId].cursor].textId != -2) {
+            switch(this.menu.items[this.menu.rows[screenId].cursor].textId) {
             case 22:
                started = true;
                Game.variant = 0;
@@ -472,7 +472,7 @@ public final class MenuScreen extends Screen {
       }
 
       if (!started && this.menu.isSelectable(screenId)) {
-         int next = this.menu.getColor(screenId);
+         int next = this.menu.getTarget(screenId);
          this.enterScreen(next, next != screenId);
       }
 

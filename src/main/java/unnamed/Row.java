@@ -12,17 +12,17 @@ public final class Row {
     public int count;
 
     /** Title text id, -1 for none. */
-    public int color;
+    public int titleId;
 
     /** Left and right soft key label ids, -1 for none. */
-    public int iconA;
-    public int iconB;
+    public int leftKey;
+    public int rightKey;
 
     /** Screen entered on selection when the item has no target, -1 for none. */
-    public int altId;
+    public int defaultTarget;
 
     /** Screen entered on "back", -1 for none. */
-    public int secondIcon;
+    public int backTarget;
 
     public Row() {
         clear();
@@ -31,10 +31,10 @@ public final class Row {
     public final void clear() {
         cursor = 0;
         count = 0;
-        color = -1;
-        iconA = -1;
-        iconB = -1;
-        altId = -1;
-        secondIcon = -1;
+        titleId = -1;
+        leftKey = -1;
+        rightKey = -1;
+        defaultTarget = -1;
+        backTarget = -1;
     }
 }

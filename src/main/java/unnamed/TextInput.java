@@ -45,8 +45,8 @@ public class TextInput {
       if(filteredKey == 8 || filteredKey == 27) {
          Game.wordFound = false;
 
-         for(int i = 0; i < Game.strings.length; ++i) {
-            if(this.lastText.equalsIgnoreCase(Game.strings[i])) {
+         for(int i = 0; i < Game.forbiddenNames.length; ++i) {
+            if(this.lastText.equalsIgnoreCase(Game.forbiddenNames[i])) {
                Game.wordFound = true;
             }
          }

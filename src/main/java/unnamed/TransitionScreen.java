@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 public final class TransitionScreen extends Screen {
    private Image icon;
-   private Rect timer;
+   private Rect iconBounds;
    private byte state;
    private int textId;
    private int startY;
@@ -20,8 +20,8 @@ public final class TransitionScreen extends Screen {
    }
 
    public final void release() {
-      if(this.timer != null) {
-         this.timer = null;
+      if(this.iconBounds != null) {
+         this.iconBounds = null;
       }
 
       if(this.icon != null) {
@@ -58,33 +58,33 @@ public final class TransitionScreen extends Screen {
    public final void onKeyReleased(int keyCode) {
    }
 
-   public final void onHide(boolean visible) {
-      if(!visible) {
+   public final void onHide(boolean isPausing) {
+      if(!isPausing) {
          this.release();
       }
 
    }
 
-   public final void onShow(boolean visible) {
-      if(!visible) {
+   public final void onShow(boolean isResuming) {
+      if(!isResuming) {
          if(Game.hasTouch) {
             this.startY = Game.lineHeight;
             this.state = 1;
-            this.timer = new Rect();
+            this.iconBounds = new Rect();
             this.icon = ImageLoader.loadImage(23552);
             this.textId = 59;
             GameScreen.texts.get(this.textId);
-            this.timer.set(Game.screenWidth, this.startY, this.icon.getWidth(), this.icon.getHeight());
+            this.iconBounds.set(Game.screenWidth, this.startY, this.icon.getWidth(), this.icon.getHeight());
             this.endY = this.startY + this.icon.getHeight() + Game.lineHeight;
             this.panelHeight = Game.screenHeight - (this.endY + Game.lineHeight) - Game.lineHeight;
-            int tick = this.panelHeight / Game.lineHeight;
-            this.host.textScroller.setTextById(this.textId, tick);
+            int lines = this.panelHeight / Game.lineHeight;
+            this.host.textScroller.setTextById(this.textId, lines);
          } else {
             this.startY = Game.lineHeight;
             this.state = 1;
-            this.timer = new Rect();
+            this.iconBounds = new Rect();
             this.icon = ImageLoader.loadImage(23552);
-            switch(Game.levelType) {
+            switch(Game.level) {
                case 0:
                   this.textId = 55;
                   break;
@@ -99,11 +99,11 @@ public final class TransitionScreen extends Screen {
             }
 
             GameScreen.texts.get(this.textId);
-            this.timer.set(Game.screenWidth, this.startY, this.icon.getWidth(), this.icon.getHeight());
+            this.iconBounds.set(Game.screenWidth, this.startY, this.icon.getWidth(), this.icon.getHeight());
             this.endY = this.startY + this.icon.getHeight() + Game.lineHeight;
             this.panelHeight = Game.screenHeight - (this.endY + Game.lineHeight) - Game.lineHeight;
-            int tick = this.panelHeight / Game.lineHeight;
-            this.host.textScroller.setTextById(this.textId, tick);
+            int lines = this.panelHeight / Game.lineHeight;
+            this.host.textScroller.setTextById(this.textId, lines);
          }
       }
 
@@ -112,21 +112,21 @@ public final class TransitionScreen extends Screen {
    public final void paint(Graphics graphics) {
       switch(this.state) {
          case 0:
-            this.timer.x = 0;
+            this.iconBounds.x = 0;
             break;
          case 1:
             int step = Game.screenWidth / 5;
-            if(this.timer.x > 0) {
-               this.timer.x -= step;
+            if(this.iconBounds.x > 0) {
+               this.iconBounds.x -= step;
             } else {
-               this.timer.x = 0;
+               this.iconBounds.x = 0;
                this.state = 0;
             }
       }
 
       graphics.setColor(Game.highlightColor);
       graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
-      Draw.drawImage(graphics, this.icon, (Game.screenWidth >> 1) + this.timer.x, this.startY, 17);
+      Draw.drawImage(graphics, this.icon, (Game.screenWidth >> 1) + this.iconBounds.x, this.startY, 17);
       this.host.textScroller.paintText(graphics, this.endY, false);
    }
 }

@@ -162,7 +162,7 @@ public class MenuTest {
         Emulator.press(Emulator.DOWN);
         Emulator.press(Emulator.FIRE);
         waitScreen(6);
-        HighScoreClient client = ((Game) Screen.currentGame).scrollBar;
+        HighScoreClient client = ((Game) Screen.currentGame).scoreClient;
         assertTrue(HighScoreClient.midnId.length() > 0);
         boolean found = false;
         for (int i = 0; i < client.entryCount; i++) {
@@ -240,7 +240,7 @@ public class MenuTest {
         ItemList list = menu();
         String shown = "";
         for (int k = 0; k < list.visibleCount && list.visibleIndex[k] != -1; k++) {
-            shown += GameScreen.texts.get(list.items[list.visibleIndex[k]].startIndex) + "|";
+            shown += GameScreen.texts.get(list.items[list.visibleIndex[k]].textId) + "|";
         }
         return shown;
     }

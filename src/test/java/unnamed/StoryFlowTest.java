@@ -36,7 +36,7 @@ public class StoryFlowTest {
         assertEquals(1, get(game(), "characterIndex"));
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(9, 30000);
-        assertEquals(0, Game.levelType);
+        assertEquals(0, Game.level);
         assertEquals(0, Game.gameMode);
         assertEquals((byte) 0, get(game(), "playerType"));
 
@@ -65,7 +65,7 @@ public class StoryFlowTest {
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(14, 5000);
         assertEquals(table[3], Game.score);
-        assertEquals(1, Game.levelType);
+        assertEquals(1, Game.level);
         assertEquals(1, Game.maxLevel);
         Game.maxLevel = 0;
         Game.highScores.prepare();
@@ -77,13 +77,13 @@ public class StoryFlowTest {
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(15, 5000);
         Emulator.press(Emulator.RIGHT);
-        assertEquals("no further than unlocked", 1, Game.levelType);
+        assertEquals("no further than unlocked", 1, Game.level);
         Emulator.press(Emulator.LEFT);
         Emulator.press(Emulator.LEFT);
-        assertEquals(0, Game.levelType);
+        assertEquals(0, Game.level);
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(9, 30000);
-        assertEquals(0, Game.levelType);
+        assertEquals(0, Game.level);
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(3, 5000);
     }
@@ -125,7 +125,7 @@ public class StoryFlowTest {
         for (int i = 0; i < 11; i++) {
             Emulator.press(Emulator.RIGHT);
         }
-        assertEquals(11, Game.levelType);
+        assertEquals(11, Game.level);
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(9, 30000);
         Emulator.press(Emulator.FIRE);
@@ -137,7 +137,7 @@ public class StoryFlowTest {
         Emulator.press(Emulator.FIRE);
         waitMode(2);
         assertEquals(5, Game.stateId);
-        assertEquals(11, Game.levelType);
+        assertEquals(11, Game.level);
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(6, 5000);
         assertEquals(0, Game.maxLevel);
@@ -163,7 +163,7 @@ public class StoryFlowTest {
                 Emulator.press(Emulator.FIRE);
             }
             Emulator.waitState(9, 30000);
-            assertEquals(level, Game.levelType);
+            assertEquals(level, Game.level);
             assertEquals("board of level " + level, (byte) MODE[level], get(game(), "mode"));
             Emulator.press(Emulator.FIRE);
             Emulator.waitState(3, 5000);

@@ -30,7 +30,7 @@ public class StoryPlayTest {
             Game.gameMode = 2;
             Game.stateId = 14;
         }
-        Game.levelType = level;
+        Game.level = level;
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(9, 20000);
         Emulator.press(Emulator.FIRE);
@@ -269,7 +269,7 @@ public class StoryPlayTest {
         Emulator.press(Emulator.FIRE);
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(9, 20000);
-        assertEquals(7, Game.levelType);
+        assertEquals(7, Game.level);
         Emulator.press(Emulator.FIRE);
         Emulator.waitState(3, 5000);
         assertEquals(10, player().hitPoints);
