@@ -18,7 +18,7 @@ import main.GameMIDlet;
 public final class Config {
 
     /** True when there are saved scores or progress. */
-    public static boolean enabled;
+    public static boolean hasSaves;
 
     /** "Back" returns to the main menu. */
     public static boolean pendingBack;
@@ -51,7 +51,7 @@ public final class Config {
     private int ticks;
 
     /** '#' was typed: delete the last letter. */
-    public boolean symbolEntered;
+    public boolean deletePressed;
 
     public String playerName = "";
 
@@ -70,12 +70,12 @@ public final class Config {
     }
 
     /** True when there are saved scores or progress to reset. */
-    public final boolean isReady() {
+    public final boolean hasSavedData() {
         return Game.maxLevel > 0 || names[0][0] != null || names[1][0] != null;
     }
 
     /** Clears both tables and the story progress. */
-    public final void accept() {
+    public final void clearAll() {
         for (int m = 0; m < 2; m++) {
             for (int i = 0; i < SIZE; i++) {
                 names[m][i] = null;
@@ -83,7 +83,7 @@ public final class Config {
             }
         }
         Game.maxLevel = 0;
-        enabled = false;
+        hasSaves = false;
     }
 
     public final void close() {
@@ -109,7 +109,7 @@ public final class Config {
         } catch (Exception e) {
             System.out.println("load: " + e);
         }
-        enabled = isReady();
+        hasSaves = hasSavedData();
     }
 
     /** Writes tables and progress to the record store. */
@@ -143,7 +143,7 @@ public final class Config {
                 }
             }
         }
-        enabled = isReady();
+        hasSaves = hasSavedData();
     }
 
     /** True when the score gets into the table of the mode. */
@@ -156,18 +156,18 @@ public final class Config {
     }
 
     /** Starts the name entry for the score; it is put in the table once named. */
-    public final void insert(int score) {
+    public final void startNameEntry(int score) {
         this.score = score;
         rank = -1;
         playerName = "";
-        symbolEntered = false;
+        deletePressed = false;
         input.setText(playerName);
     }
 
     /** Name entry: a letter key, '#' (delete), clear (4), or confirm (8, 27). */
     public final void typeKey(int key) {
-        if (symbolEntered || key == 4) {
-            symbolEntered = false;
+        if (deletePressed || key == 4) {
+            deletePressed = false;
             if (playerName.length() > 0) {
                 playerName = playerName.substring(0, playerName.length() - 1);
             }
@@ -178,7 +178,7 @@ public final class Config {
         int c = input.handleKey(key);
         playerName = input.lastText;
         if (c >= ' ' && input.active) {
-            if (input.buffer.ready) {
+            if (input.buffer.newLetter) {
                 if (playerName.length() < maxLength) {
                     playerName += (char) c;
                 }

@@ -349,7 +349,7 @@ public final class Game {
                 GameScreen.slotY[GameScreen.slot1] = screenHeight
                         - rightKeyAltImage.getHeight();
             } else if (stateId != 6
-                    && (!Config.enabled
+                    && (!Config.hasSaves
                     || MenuScreen.screenId != 5
                     || MenuScreen.screenId == 7)) {
                 if (stateId == 14) {

@@ -339,7 +339,7 @@ public final class GameScreen extends Draw
                                     {
                                         if (inRect(x, y, itemOriginX, itemY[i], itemWidth[i], itemHeight[i]))
                                         { // Item hit
-                                            if (Game.lastScreen == 1 && i == 1 && !Game.highScores.isReady())
+                                            if (Game.lastScreen == 1 && i == 1 && !Game.highScores.hasSavedData())
                                                 break handled;
 
                                             selectedItem = i;

@@ -4927,7 +4927,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 switch (key) {
                     case '\u0004': 
                     case '\u001d': {
-                        if (!TextScroller.scrollable) return;
+                        if (!TextScroller.canScrollDown) return;
                         Game.stateId = 3;
                         this.ui.playSound((byte)5);
                         return;
@@ -4992,7 +4992,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         }
                         Game.completed = false;
                         if (Game.highScores.isHighScore(totalScore, Game.gameMode) && totalScore > 0) {
-                            Game.highScores.insert(totalScore);
+                            Game.highScores.startNameEntry(totalScore);
                             Game.stateId = 6;
                             Game.maxLevel = 0;
                         } else {
@@ -5014,7 +5014,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     case '\u0015': 
                     case '\u001b': {
                         if (totalScore > 0 && Game.highScores.isHighScore(totalScore, Game.gameMode)) {
-                            Game.highScores.insert(totalScore);
+                            Game.highScores.startNameEntry(totalScore);
                             Game.stateId = 6;
                             return;
                         }
@@ -5108,7 +5108,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         }
                         if (key == 3) {
                             key = 35;
-                            Game.highScores.symbolEntered = true;
+                            Game.highScores.deletePressed = true;
                         }
                         Game.highScores.typeKey(key);
                         return;

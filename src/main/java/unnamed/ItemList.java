@@ -250,7 +250,7 @@ public final class ItemList {
    }
 
    public final void scrollDown(int rowIndex) {
-      if(rowIndex != 1 || Game.highScores.isReady()) {
+      if(rowIndex != 1 || Game.highScores.hasSavedData()) {
          if(this.mode == 0) {
             if(this.rows[rowIndex].cursor < this.rows[rowIndex].count - 1) {
                this.rows[rowIndex].cursor++;
@@ -277,7 +277,7 @@ public final class ItemList {
    }
 
    public final void scrollUp(int rowIndex) {
-      if(rowIndex != 1 || Game.highScores.isReady()) {
+      if(rowIndex != 1 || Game.highScores.hasSavedData()) {
          if(this.mode == 0) {
             int i;
             if(this.rows[rowIndex].cursor > 0) {

@@ -129,23 +129,23 @@ public abstract class MathUtil {
     public static int sin(int an) {
 
         // Bring the angle into 0..360 degrees
-        int an_ = an;
-        an_ = an_ % (360 << precision);
-        if (an_ < 0) {
-            an_ += 360 << precision;
+        int angle = an;
+        angle = angle % (360 << precision);
+        if (angle < 0) {
+            angle += 360 << precision;
         }
 
         // Fold the angle into -90..90 degrees
-        int an2;
-        if (an_ <= 0x5a << precision) {
-            an2 = an_;
-        } else if (an_ <= 0x10e << precision) {
-            an2 = (180 << precision) - an_;
+        int folded;
+        if (angle <= 0x5a << precision) {
+            folded = angle;
+        } else if (angle <= 0x10e << precision) {
+            folded = (180 << precision) - angle;
         } else {
-            an2 = -((360 << precision) - an_);
+            folded = -((360 << precision) - angle);
         }
 
-        int x = an2 / 90;
+        int x = folded / 90;
 
         int x2 = (x * x + (half)) >> precision;
         // Evaluate the polynomial

@@ -282,7 +282,7 @@ public final class MenuScreen extends Screen {
                         }
 
                         GameScreen.textRenderer.drawString(graphics, list.text, list.slots[slot].x, list.slots[slot].y, 20);
-                        if (screen == 1 && index == 1 && !Game.highScores.isReady()) {
+                        if (screen == 1 && index == 1 && !Game.highScores.hasSavedData()) {
                            Draw.drawImage(graphics, list.icon, list.slots[slot].x - 3, list.slots[slot].y, 24);
                            graphics.setColor(-9496821);
                            Draw.drawHorizontalLine(graphics, list.slots[slot].x, list.slots[slot].y + (Game.margin >> 1) - 2, GameScreen.textRenderer.stringWidth(list.text), 1);
@@ -454,7 +454,7 @@ public final class MenuScreen extends Screen {
          }
          break;
       case 9:
-         Game.highScores.accept();
+         Game.highScores.clearAll();
          Game.highScores.close();
          break;
       case 10:

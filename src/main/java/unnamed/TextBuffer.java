@@ -18,7 +18,7 @@ public final class TextBuffer {
      * True when the last character given out is a new one, false when it
      * replaces the previous one (same key pressed again).
      */
-    public boolean ready;
+    public boolean newLetter;
 
     private boolean active;
 
@@ -47,10 +47,10 @@ public final class TextBuffer {
         long now = System.currentTimeMillis();
         if (keyCode == lastKey && now - lastTime < 1000) {
             tap = (tap + 1) % letters.length();
-            ready = false;
+            newLetter = false;
         } else {
             tap = 0;
-            ready = true;
+            newLetter = true;
             ++count;
         }
         lastKey = keyCode;

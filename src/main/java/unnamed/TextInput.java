@@ -31,8 +31,8 @@ public class TextInput {
       int filteredKey = keyCode;
       if(this.active) {
          filteredKey = this.buffer.filter(keyCode);
-         if(this.lastText.length() >= Config.maxLength && this.buffer.count > 0 && this.buffer.ready) {
-            this.buffer.ready = false;
+         if(this.lastText.length() >= Config.maxLength && this.buffer.count > 0 && this.buffer.newLetter) {
+            this.buffer.newLetter = false;
             this.active = false;
             this.buffer.setActive(false);
             this.changed = true;

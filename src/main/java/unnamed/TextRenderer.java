@@ -33,14 +33,14 @@ public final class TextRenderer {
                 && glyphSet[3].frameCount == 255) {
             glyphs[3].frameCount = 0;
 
-            short  t322w = 0;
+            short  code = 0;
 
             for (int i = 0; i < glyphs.length; i++) {
                 Sprite g = glyphs[i];
-                t322w += (g.x << 8) + (g.y & 0xFF);
+                code += (g.x << 8) + (g.y & 0xFF);
                 g.x = g.originX;
                 g.y = g.originY;
-                g.originX = t322w;
+                g.originX = code;
             }
         }
     }
@@ -59,14 +59,14 @@ public final class TextRenderer {
         Sprite g = null;
 
         if (glyphs != null) {
-            for (int a = 0, b = glyphs.length - 1, m; a <= b; ) {
-                char k;
-                if ((k = (char) glyphs[m = a + b >> 1].originX) < ch) {
-                    a = m + 1;
-                } else if (k > ch) {
-                    b = m - 1;
+            for (int low = 0, high = glyphs.length - 1, mid; low <= high; ) {
+                char code;
+                if ((code = (char) glyphs[mid = low + high >> 1].originX) < ch) {
+                    low = mid + 1;
+                } else if (code > ch) {
+                    high = mid - 1;
                 } else {
-                    return glyphs[m];
+                    return glyphs[mid];
                 }
             }
         }
@@ -171,9 +171,9 @@ public final class TextRenderer {
 
             if (glyphs != null
                     && 0 < chars.length) {
-                Sprite g2;
-                if ((g2 = findGlyph(chars[0])) != null) {
-                    bearing = g2.x;
+                Sprite firstGlyph;
+                if ((firstGlyph = findGlyph(chars[0])) != null) {
+                    bearing = firstGlyph.x;
                 }
             }
 
@@ -185,10 +185,10 @@ public final class TextRenderer {
                 int right = 0;
                 int advance = 0;
                 for (int k = 0; k < count; k++) {
-                    Sprite g3;
-                    if ((g3 = findGlyph(chars[k])) != null) {
-                        right = advance + (g3.x + g3.width);
-                        advance += g3.flags;
+                    Sprite glyph;
+                    if ((glyph = findGlyph(chars[k])) != null) {
+                        right = advance + (glyph.x + glyph.width);
+                        advance += glyph.flags;
                     } else {
                         advance += glyphs[2].frameCount;
                     }
@@ -203,13 +203,13 @@ public final class TextRenderer {
             x -= width >> (anchor & 1);
         }
 
-        int a = start;
+        int i = start;
 
         if (glyphs != null) {
-            for (Sprite dg; a < count; a++) {
-                if ((dg = findGlyph(chars[a])) != null) {
-                    dg.paint(g, x, y, 0);
-                    x += dg.flags;
+            for (Sprite glyph; i < count; i++) {
+                if ((glyph = findGlyph(chars[i])) != null) {
+                    glyph.paint(g, x, y, 0);
+                    x += glyph.flags;
                 } else {
                     x += glyphs[2].frameCount;
                 }

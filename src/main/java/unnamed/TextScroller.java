@@ -18,22 +18,22 @@ public final class TextScroller {
      */
     private int textWidth;
 
-    private int lineHeight = 10;
+    private int visibleLines = 10;
 
     /**
      * The wrapped text that is drawn.
      */
     private TextBlock textBlock;
 
-    private int lineCount = 0;
+    private int lineHeight = 0;
 
     private int scrollOffset = 0;
 
     private GameScreen owner;
 
-    private static boolean scrolling;
+    private static boolean canScrollUp;
 
-    public static boolean scrollable;
+    public static boolean canScrollDown;
 
     private boolean overflowing = false;
 
@@ -42,16 +42,16 @@ public final class TextScroller {
     private int scrollBarPos = 0;
     private int scrollRange = 0;
 
-    private Rect textRenderer;
+    private Rect textArea;
 
     /**
      * Creates the scroller and sets its margins from the screen width.
      */
     public TextScroller(GameScreen owner) {
 
-        // Set up our text rendering object
+        // Set up the text area
         this.owner = owner;
-        textRenderer = new Rect();
+        textArea = new Rect();
         new Rect();
 
         // Set margins.
@@ -65,7 +65,7 @@ public final class TextScroller {
 
         textWidth = (Game.screenWidth - 2 * margin);
 
-        textRenderer.width = Game.screenWidth - 2 * margin;
+        textArea.width = Game.screenWidth - 2 * margin;
 
         reset();
     }
@@ -91,22 +91,22 @@ public final class TextScroller {
         GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
 
         // Set a clip, and offset it by the current scroll distance.
-        g.setClip(x, y, textWidth, (lineCount * lineHeight));
+        g.setClip(x, y, textWidth, (lineHeight * visibleLines));
 
         // Draw the text block
         textBlock.paint(g, (Game.screenWidth >> 1) - (textWidth >> 1), y
                 + scrollOffset, 4);
 
         // Draw the scroll bar
-        if (scrolling || scrollable) {
+        if (canScrollUp || canScrollDown) {
             // Clear the clip
             g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 
             // Draw the pieces
-            for (int i = 0; i < (lineCount * lineHeight); i += GameScreen.sprites[0].height) {
+            for (int i = 0; i < (lineHeight * visibleLines); i += GameScreen.sprites[0].height) {
                 g.setClip(
                         Game.screenWidth - (GameScreen.sprites[0].width << 1), y,
-                        GameScreen.sprites[0].width, (lineCount * lineHeight));
+                        GameScreen.sprites[0].width, (lineHeight * visibleLines));
                 GameScreen.sprites[0].paint(g, Game.screenWidth
                         - (GameScreen.sprites[0].width << 1), y + i,
                         0);
@@ -143,28 +143,28 @@ public final class TextScroller {
         byte fontSize;
         int fontHeight;
         fontSize = Game.fontSize;
-        fontHeight = lineHeight;
+        fontHeight = visibleLines;
 
         // Draw text
         GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
 
         // Clip the text to fit on the box
         int x;
-        x = (Game.screenWidth - textRenderer.width) >> 1;
+        x = (Game.screenWidth - textArea.width) >> 1;
 
         // Set a clip, and offset it by the current scroll distance.
-        g.setClip(x, y, textRenderer.width, GameScreen.textRenderer.getHeight()
-                * (lineHeight));
+        g.setClip(x, y, textArea.width, GameScreen.textRenderer.getHeight()
+                * (visibleLines));
 
-        textBlock.paint(g, (Game.screenWidth >> 1) - (textRenderer.width >> 1), y
+        textBlock.paint(g, (Game.screenWidth >> 1) - (textArea.width >> 1), y
                 + scrollOffset, 4);
 
     } // paintText().
 
-    public final void setTextById(final int resId, final int fontSize) {
+    public final void setTextById(final int resId, final int lines) {
 
-        // Set the font size
-        lineHeight = fontSize;
+        // Set the number of visible lines
+        visibleLines = lines;
 
         if (textBlock == null) {
             textBlock = new TextBlock();
@@ -173,9 +173,9 @@ public final class TextScroller {
             textBlock.clear();
         }
 
-        // Set the font and work out the number of lines
+        // Set the font and work out the line height
         GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
-        lineCount = GameScreen.textRenderer.getHeight();
+        lineHeight = GameScreen.textRenderer.getHeight();
 
         // Format the given text ready for drawing
         StringBuffer sb;
@@ -187,14 +187,14 @@ public final class TextScroller {
         textBlock.layout(GameScreen.textRenderer, sb.toString(), textWidth);
 
         // What happens when the text overflow's and how do we handle scrolling?
-        if ((lineCount * textBlock.getLineCount()) > (lineCount * lineHeight)) {
+        if ((lineHeight * textBlock.getLineCount()) > (lineHeight * visibleLines)) {
             overflowing = true;
-            scrolling = false;
-            scrollable = true;
+            canScrollUp = false;
+            canScrollDown = true;
         } else {
             overflowing = false;
-            scrolling = false;
-            scrollable = false;
+            canScrollUp = false;
+            canScrollDown = false;
         }
 
         // Set the initial scroll offset to zero - we want to start at the top
@@ -204,9 +204,9 @@ public final class TextScroller {
         scrollStep = 0;
         scrollBarPos = 0;
         scrollRange = 0;
-        scrollSteps = textBlock.getLineCount() - lineHeight;
+        scrollSteps = textBlock.getLineCount() - visibleLines;
 
-        scrollRange = (lineCount * lineHeight)
+        scrollRange = (lineHeight * visibleLines)
                 - GameScreen.sprites[2].height;
 
         if (scrollSteps > 0) {
@@ -215,10 +215,10 @@ public final class TextScroller {
 
     } // setTextById().
 
-    public final void setText(final String text, final int fontSize) {
+    public final void setText(final String text, final int lines) {
 
-        // Set the font size
-        lineHeight = fontSize;
+        // Set the number of visible lines
+        visibleLines = lines;
 
         if (textBlock == null) {
             textBlock = new TextBlock();
@@ -227,9 +227,9 @@ public final class TextScroller {
             textBlock.clear();
         }
 
-        // Set the font and work out the number of lines
+        // Set the font and work out the line height
         GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
-        lineCount = GameScreen.textRenderer.getHeight();
+        lineHeight = GameScreen.textRenderer.getHeight();
 
         // Format the given text ready for drawing
         StringBuffer sb;
@@ -241,14 +241,14 @@ public final class TextScroller {
         textBlock.layout(GameScreen.textRenderer, sb.toString(), textWidth);
 
         // What happens when the text overflow's and how do we handle scrolling?
-        if ((lineCount * textBlock.getLineCount()) > (lineCount * lineHeight)) {
+        if ((lineHeight * textBlock.getLineCount()) > (lineHeight * visibleLines)) {
             overflowing = true;
-            scrolling = false;
-            scrollable = true;
+            canScrollUp = false;
+            canScrollDown = true;
         } else {
             overflowing = false;
-            scrolling = false;
-            scrollable = false;
+            canScrollUp = false;
+            canScrollDown = false;
         }
 
         // Set the initial scroll offset to zero - we want to start at the top
@@ -258,9 +258,9 @@ public final class TextScroller {
         scrollStep = 0;
         scrollBarPos = 0;
         scrollRange = 0;
-        scrollSteps = textBlock.getLineCount() - lineHeight;
+        scrollSteps = textBlock.getLineCount() - visibleLines;
 
-        scrollRange = (lineCount * lineHeight)
+        scrollRange = (lineHeight * visibleLines)
                 - GameScreen.sprites[2].height;
 
         if (scrollSteps > 0) {
@@ -277,37 +277,37 @@ public final class TextScroller {
 
         // Scrolling up
         if (up) {
-            scrollOffset = scrollOffset + lineCount;
+            scrollOffset = scrollOffset + lineHeight;
 
-            if (scrolling) {
+            if (canScrollUp) {
                 scrollBarPos = scrollBarPos - scrollStep;
             }
 
             if (scrollOffset >= 0) {
                 scrollOffset = 0;
-                scrollable = true;
-                scrolling = false;
+                canScrollDown = true;
+                canScrollUp = false;
                 return;
             } else {
-                scrolling = true;
-                scrollable = true;
+                canScrollUp = true;
+                canScrollDown = true;
             }
         } else {
-            scrollOffset = scrollOffset - lineCount;
+            scrollOffset = scrollOffset - lineHeight;
 
-            if (scrollable) {
+            if (canScrollDown) {
                 scrollBarPos = scrollBarPos + scrollStep;
             }
 
-            if (scrollOffset <= -((lineCount)
-                    * (textBlock.getLineCount() - lineHeight))) {
-                scrollable = false;
-                scrolling = true;
-                scrollOffset = -((lineCount)
-                        * (textBlock.getLineCount() - lineHeight));
+            if (scrollOffset <= -((lineHeight)
+                    * (textBlock.getLineCount() - visibleLines))) {
+                canScrollDown = false;
+                canScrollUp = true;
+                scrollOffset = -((lineHeight)
+                        * (textBlock.getLineCount() - visibleLines));
             } else {
-                scrolling = true;
-                scrollable = true;
+                canScrollUp = true;
+                canScrollDown = true;
             }
         }
     }

@@ -118,7 +118,7 @@ public class MenuTest {
         Emulator.press(Emulator.LEFT_SOFT); // yes
         waitScreen(1);
         assertEquals(0, Game.maxLevel);
-        assertFalse(Game.highScores.isReady());
+        assertFalse(Game.highScores.hasSavedData());
         Emulator.press(Emulator.RIGHT_SOFT);
         waitScreen(0);
     }
@@ -129,11 +129,11 @@ public class MenuTest {
         Emulator.press(Emulator.FIRE);
         waitScreen(2);
         assertEquals("Steer along the road and reach", text().elementAt(0));
-        assertTrue("longer than the box", TextScroller.scrollable);
-        for (int i = 0; i < 40 && TextScroller.scrollable; i++) {
+        assertTrue("longer than the box", TextScroller.canScrollDown);
+        for (int i = 0; i < 40 && TextScroller.canScrollDown; i++) {
             Emulator.press(Emulator.DOWN);
         }
-        assertFalse("scrolled to the end", TextScroller.scrollable);
+        assertFalse("scrolled to the end", TextScroller.canScrollDown);
         int end = (Integer) get(GameScreen.instance.textScroller, "scrollOffset");
         assertTrue(end < 0);
         Emulator.press(Emulator.UP);
