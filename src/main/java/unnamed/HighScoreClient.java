@@ -6,7 +6,6 @@ import java.io.InputStream;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 import main.GameMIDlet;
 
@@ -41,11 +40,8 @@ public final class HighScoreClient {
 
     public final void submitScore(String name, String score) {
         this.action = "SubmitScore";
-        new String();
-        new String();
         String midn = HighScoreClient.midnId;
         String gameId = GameMIDlet.instance.getAppProperty("gameid");
-        new String();
         String url = GameMIDlet.instance.getAppProperty("leaderboardURL");
         url = url + "?" + "ac=" + this.action + "&midn=" + midn
                 + "&gameid=" + gameId + "&name=" + encodeParam(name)
@@ -57,7 +53,7 @@ public final class HighScoreClient {
                 url = "http://" + url;
             }
 
-            this.connection = (HttpConnection) Connector.open(url, 3);
+            this.connection = (HttpConnection) Connector.open(url, Connector.READ_WRITE);
             System.out.println("httpConnect done " + this.connection);
         } catch (Exception e) {
             this.log = e.getMessage();
@@ -70,9 +66,8 @@ public final class HighScoreClient {
             try {
                 System.out.println("conn.getResponseCode() "
                         + this.connection.getResponseMessage());
-                if (this.connection.getResponseCode() == 200) {
-                    this.input = ((InputConnection) this.connection)
-                            .openInputStream();
+                if (this.connection.getResponseCode() == HttpConnection.HTTP_OK) {
+                    this.input = this.connection.openInputStream();
                     byte[] buffer = new byte[128];
                     int length = 0;
 
@@ -135,7 +130,7 @@ public final class HighScoreClient {
                 url = "http://" + url;
             }
 
-            this.connection = (HttpConnection) Connector.open(url, 3);
+            this.connection = (HttpConnection) Connector.open(url, Connector.READ_WRITE);
             this.log = "conn created";
         } catch (Exception e) {
             HighScoreClient.statusMessage = "Connection Error.";
@@ -144,8 +139,7 @@ public final class HighScoreClient {
 
         try {
             this.connection.getResponseCode();
-            this.input = ((InputConnection) this.connection)
-                    .openInputStream();
+            this.input = this.connection.openInputStream();
             int length = 0;
             final byte[] buffer = new byte[128];
 
@@ -204,13 +198,9 @@ public final class HighScoreClient {
 
     public final void fetchScores() {
         this.action = "ScoreBoard";
-        new String();
-        new String();
         this.log = "getting midn n gameid";
-        GameMIDlet.instance.getAppProperty("midn");
         String gameId = GameMIDlet.instance.getAppProperty("gameid");
         this.log = "midn n gameid set";
-        new String();
         String url = GameMIDlet.instance
                 .getAppProperty("leaderboardURL");
         url = url + "?" + "ac=" + this.action + "&midn="
@@ -223,7 +213,7 @@ public final class HighScoreClient {
                 url = "http://" + url;
             }
 
-            this.connection = (HttpConnection) Connector.open(url, 3);
+            this.connection = (HttpConnection) Connector.open(url, Connector.READ_WRITE);
             this.log = "conn created";
         } catch (Exception e) {
             HighScoreClient.statusMessage = "Connection Error.";
@@ -232,8 +222,7 @@ public final class HighScoreClient {
 
         try {
             this.connection.getResponseCode();
-            this.input = ((InputConnection) this.connection)
-                    .openInputStream();
+            this.input = this.connection.openInputStream();
             int length = 0;
             final ByteArrayOutputStream buffer = new ByteArrayOutputStream(256);
 
@@ -302,7 +291,7 @@ public final class HighScoreClient {
         String outcome;
         if (length > 0) {
             try {
-                this.rows = new String[10];
+                this.rows = new String[Config.leaderboardSize];
 
                 for (row = 0; row < length
                         && text.indexOf('#', start) != -1; ++row) {

@@ -92,8 +92,7 @@ public abstract class MathUtil {
 
         long whole = 0;
         if (start != point) {
-            String s = value.substring(start, point);
-            whole = Long.parseLong(s);
+            whole = Long.parseLong(value.substring(start, point));
         }
 
         // With no decimal point the "-1" default becomes 0 here

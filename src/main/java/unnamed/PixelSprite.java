@@ -36,8 +36,8 @@ public final class PixelSprite extends Sprite {
          return;
       }
 
-      int drawX = left + ((transform & 2) == 0 ? (int)this.x : -(this.x + this.width));
-      int drawY = top + ((transform & 1) == 0 ? (int)this.y : -(this.y + this.height));
+      int drawX = left + ((transform & 2) == 0 ? this.x : -(this.x + this.width));
+      int drawY = top + ((transform & 1) == 0 ? this.y : -(this.y + this.height));
       if (this.flipFlags != transform) {
          short w = this.width;
          short h = this.height;

@@ -42,13 +42,11 @@ public final class ResourceArchive {
         if (inMemory) {
             System.arraycopy(blob, offsetOf(index), bytes, 0, bytes.length);
         } else {
-            byte[] buf = bytes;
-
             DataInputStream dis;
             dis = openResource(bankPath(currentBank, index));
 
             try {
-                dis.readFully(buf, 0, buf.length);
+                dis.readFully(bytes, 0, bytes.length);
             } catch (Exception ex) {
                 throw new RuntimeException(ex.toString());
             } finally {
@@ -111,10 +109,8 @@ public final class ResourceArchive {
             if (bank > 0) {
                 try {
                     DataInputStream dis;
-                    boolean flag;
-                    if (hasBlob = flag = true) {
-                        inMemory = flag;
-                    }
+                    hasBlob = true;
+                    inMemory = true;
                     if ((dis = openResource(bankPath(bank, -1)))
                             != null) {
                         readBank(dis);

@@ -20,12 +20,8 @@ public class Sprite extends SpriteBase {
    public void paint(Graphics graphics, int posX, int posY, int transform) {
       posX += (transform & 2) == 0?this.x:-(this.x + this.width);
       posY += (transform & 1) == 0?this.y:-(this.y + this.height);
-      short width = this.width;
-      short height = this.height;
-      short regionX = this.regionX;
-      short regionY = this.regionY;
-      if(width > 0 && height > 0) {
-         graphics.drawRegion(this.image, regionX, regionY, width, height, transform, posX, posY, 20);
+      if(this.width > 0 && this.height > 0) {
+         graphics.drawRegion(this.image, this.regionX, this.regionY, this.width, this.height, transform, posX, posY, Graphics.TOP | Graphics.LEFT);
       }
 
    }

@@ -11,10 +11,6 @@ public class TextInput {
    public boolean active;
    public boolean numeric = false;
 
-   static {
-      String[] modeLabels = new String[]{"abc", "Abc", "ABC"};
-   }
-
    public TextInput(Draw host) {
       this.host = host;
       this.buffer = new TextBuffer();

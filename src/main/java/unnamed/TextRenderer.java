@@ -27,10 +27,9 @@ public final class TextRenderer {
      */
     public final void setGlyphs(Sprite[] glyphs) {
         this.glyphs = glyphs;
-        final Sprite[] glyphSet;
 
-        if ((glyphSet = glyphs) != null
-                && glyphSet[3].frameCount == 255) {
+        if (glyphs != null
+                && glyphs[3].frameCount == 255) {
             glyphs[3].frameCount = 0;
 
             short  code = 0;
@@ -56,8 +55,6 @@ public final class TextRenderer {
      * @return the matching glyph, or {@code null} if not found
      */
     private Sprite findGlyph(char ch) {
-        Sprite g = null;
-
         if (glyphs != null) {
             for (int low = 0, high = glyphs.length - 1, mid; low <= high; ) {
                 char code;
@@ -70,7 +67,7 @@ public final class TextRenderer {
                 }
             }
         }
-        return g;
+        return null;
     }
 
     public final int getHeight() {
@@ -116,15 +113,13 @@ public final class TextRenderer {
         int len = str.length();
         loadChars(str, 0, len);
         char[] chars = charBuf;
-        int n = len;
-        int j = 0;
 
         int offset = 0;
         int h = 0;
         Sprite g;
         if (glyphs != null) {
             int y0 = 0;
-            for (; offset < n; offset++) {
+            for (; offset < len; offset++) {
                 if ((g = findGlyph(chars[offset])) != null) {
                     int y1 = g.y + g.height;
                     if (y0 < y1) {
@@ -132,7 +127,7 @@ public final class TextRenderer {
                     }
                 }
             }
-            h = y0 - j;
+            h = y0;
         } else if (font != null) {
             h = font.getHeight();
         }
@@ -155,16 +150,16 @@ public final class TextRenderer {
 
     private void drawChars(Graphics g, char[] chars, int start, int count,
             int x, int y, int anchor) {
-        if ((anchor & 0x40) != 0) {
+        if ((anchor & Graphics.BASELINE) != 0) {
             y -= glyphs != null
                     ? glyphs[1].frameCount
                     : font != null
                             ? font.getBaselinePosition() : 0;
-        } else if ((anchor & 0x20) != 0) {
+        } else if ((anchor & Graphics.BOTTOM) != 0) {
             y -= getHeight();
         }
 
-        if ((anchor & 9) != 0) {
+        if ((anchor & (Graphics.HCENTER | Graphics.RIGHT)) != 0) {
 
             // offset of the first glyph
             short bearing = 0;
@@ -200,7 +195,7 @@ public final class TextRenderer {
             } else {
                 width = measureChars(chars, 0, count);
             }
-            x -= width >> (anchor & 1);
+            x -= width >> (anchor & Graphics.HCENTER);
         }
 
         int i = start;

@@ -52,7 +52,6 @@ public final class TextScroller {
         // Set up the text area
         this.owner = owner;
         textArea = new Rect();
-        new Rect();
 
         // Set margins.
         if (Game.screenWidth > 240) {
@@ -95,7 +94,7 @@ public final class TextScroller {
 
         // Draw the text block
         textBlock.paint(g, (Game.screenWidth >> 1) - (textWidth >> 1), y
-                + scrollOffset, 4);
+                + scrollOffset, Graphics.LEFT);
 
         // Draw the scroll bar
         if (canScrollUp || canScrollDown) {
@@ -139,12 +138,6 @@ public final class TextScroller {
     public final void paintText(final Graphics g, final int y,
                                     final boolean centred) {
 
-        // Remember font information
-        byte fontSize;
-        int fontHeight;
-        fontSize = Game.fontSize;
-        fontHeight = visibleLines;
-
         // Draw text
         GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
 
@@ -157,7 +150,7 @@ public final class TextScroller {
                 * (visibleLines));
 
         textBlock.paint(g, (Game.screenWidth >> 1) - (textArea.width >> 1), y
-                + scrollOffset, 4);
+                + scrollOffset, Graphics.LEFT);
 
     } // paintText().
 
