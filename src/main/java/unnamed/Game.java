@@ -149,8 +149,7 @@ public final class Game {
     // Reads one string per line until '$'; '~' becomes a line break.
     private static void loadStrings(int resId, String[] array) {
         int arrayCount = 0;
-        byte[] buf = ImageLoader.loadBytes(48128);
-        ByteArrayInputStream bais = new ByteArrayInputStream(buf);
+        ByteArrayInputStream bais = new ByteArrayInputStream(ImageLoader.loadBytes(resId));
         char currentChar = (char) bais.read();
         while (currentChar != '$') {
             array[arrayCount] = "";
@@ -164,7 +163,7 @@ public final class Game {
             }
             currentChar = (char) bais.read();
             // If there is a new line char here then read again
-            if ((char) currentChar == '\n' || (char) currentChar == '\r') {
+            if (currentChar == '\n' || currentChar == '\r') {
                 currentChar = (char) bais.read();
             }
             arrayCount++;
@@ -176,7 +175,7 @@ public final class Game {
         loaded = false;
         frameTimer = new Cache();
         GameScreen.texts = ImageLoader.loadStringTable(5120);
-        ((Draw) canvas).initText(5120);
+        canvas.initText(5120);
         menuHeight = smallFontHeight;
         lineHeight = smallFontHeight;
         margin = smallFontHeight;
@@ -231,13 +230,13 @@ public final class Game {
     public static void drawButton(Graphics gr, int x, int y, int width,
                                   int height, int color) {
         // Draw the shadow
-        gr.setColor(-10144498);
+        gr.setColor(shadowColor);
         Draw.fillRoundRect(gr, x, y + 2, width, height, 10, 10);
         // Draw the center
         gr.setColor(color);
         Draw.fillRoundRect(gr, x + 2, y, width - 4, height, 10, 10);
         // Draw the outline
-        gr.setColor(-10144498);
+        gr.setColor(shadowColor);
         Draw.drawRoundRect(gr, x, y, width, height, 10, 10);
     }
 
@@ -247,7 +246,7 @@ public final class Game {
         g.setColor(color);
         Draw.fillRect(g, x, y, width, height);
         // Draw the outline
-        g.setColor(-10144498);
+        g.setColor(shadowColor);
         Draw.drawRect(g, x, y, width, height);
     }
 

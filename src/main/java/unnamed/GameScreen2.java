@@ -5251,7 +5251,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         ItemList.textBoxHeight = GameScreen.textBox.getHeight();
         ItemList.textBoxY = Game.screenHeight - Game.margin - ItemList.textBoxHeight >> 1;
         Game.drawFrame(graphics, 0, ItemList.textBoxY - Game.margin, Game.screenWidth, ItemList.textBoxHeight + (Game.margin << 1), Game.highlightColor);
-        GameScreen.textBox.paint(graphics, ItemList.margin, ItemList.textBoxY, 17);
+        GameScreen.textBox.paint(graphics, ItemList.margin, ItemList.textBoxY, Graphics.TOP | Graphics.HCENTER);
         Game.drawSoftKeyLabels(43, -1, graphics, true);
     }
 

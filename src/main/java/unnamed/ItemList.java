@@ -161,8 +161,7 @@ public final class ItemList {
          switch(this.mode) {
             case 0:
                this.visibleCount = visible;
-               i = Game.screenWidth / 10;
-               int x = this.layout.x + i;
+               int x = this.layout.x + Game.screenWidth / 10;
                int y = this.layout.y + (itemSize >> 2);
                GameScreen.itemY = new int[visible];
                GameScreen.itemWidth = new int[visible];
@@ -340,7 +339,7 @@ public final class ItemList {
                graphics.fillRoundRect(labelX - 7, this.layout.y - 4, this.textWidth + 12, this.textHeight + 5, 11, 11);
                graphics.setColor(204, 80, 0);
                graphics.drawRoundRect(labelX - 7, this.layout.y - 4, this.textWidth + 12, this.textHeight + 5, 11, 11);
-               GameScreen.textRenderer.drawString(graphics, GameScreen.texts.get(this.rows[rowIndex].titleId), labelX, this.layout.y - 2, 20);
+               GameScreen.textRenderer.drawString(graphics, labelText, labelX, this.layout.y - 2, Graphics.TOP | Graphics.LEFT);
             }
 
             this.ui.textScroller.paint(graphics, this.layout.y + (Game.cellSize << 1));
@@ -348,13 +347,13 @@ public final class ItemList {
          } else if(rowIndex == 1 || rowIndex == 3) {
             Game.drawFrame(graphics, margin, textBoxY - margin - 2, Game.screenWidth - (margin << 1), textBoxHeight + (margin << 1), Game.highlightColor);
             GameScreen.textRenderer.setGlyphs(GameScreen.glyphs);
-            GameScreen.textBox.paint(graphics, margin, textBoxY, 17);
+            GameScreen.textBox.paint(graphics, margin, textBoxY, Graphics.TOP | Graphics.HCENTER);
          } else {
             GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
             GameScreen.textRenderer.reset();
             graphics.setColor(Game.highlightColor);
             Draw.fillRoundRect(graphics, this.layout.x + margin, this.layout.y - (margin << 1), this.layout.width - (margin << 1), this.layout.height + margin, 25, 25);
-            graphics.setColor(-10144498);
+            graphics.setColor(Game.shadowColor);
             Draw.drawRoundRect(graphics, this.layout.x + margin, this.layout.y - (margin << 1), this.layout.width - (margin << 1), this.layout.height + margin, 25, 25);
             int count = this.visibleCount;
             if(this.items[0].textId == -2) {
@@ -371,16 +370,16 @@ public final class ItemList {
                      int y = this.slots[i].y - 2;
                      int width = this.layout.width - (margin << 1);
                      int height = Game.cellSize;
-                     graphics.setColor(-10144498);
+                     graphics.setColor(Game.shadowColor);
                      Draw.fillRect(graphics, x, y + 2, width, height);
                      graphics.setColor(Game.selectColor);
                      Draw.fillRect(graphics, x, y, width, height);
-                     graphics.setColor(-10144498);
+                     graphics.setColor(Game.shadowColor);
                      Draw.drawRect(graphics, x, y, width, height);
                   }
 
                   String label = GameScreen.texts.get(this.items[index].textId);
-                  GameScreen.textRenderer.drawString(graphics, label, Game.screenWidth >> 1, this.slots[i].y, 17);
+                  GameScreen.textRenderer.drawString(graphics, label, Game.screenWidth >> 1, this.slots[i].y, Graphics.TOP | Graphics.HCENTER);
                }
             }
          }
@@ -400,9 +399,9 @@ public final class ItemList {
 
       for(int i = 0; i < iconCount; ++i) {
          if(i != index) {
-            Draw.drawImage(graphics, normalIcon, startX + (selectedIcon.getWidth() + 3) * i, iconY, 20);
+            Draw.drawImage(graphics, normalIcon, startX + (selectedIcon.getWidth() + 3) * i, iconY, Graphics.TOP | Graphics.LEFT);
          } else {
-            Draw.drawImage(graphics, selectedIcon, startX + (selectedIcon.getWidth() + 3) * i, iconY - ((selectedIcon.getHeight() >> 1) - (normalIcon.getHeight() >> 1)), 20);
+            Draw.drawImage(graphics, selectedIcon, startX + (selectedIcon.getWidth() + 3) * i, iconY - ((selectedIcon.getHeight() >> 1) - (normalIcon.getHeight() >> 1)), Graphics.TOP | Graphics.LEFT);
          }
       }
 
@@ -453,9 +452,9 @@ public final class ItemList {
          }
 
          this.maxItems = 7;
-         this.items = new MenuItem[7];
+         this.items = new MenuItem[this.maxItems];
 
-         for(i = 6; i >= 0; --i) {
+         for(i = this.maxItems - 1; i >= 0; --i) {
             this.items[i] = new MenuItem();
          }
 

@@ -24,8 +24,6 @@ public final class LoadingScreen extends Screen {
 
         elapsed = 0;
 
-        Object target = currentGame;
-
 		if(GameMIDlet.clientLogoEnabled != null){
 				if(GameMIDlet.clientLogoEnabled.equals("true"))	{
 					mode = 2;
@@ -133,7 +131,7 @@ public final class LoadingScreen extends Screen {
 
             // frame gaps longer than a second are not counted
             if (Game.frameTimer.elapsed <= 1000) {
-                elapsed = ((int) (elapsed + Game.frameTimer.elapsed));
+                elapsed = elapsed + Game.frameTimer.elapsed;
             }
 
             if (elapsed >= duration )
@@ -148,7 +146,7 @@ public final class LoadingScreen extends Screen {
             g.setColor(255,255,255);
             g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-            Draw.drawImage(g, background, Game.screenWidth >> 1, Game.screenHeight >> 1, 3);
+            Draw.drawImage(g, background, Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
             break;
 
         case 2:
@@ -156,7 +154,7 @@ public final class LoadingScreen extends Screen {
             Game.frameTimer.update();
 
             if (Game.frameTimer.elapsed <= 1000) {
-                elapsed = ((int) (elapsed + Game.frameTimer.elapsed));
+                elapsed = elapsed + Game.frameTimer.elapsed;
             }
 
             if (elapsed >= duration )
@@ -171,14 +169,14 @@ public final class LoadingScreen extends Screen {
             g.setColor(255,255,255);
             g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-            Draw.drawImage(g, background, Game.screenWidth >> 1, Game.screenHeight >> 1, 3);
+            Draw.drawImage(g, background, Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
             break;
             
         case 3:
             //Background
             Game.frameTimer.update();
             if (Game.frameTimer.elapsed <= 3000) {
-                elapsed = ((int) (elapsed + Game.frameTimer.elapsed));
+                elapsed = elapsed + Game.frameTimer.elapsed;
             }
 
             if (elapsed >= duration )
@@ -196,25 +194,25 @@ public final class LoadingScreen extends Screen {
             g.setColor(255,255,255);
             g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 
-            Draw.drawImage(g, background, Game.screenWidth >> 1, Game.screenHeight >> 1, 3);
+            Draw.drawImage(g, background, Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
 
             //Badge
-            Draw.drawImage(g, badge, Game.screenWidth -badge.getWidth() - (badge.getHeight() >> 1), badge.getHeight() >> 1, 20);
+            Draw.drawImage(g, badge, Game.screenWidth -badge.getWidth() - (badge.getHeight() >> 1), badge.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
 
             
 
             //Footer
             g.setColor(0,0,0);
             g.fillRect(0, Game.screenHeight - footer.getHeight(), Game.screenWidth, footer.getHeight());
-            Draw.drawImage(g, footer, Game.screenWidth >> 1, Game.screenHeight , 33);
+            Draw.drawImage(g, footer, Game.screenWidth >> 1, Game.screenHeight , Graphics.BOTTOM | Graphics.HCENTER);
             break;
         case 4:
              //Background
-             g.setColor(-3900368);
+             g.setColor(Game.highlightColor);
              g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 
              GameScreen.textRenderer.setGlyphs(GameScreen.smallGlyphs);
-             GameScreen.textRenderer.drawString(g, GameScreen.texts.get(9), Game.screenWidth >> 1, (Game.screenHeight >> 1) - Game.lineHeight, 17);
+             GameScreen.textRenderer.drawString(g, GameScreen.texts.get(9), Game.screenWidth >> 1, (Game.screenHeight >> 1) - Game.lineHeight, Graphics.TOP | Graphics.HCENTER);
 
              Game.drawSoftKeyIcons(2, 3, g);
              break;

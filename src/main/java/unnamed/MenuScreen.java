@@ -128,7 +128,7 @@ public final class MenuScreen extends Screen {
          int lines = (this.menu.layout.height - (Game.margin << 1)) / Game.lineHeight;
          String text = GameScreen.texts.get(139);
          this.ui.textScroller.setText(text, lines);
-         this.menu.setItemData(screen, (int[])null, (int[])null, 17, 0, -1, 0, -1, -1);
+         this.menu.setItemData(screen, null, null, 17, 0, -1, 0, -1, -1);
          return;
       }
       case 3: {
@@ -136,7 +136,7 @@ public final class MenuScreen extends Screen {
          String text = (new StringBuffer(String.valueOf(GameScreen.texts.get(31)))).append("\n").append(GameScreen.texts.get(32)).append("\n").append(GameScreen.texts.get(33)).append("1.0.0\n").append(GameScreen.texts.get(34)).append("\n").append(GameScreen.texts.get(35)).toString();
          int lines = (this.menu.layout.height - (Game.margin << 1)) / Game.lineHeight;
          this.ui.textScroller.setText(text, lines);
-         this.menu.setItemData(screen, (int[])null, (int[])null, 18, 0, -1, 0, -1, -1);
+         this.menu.setItemData(screen, null, null, 18, 0, -1, 0, -1, -1);
          return;
       }
       case 4:
@@ -144,20 +144,20 @@ public final class MenuScreen extends Screen {
          GameScreen.textBox.layout(GameScreen.textRenderer, GameScreen.texts.get(27), Game.screenWidth);
          ItemList.textBoxHeight = GameScreen.textBox.getHeight();
          ItemList.textBoxY = Game.screenHeight - Game.margin - ItemList.textBoxHeight >> 1;
-         this.menu.setItemData(screen, (int[])null, (int[])null, -1, 0, -1, 0, 2, 3);
+         this.menu.setItemData(screen, null, null, -1, 0, -1, 0, 2, 3);
          return;
       case 5:
          this.ui.stopSounds();
          if (GameMIDlet.leaderboardEnabled.equals("true") && GameMIDlet.leaderboardUrl != null && !GameMIDlet.leaderboardUrl.equals("")) {
-            this.menu.setItemData(screen, (int[])null, (int[])null, 51, 0, -1, 8, -1, -1);
+            this.menu.setItemData(screen, null, null, 51, 0, -1, 8, -1, -1);
             return;
          }
 
-         this.menu.setItemData(screen, (int[])null, (int[])null, 19, 0, -1, 0, -1, -1);
+         this.menu.setItemData(screen, null, null, 19, 0, -1, 0, -1, -1);
          return;
       case 6:
          this.ui.stopSounds();
-         this.menu.setItemData(screen, (int[])null, (int[])null, 54, 0, -1, 8, -1, -1);
+         this.menu.setItemData(screen, null, null, 54, 0, -1, 8, -1, -1);
          this.game.scoreClient.fetchMidn();
          this.game.scoreClient.fetchScores();
          return;
@@ -186,7 +186,7 @@ public final class MenuScreen extends Screen {
          GameScreen.textBox.layout(GameScreen.textRenderer, GameScreen.texts.get(13), Game.screenWidth);
          ItemList.textBoxHeight = GameScreen.textBox.getHeight();
          ItemList.textBoxY = Game.screenHeight - Game.margin - ItemList.textBoxHeight >> 1;
-         this.menu.setItemData(screen, (int[])null, (int[])null, -1, -1, 1, 1, 2, 3);
+         this.menu.setItemData(screen, null, null, -1, -1, 1, 1, 2, 3);
          return;
       case 10: {
          this.ui.stopSounds();
@@ -203,7 +203,7 @@ public final class MenuScreen extends Screen {
          GameScreen.textBox.layout(GameScreen.textRenderer, GameScreen.texts.get(46), Game.screenWidth);
          ItemList.textBoxHeight = GameScreen.textBox.getHeight();
          ItemList.textBoxY = Game.screenHeight - Game.margin - ItemList.textBoxHeight >> 1;
-         this.menu.setItemData(screen, (int[])null, (int[])null, -1, 0, -1, 0, 2, 3);
+         this.menu.setItemData(screen, null, null, -1, 0, -1, 0, 2, 3);
          break;
       }
       default:
@@ -250,9 +250,9 @@ public final class MenuScreen extends Screen {
    public final void paint(Graphics graphics) {
       graphics.setColor(255, 255, 255);
       graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
-      Draw.drawImage(graphics, this.backdrop, Game.screenWidth >> 1, Game.screenHeight >> 1, 3);
+      Draw.drawImage(graphics, this.backdrop, Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
       if (screenId == 0) {
-         Draw.drawImage(graphics, this.overlay, Game.screenWidth - this.overlay.getWidth(), Game.screenHeight - this.overlay.getHeight() >> 1, 20);
+         Draw.drawImage(graphics, this.overlay, Game.screenWidth - this.overlay.getWidth(), Game.screenHeight - this.overlay.getHeight() >> 1, Graphics.TOP | Graphics.LEFT);
       }
 
       if (screenId != 5 && screenId != 6) {
@@ -275,15 +275,15 @@ public final class MenuScreen extends Screen {
                         list.textWidth = GameScreen.textRenderer.stringWidth(list.text);
                         list.textHeight = GameScreen.textRenderer.stringHeight(list.text);
                         if (list.rows[screen].cursor == index) {
-                           graphics.setColor(249, 134, 58);
+                           graphics.setColor(Game.selectColor);
                            graphics.fillRoundRect(list.slots[slot].x - 7, list.slots[slot].y - 3, list.textWidth + 12, list.textHeight + 7, 11, 11);
                            graphics.setColor(204, 80, 0);
                            graphics.drawRoundRect(list.slots[slot].x - 7, list.slots[slot].y - 3, list.textWidth + 12, list.textHeight + 7, 11, 11);
                         }
 
-                        GameScreen.textRenderer.drawString(graphics, list.text, list.slots[slot].x, list.slots[slot].y, 20);
+                        GameScreen.textRenderer.drawString(graphics, list.text, list.slots[slot].x, list.slots[slot].y, Graphics.TOP | Graphics.LEFT);
                         if (screen == 1 && index == 1 && !Game.highScores.hasSavedData()) {
-                           Draw.drawImage(graphics, list.icon, list.slots[slot].x - 3, list.slots[slot].y, 24);
+                           Draw.drawImage(graphics, list.icon, list.slots[slot].x - 3, list.slots[slot].y, Graphics.TOP | Graphics.RIGHT);
                            graphics.setColor(-9496821);
                            Draw.drawHorizontalLine(graphics, list.slots[slot].x, list.slots[slot].y + (Game.margin >> 1) - 2, GameScreen.textRenderer.stringWidth(list.text), 1);
                         }
@@ -291,17 +291,17 @@ public final class MenuScreen extends Screen {
                   }
                } else {
                   GameScreen.textRenderer.setGlyphs(GameScreen.glyphs);
-                  GameScreen.textBox.paint(graphics, 0, ItemList.textBoxY, 17);
+                  GameScreen.textBox.paint(graphics, 0, ItemList.textBoxY, Graphics.TOP | Graphics.HCENTER);
                }
             } else {
                if (list.rows[screen].titleId != -1) {
                   GameScreen.textRenderer.setGlyphs(GameScreen.glyphs);
-                  GameScreen.textRenderer.drawString(graphics, GameScreen.texts.get(list.rows[screen].titleId), list.layout.x + list.ui.textScroller.margin, list.layout.y - 2, 20);
+                  GameScreen.textRenderer.drawString(graphics, GameScreen.texts.get(list.rows[screen].titleId), list.layout.x + list.ui.textScroller.margin, list.layout.y - 2, Graphics.TOP | Graphics.LEFT);
                }
 
                list.ui.textScroller.paint(graphics, list.layout.y + (Game.margin << 1));
                graphics.setClip(0, 0, Game.screenWidth, Game.screenHeight);
-               Draw.drawImage(graphics, Game.rightKeyImage, Game.screenWidth - Game.rightKeyImage.getWidth(), Game.screenHeight - Game.rightKeyImage.getHeight(), 20);
+               Draw.drawImage(graphics, Game.rightKeyImage, Game.screenWidth - Game.rightKeyImage.getWidth(), Game.screenHeight - Game.rightKeyImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
 
             if (screen != 9 && screen != 4 && screen != 11) {
@@ -410,7 +410,7 @@ public final class MenuScreen extends Screen {
    private void handleAction() {
       boolean started = false;
       if (this.ui.pointerDown) {
-         this.menu.rows[screenId].cursor = (byte)(GameScreen.selectedItem + this.menu.visibleIndex[0]);
+         this.menu.rows[screenId].cursor = GameScreen.selectedItem + this.menu.visibleIndex[0];
       }
 
       switch(screenId) {
@@ -448,7 +448,7 @@ public final class MenuScreen extends Screen {
                Game.stateId = 14;
                GameScreen.cooldownTicks = GameScreen.cooldownLimit;
                Game.gameMode = 2;
-               Game.selectedLevel = (byte)this.menu.rows[screenId].cursor;
+               Game.selectedLevel = this.menu.rows[screenId].cursor;
                Screen.setScreen(2, true);
             }
          }
@@ -464,7 +464,7 @@ public final class MenuScreen extends Screen {
          Game.stateId = 14;
          GameScreen.cooldownTicks = GameScreen.cooldownLimit;
          Game.gameMode = 2;
-         Game.selectedLevel = (byte)this.menu.rows[screenId].cursor;
+         Game.selectedLevel = this.menu.rows[screenId].cursor;
          Screen.setScreen(2, true);
          break;
       case 11:

@@ -126,7 +126,7 @@ public final class TransitionScreen extends Screen {
 
       graphics.setColor(Game.highlightColor);
       graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
-      Draw.drawImage(graphics, this.icon, (Game.screenWidth >> 1) + this.iconBounds.x, this.startY, 17);
+      Draw.drawImage(graphics, this.icon, (Game.screenWidth >> 1) + this.iconBounds.x, this.startY, Graphics.TOP | Graphics.HCENTER);
       this.host.textScroller.paintText(graphics, this.endY, false);
    }
 }
