@@ -1,5 +1,5 @@
 package unnamed;
 
-// Placeholder type of the unused GameScreen.effects field.
+// Type of the unused GameScreen.effects field; it has no members.
 public final class Effects {
 }

@@ -308,7 +308,7 @@ public final class GameScreen extends Draw
                                 break handled;
                             }
 
-                            if ((Game.leftKey != -1) && (hitButton(x, y, 0, 0)))
+                            if ((Game.leftKey != -1) && (hitButton(x, y, GameScreen.slot0, 0)))
                             {
                                 sceneManager.setFlagBit(27);
                                 break handled;
@@ -371,7 +371,7 @@ public final class GameScreen extends Draw
                                     {
                                         if (i <= Game.maxLevel && inRect(x, y, Layout.anchorPoints[i][0], Layout.anchorPoints[i][1], MenuScreen.levelMarker.getWidth(), MenuScreen.levelMarker.getHeight()))
                                         {
-                                            Game.level = (byte) i;
+                                            Game.level = i;
                                             sceneManager.setFlagBit(21);
                                         }
                                     }
@@ -513,10 +513,8 @@ public final class GameScreen extends Draw
 
                     case 2:
                     { // Pointer dragged
-                        int eventX = Settings.eventX(), eventY = Settings.eventY();
-
-                        pointerX = eventX;
-                        pointerY = eventY;
+                        pointerX = Settings.eventX();
+                        pointerY = Settings.eventY();
 
                         if (prevPointerX == pointerX)
                         {
@@ -540,10 +538,8 @@ public final class GameScreen extends Draw
                         }
                         handlePointerRelease(pointerX, pointerY);
 
-                        int eventX = Settings.eventX(), eventY = Settings.eventY();
-
-                        pointerX = eventX;
-                        pointerY = eventY;
+                        pointerX = Settings.eventX();
+                        pointerY = Settings.eventY();
 
                         if (swiping)
                         {
@@ -889,75 +885,75 @@ public final class GameScreen extends Draw
         switch (keyCode)
         {
           case -1:
-            actionKey = (byte) 1; // Up
+            actionKey = 1; // Up
             break;
 
           case -2:
-            actionKey = (byte) 6; // Down
+            actionKey = 6; // Down
             break;
 
           case -3:
-            actionKey = (byte) 2;  // Left
+            actionKey = 2;  // Left
             break;
 
           case -4:
-            actionKey = (byte) 5; // Right
+            actionKey = 5; // Right
             break;
 
           case -5:
-                actionKey = (byte) 8; // Fire
+                actionKey = 8; // Fire
                 break;
 
           case 'p':
-                actionKey = (byte) 29;
+                actionKey = 29;
                 break;
 
           case 'q':
-                actionKey = (byte) 27;
+                actionKey = 27;
             break;
 
           case 'w':
-                actionKey = (byte) 16;
+                actionKey = 16;
               break;
 
           case 'r':
-                actionKey = (byte) 17;
+                actionKey = 17;
               break;
 
           case 't':
-                actionKey = (byte) 18;
+                actionKey = 18;
               break;
 
           case 'y':
-                actionKey = (byte) 19;
+                actionKey = 19;
               break;
 
           case 'f':
-                actionKey = (byte) 20;
+                actionKey = 20;
               break;
 
           case 'g':
-                actionKey = (byte) 21;
+                actionKey = 21;
               break;
 
           case 'u':
-                actionKey = (byte) 10;
+                actionKey = 10;
               break;
 
           case 'j':
-                actionKey = (byte) 3;
+                actionKey = 3;
               break;
 
           case 'h':
-                actionKey = (byte) 22;
+                actionKey = 22;
               break;
 
           case 'n':
-                actionKey = (byte) 25;
+                actionKey = 25;
               break;
 
           case 'b':
-                actionKey = (byte) 24;
+                actionKey = 24;
               break;
 
           default:
@@ -970,7 +966,7 @@ public final class GameScreen extends Draw
         }
         else
         {
-            return (byte) -1;
+            return -1;
         }
     }
 
@@ -1075,8 +1071,8 @@ public final class GameScreen extends Draw
         GameScreen.slotX[GameScreen.slot3] = 0;
         GameScreen.slotY[GameScreen.slot3] = 0;
 
-        GameScreen.slotX[0] = 0;
-        GameScreen.slotY[0] = Game.screenHeight - GameScreen.bottomMargin;
+        GameScreen.slotX[GameScreen.slot0] = 0;
+        GameScreen.slotY[GameScreen.slot0] = Game.screenHeight - GameScreen.bottomMargin;
 
         GameScreen.slotX[GameScreen.slot1] = Game.screenWidth - GameScreen.rightMargin;
         GameScreen.slotY[GameScreen.slot1] = Game.screenHeight - GameScreen.bottomMargin;
@@ -1209,7 +1205,7 @@ public final class GameScreen extends Draw
         int dx, dy;
         GameScreen.buttonHeld = false;
 
-        if (hitButton(px, py, 0, 0))
+        if (hitButton(px, py, GameScreen.slot0, 0))
         {
             sceneManager.clearFlagBit(27);
         }

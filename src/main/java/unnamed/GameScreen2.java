@@ -3278,7 +3278,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 		graphics.setColor(0);
 		Draw.fillRect(graphics, Layout.finalBossBarOffsetX + actor.bounds.x - Layout.finalBossBarWidth + 1, Layout.finalBossBarOffsetY + actor.bounds.y + 1, Layout.finalBossBarWidth - 2, Layout.finalBossBarHeight - 2);
 		graphics.setColor(Layout.colorGreen);
-		Draw.fillRect(graphics, Layout.finalBossBarOffsetX + actor.bounds.x - Layout.finalBossBarWidth + 2, Layout.finalBossBarOffsetY + actor.bounds.y + 2 + (Layout.finalBossBarInnerHeight - actor.hitPoints * Layout.finalBossBarStep), Layout.finalBossBarWidth - 4, Layout.finalBossBarInnerHeight - (Layout.finalBossBarInnerHeight - actor.hitPoints * Layout.marginSmall));
+		Draw.fillRect(graphics, Layout.finalBossBarOffsetX + actor.bounds.x - Layout.finalBossBarWidth + 2, Layout.finalBossBarOffsetY + actor.bounds.y + 2 + (Layout.finalBossBarInnerHeight - actor.hitPoints * Layout.finalBossBarStep), Layout.finalBossBarWidth - 4, Layout.finalBossBarInnerHeight - (Layout.finalBossBarInnerHeight - actor.hitPoints * Layout.finalBossBarStep));
 		Draw.fillRect(graphics, Layout.finalBossBarOffsetX + actor.bounds.x - Layout.finalBossBarWidth + 2, Layout.finalBossBarOffsetY + actor.bounds.y + 4 + Layout.finalBossBarInnerHeight, 3, 1);
 		Draw.fillRect(graphics, Layout.finalBossBarOffsetX + actor.bounds.x - Layout.finalBossBarWidth + 3, Layout.finalBossBarOffsetY + actor.bounds.y + 3 + Layout.finalBossBarInnerHeight, 1, 3);
 	}

@@ -17,7 +17,7 @@ public final class ScreenTask implements Runnable {
 
       try {
 
-    	 ((Draw) menuScreen.ui).openUrl(GameMIDlet.upsellUrl);
+    	 menuScreen.ui.openUrl(GameMIDlet.upsellUrl);
 
       }
 
