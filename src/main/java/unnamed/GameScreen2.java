@@ -56,7 +56,6 @@ public final class GameScreen2 extends Screen{
 	private int[] imageWidths;
 	private int[] imageHeights;
 	private int bonusTileSpacing;
-	private int timerBase;
 	private int bonusTileCount;
 	private KeyState bonus;
 	private Rect mirroredBonus;
@@ -1140,8 +1139,7 @@ public final class GameScreen2 extends Screen{
                 fallers[i].bounds.height = fallers[i + 1].bounds.height;
             }
             
-            byte rand1 = (byte) randomRange(0, 1);
-            fallers[fallerCount - 1].type = rand1;
+            fallers[fallerCount - 1].type = (byte) randomRange(0, 1);
             fallers[fallerCount - 1].active = true;
             fallers[fallerCount - 1].bounds.width = altSprites[fallers[fallerCount - 1].type + 2].width;
             fallers[fallerCount - 1].bounds.height = altSprites[fallers[fallerCount - 1].type + 2].height;
@@ -1294,8 +1292,7 @@ public final class GameScreen2 extends Screen{
                 cells[i].right.bounds.height = altSprites[1].height;
             }
         } else {
-            timerBase = rowHeight;
-            bonusTileSpacing = timerBase * 100;
+            bonusTileSpacing = rowHeight * 100;
             if(Game.screenHeight % rowHeight == 0) {
                 cellCount = Game.screenHeight / tileHeights[0] + 2;
             } else {
@@ -1306,29 +1303,29 @@ public final class GameScreen2 extends Screen{
             
             for(int i = 0; i < cellCount; i++) {
                 cells[i] = new Cell();
-                int rand;
+                int maxType;
                 if(mode == 0) {
-                    rand = tileSetCount - 2;
+                    maxType = tileSetCount - 2;
                 } else {
-                    rand = tileSetCount - 1;
+                    maxType = tileSetCount - 1;
                 }
                 
-                int leftType = randomRange(0, rand);
+                int leftType = randomRange(0, maxType);
                 if(i > 0) {
                     while(leftType == cells[i - 1].left.spriteIndex) {
-                        leftType = randomRange(0, rand);
+                        leftType = randomRange(0, maxType);
                     }
                 }
                 
-                int rightType = randomRange(0, rand);
+                int rightType = randomRange(0, maxType);
                 if(i > 0) {
                     while(rightType == cells[i - 1].right.spriteIndex) {
-                        rightType = randomRange(0, rand);
+                        rightType = randomRange(0, maxType);
                     }
                 }
                 
                 while(leftType == rightType) {
-                    rightType = randomRange(0, rand);
+                    rightType = randomRange(0, maxType);
                 }
                 
                 cells[i].left.spriteIndex = leftType;
@@ -1503,8 +1500,7 @@ public final class GameScreen2 extends Screen{
         
             for(int index = 0; index < fallerCount; index++) {
                 fallers[index] = new KeyState();
-                byte type = (byte) randomRange(0, 1);
-                fallers[index].type = type;
+                fallers[index].type = (byte) randomRange(0, 1);
                 fallers[index].active = true;
                 fallers[index].visible = true;
                 fallers[index].bounds.width = altSprites[fallers[index].type + 2].width;
@@ -1709,8 +1705,8 @@ public final class GameScreen2 extends Screen{
             }
             this.player.overlay.setSequence(0);
             this.player.overlay.setFrame(0);
-            this.player.overlay.x = (short)this.player.bounds.x;
-            this.player.overlay.y = (short)this.player.bounds.y;
+            this.player.overlay.x = this.player.bounds.x;
+            this.player.overlay.y = this.player.bounds.y;
         }
         
         this.healthBarStep = 62 / this.player.hitPoints;
@@ -1970,8 +1966,8 @@ public final class GameScreen2 extends Screen{
 
 			player.overlay.setSequence(0);
 			player.overlay.setFrame(0);
-			player.overlay.x = (short) player.bounds.x;
-			player.overlay.y = (short) player.bounds.y;
+			player.overlay.x = player.bounds.x;
+			player.overlay.y = player.bounds.y;
 		}
 
 		backgroundColor = 0x11CCE9;
@@ -2088,8 +2084,8 @@ public final class GameScreen2 extends Screen{
 
 									}
 									actors[j].explosion.setFrame(0);
-									actors[j].explosion.x = (short) actors[j].bounds.x;
-									actors[j].explosion.y = (short) actors[j].bounds.y;
+									actors[j].explosion.x = actors[j].bounds.x;
+									actors[j].explosion.y = actors[j].bounds.y;
 									actors[j].explosion.delay = 0;
 								} else {
 									actors[j].state = 1;
@@ -2183,132 +2179,129 @@ public final class GameScreen2 extends Screen{
 					actors[i].bounds.y = -(Game.screenHeight + i * (Game.screenHeight >> 1));
 					actors[i].bounds.width = imageWidths[actors[i].type];
 					actors[i].bounds.height = imageHeights[actors[i].type];
-					int j = i;
 					switch (Game.selectedLevel) {
 					case 0:
-						switch (actors[j].type) {
+						switch (actors[i].type) {
 						case 0:
 						case 6:
-							actors[j].direction = 3;
-							actors[j].speed = randomRange(1, 2);
-							actors[j].sideSpeed = 0;
-							actors[j].hitPoints = 1;
-							actors[j].shield = 1;
+							actors[i].direction = 3;
+							actors[i].speed = randomRange(1, 2);
+							actors[i].sideSpeed = 0;
+							actors[i].hitPoints = 1;
+							actors[i].shield = 1;
 							break;
 
 						case 4:
-							actors[j].direction = 1;
-							actors[j].speed = randomRange(1, 2);
-							actors[j].sideSpeed = 2;
-							actors[j].hitPoints = 1;
-							actors[j].shield = 1;
-							actors[j].dropKind = 1;
+							actors[i].direction = 1;
+							actors[i].speed = randomRange(1, 2);
+							actors[i].sideSpeed = 2;
+							actors[i].hitPoints = 1;
+							actors[i].shield = 1;
+							actors[i].dropKind = 1;
 							break;
 
 						case 7:
-							actors[j].direction = 1;
-							actors[j].speed = randomRange(1, 2);
-							actors[j].sideSpeed = 0;
-							actors[j].hitPoints = 1;
-							actors[j].shield = 1;
+							actors[i].direction = 1;
+							actors[i].speed = randomRange(1, 2);
+							actors[i].sideSpeed = 0;
+							actors[i].hitPoints = 1;
+							actors[i].shield = 1;
 							break;
 						}
 						break;
 
 					case 1:
-						switch (actors[j].type) {
+						switch (actors[i].type) {
 
 						case 0:
 						case 7:
-							actors[j].direction = 3;
-							actors[j].speed = randomRange(1, 2);
-							actors[j].sideSpeed = 0;
-							actors[j].hitPoints = 1;
-							actors[j].shield = 1;
+							actors[i].direction = 3;
+							actors[i].speed = randomRange(1, 2);
+							actors[i].sideSpeed = 0;
+							actors[i].hitPoints = 1;
+							actors[i].shield = 1;
 							break;
 
 						case 1:
-							actors[j].direction = 3;
-							actors[j].speed = 2;
-							actors[j].sideSpeed = 0;
-							actors[j].hitPoints = 2;
-							actors[j].shield = 2;
+							actors[i].direction = 3;
+							actors[i].speed = 2;
+							actors[i].sideSpeed = 0;
+							actors[i].hitPoints = 2;
+							actors[i].shield = 2;
 							break;
 
 						case 4:
-							actors[j].direction = 1;
-							actors[j].speed = randomRange(1, 2);
-							actors[j].sideSpeed = 2;
-							actors[j].hitPoints = 1;
-							actors[j].shield = 1;
-							actors[j].dropKind = 1;
+							actors[i].direction = 1;
+							actors[i].speed = randomRange(1, 2);
+							actors[i].sideSpeed = 2;
+							actors[i].hitPoints = 1;
+							actors[i].shield = 1;
+							actors[i].dropKind = 1;
 							break;
 
 						case 5:
-							actors[j].direction = 3;
-							actors[j].speed = randomRange(1, 2);
-							actors[j].sideSpeed = 0;
-							actors[j].hitPoints = 1;
-							actors[j].shield = 1;
-							actors[j].armed = true;
-							actors[j].shots = new Vector(5, 5);
-							actors[j].ammo = 15;
-							actors[j].dropKind = 2;
+							actors[i].direction = 3;
+							actors[i].speed = randomRange(1, 2);
+							actors[i].sideSpeed = 0;
+							actors[i].hitPoints = 1;
+							actors[i].shield = 1;
+							actors[i].armed = true;
+							actors[i].shots = new Vector(5, 5);
+							actors[i].ammo = 15;
+							actors[i].dropKind = 2;
 							break;
 
 						case 6:
-							actors[j].direction = 1;
-							actors[j].speed = randomRange(1, 2);
-							actors[j].sideSpeed = 0;
-							actors[j].hitPoints = 1;
-							actors[j].shield = 1;
+							actors[i].direction = 1;
+							actors[i].speed = randomRange(1, 2);
+							actors[i].sideSpeed = 0;
+							actors[i].hitPoints = 1;
+							actors[i].shield = 1;
 							break;
 						}
 						break;
 
 					case 2:
-						switch (actors[j].type) {
+						switch (actors[i].type) {
 
 						case 1:
-							actors[j].direction = 3;
-							actors[j].speed = 2;
-							actors[j].sideSpeed = 0;
-							actors[j].hitPoints = 2;
-							actors[j].shield = 2;
+							actors[i].direction = 3;
+							actors[i].speed = 2;
+							actors[i].sideSpeed = 0;
+							actors[i].hitPoints = 2;
+							actors[i].shield = 2;
 							break;
 
 						case 3:
-							index = randomRange(1, 3);
-							actors[j].direction = (byte) index;
-							actors[j].speed = randomRange(1, 2);
-							actors[j].sideSpeed = 0;
-							if (actors[j].direction != 3) {
-								actors[j].sideSpeed = 2;
+							actors[i].direction = (byte) randomRange(1, 3);
+							actors[i].speed = randomRange(1, 2);
+							actors[i].sideSpeed = 0;
+							if (actors[i].direction != 3) {
+								actors[i].sideSpeed = 2;
 							} else {
-								actors[j].sideSpeed = 0;
+								actors[i].sideSpeed = 0;
 							}
-							actors[j].shield = 1;
-							actors[j].hitPoints = 1;
+							actors[i].shield = 1;
+							actors[i].hitPoints = 1;
 							break;
 
 						case 4:
-							index = randomRange(1, 3);
-							actors[j].direction = (byte) index;
-							actors[j].speed = randomRange(1, 2);
-							actors[j].sideSpeed = 2;
-							actors[j].hitPoints = 1;
-							actors[j].shield = 1;
+							actors[i].direction = (byte) randomRange(1, 3);
+							actors[i].speed = randomRange(1, 2);
+							actors[i].sideSpeed = 2;
+							actors[i].hitPoints = 1;
+							actors[i].shield = 1;
 							break;
 
 						case 5:
-							actors[j].direction = 1;
-							actors[j].speed = randomRange(1, 2);
-							actors[j].sideSpeed = 0;
-							actors[j].hitPoints = 1;
-							actors[j].shield = 1;
-							actors[j].armed = true;
-							actors[j].shots = new Vector(5, 5);
-							actors[j].ammo = 15;
+							actors[i].direction = 1;
+							actors[i].speed = randomRange(1, 2);
+							actors[i].sideSpeed = 0;
+							actors[i].hitPoints = 1;
+							actors[i].shield = 1;
+							actors[i].armed = true;
+							actors[i].shots = new Vector(5, 5);
+							actors[i].ammo = 15;
 							break;
 						}
 						break;
@@ -2320,8 +2313,8 @@ public final class GameScreen2 extends Screen{
 
 					actors[i].overlay.setSequence(actors[i].type);
 					actors[i].overlay.setFrame(0);
-					actors[i].overlay.x = (short) actors[i].bounds.x;
-					actors[i].overlay.y = (short) actors[i].bounds.y;
+					actors[i].overlay.x = actors[i].bounds.x;
+					actors[i].overlay.y = actors[i].bounds.y;
 					actors[i].overlay.delay = 0;
 				}
 			}
@@ -2454,8 +2447,8 @@ public final class GameScreen2 extends Screen{
 						actors[i].overlay.setSequence(0);
 					}
 					actors[i].overlay.setFrame(0);
-					actors[i].overlay.x = (short) actors[i].bounds.x;
-					actors[i].overlay.y = (short) actors[i].bounds.y;
+					actors[i].overlay.x = actors[i].bounds.x;
+					actors[i].overlay.y = actors[i].bounds.y;
 					actors[i].overlay.delay = 0;
 				}
 			}
@@ -2614,8 +2607,7 @@ private void configureEnemy(int enemyType, int idx)
 
               case 3:
                 {
-                  int dir = randomRange(1, 3);
-                  actors[idx].direction = (byte)dir;
+                  actors[idx].direction = (byte) randomRange(1, 3);
                   actors[idx].speed = randomRange(1, 2);
                   actors[idx].sideSpeed = 0;
                   if ( actors[idx].direction != 3 ) actors[idx].sideSpeed = 2; else
@@ -2660,8 +2652,7 @@ private void configureEnemy(int enemyType, int idx)
 
               case 3:
                 {
-                  int dir = randomRange(1, 3);
-                  actors[idx].direction = (byte)dir;
+                  actors[idx].direction = (byte) randomRange(1, 3);
                   actors[idx].speed = randomRange(1, 2);
                   actors[idx].sideSpeed = 0;
                   if ( actors[idx].direction != 3 ) actors[idx].sideSpeed = 2; else
@@ -2814,8 +2805,7 @@ private void configureEnemy(int enemyType, int idx)
 
               case 2:
                 {
-                  int dir = randomRange(1, 3);
-                  actors[idx].direction = (byte)dir;
+                  actors[idx].direction = (byte) randomRange(1, 3);
                   actors[idx].speed = randomRange(1, 3);
                   if ( actors[idx].direction != 3 ) actors[idx].sideSpeed = 2; else
                                                      actors[idx].sideSpeed = 0;
@@ -2825,8 +2815,7 @@ private void configureEnemy(int enemyType, int idx)
 
               case 3:
                 {
-                  int dir = randomRange(1, 3);
-                  actors[idx].direction = (byte)dir;
+                  actors[idx].direction = (byte) randomRange(1, 3);
                   actors[idx].speed = randomRange(1, 3);
                   actors[idx].sideSpeed = 0;
                   if ( actors[idx].direction != 3 ) actors[idx].sideSpeed = 2; else
@@ -2844,8 +2833,7 @@ private void configureEnemy(int enemyType, int idx)
 
               case 5:
                 {
-                  int dir = randomRange(1, 3);
-                  actors[idx].direction = (byte)dir;
+                  actors[idx].direction = (byte) randomRange(1, 3);
                   actors[idx].speed = randomRange(1, 3);
                   actors[idx].sideSpeed = 0;
                   if ( actors[idx].direction != 3 ) actors[idx].sideSpeed = 2; else
@@ -3244,7 +3232,7 @@ private static void drawLargeHealthBar(Graphics graphics, GameState actor)
   {
     graphics.setColor(Layout.colorWhite);
     Draw.fillRect(graphics, actor.bounds.x - Layout.largeBarWidth, actor.bounds.y, Layout.largeBarWidth, Layout.largeBarHeight);
-    graphics.setColor(0);
+    graphics.setColor(Layout.colorBlack);
     Draw.fillRect(graphics, actor.bounds.x - Layout.largeBarWidth + 1, actor.bounds.y + 1, Layout.largeBarWidth - 2, Layout.largeBarHeight - 2);
     graphics.setColor(Layout.colorGreen);
     Draw.fillRect(graphics, actor.bounds.x - Layout.largeBarWidth + 2,
@@ -3259,7 +3247,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
   {
     graphics.setColor(Layout.colorWhite);
     Draw.fillRect(graphics, actor.bounds.x - Layout.barWidth, actor.bounds.y, Layout.barWidth, Layout.barHeight);
-    graphics.setColor(0);
+    graphics.setColor(Layout.colorBlack);
     Draw.fillRect(graphics, actor.bounds.x - Layout.barWidth + 1, actor.bounds.y + 1, Layout.barWidth - 2, Layout.barHeight - 2);
     graphics.setColor(Layout.colorGreen);
     Draw.fillRect(graphics, actor.bounds.x - Layout.barWidth + 2,
@@ -3275,7 +3263,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 	{
 		graphics.setColor(Layout.colorWhite);
 		Draw.fillRect(graphics, Layout.finalBossBarOffsetX + actor.bounds.x - Layout.finalBossBarWidth, Layout.finalBossBarOffsetY + actor.bounds.y, Layout.finalBossBarWidth, Layout.finalBossBarHeight);
-		graphics.setColor(0);
+		graphics.setColor(Layout.colorBlack);
 		Draw.fillRect(graphics, Layout.finalBossBarOffsetX + actor.bounds.x - Layout.finalBossBarWidth + 1, Layout.finalBossBarOffsetY + actor.bounds.y + 1, Layout.finalBossBarWidth - 2, Layout.finalBossBarHeight - 2);
 		graphics.setColor(Layout.colorGreen);
 		Draw.fillRect(graphics, Layout.finalBossBarOffsetX + actor.bounds.x - Layout.finalBossBarWidth + 2, Layout.finalBossBarOffsetY + actor.bounds.y + 2 + (Layout.finalBossBarInnerHeight - actor.hitPoints * Layout.finalBossBarStep), Layout.finalBossBarWidth - 4, Layout.finalBossBarInnerHeight - (Layout.finalBossBarInnerHeight - actor.hitPoints * Layout.finalBossBarStep));
@@ -3318,10 +3306,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 					}
 				}
 				this.actors[actIndex].overlay.update(GameScreen.frameTicks);
-				int tempShort = this.actors[actIndex].bounds.x;
-				this.actors[actIndex].overlay.x = (short) tempShort;
-				tempShort = this.actors[actIndex].bounds.y;
-				this.actors[actIndex].overlay.y = (short) tempShort;
+				this.actors[actIndex].overlay.x = this.actors[actIndex].bounds.x;
+				this.actors[actIndex].overlay.y = this.actors[actIndex].bounds.y;
 				if ((this.actors[actIndex].overlay.sequence == 1 || this.actors[actIndex].overlay.sequence == 2) && this.actors[actIndex].overlay.frame == this.actors[actIndex].overlay.frameCount - 1 && this.actors[actIndex].overlay.remaining() == 0) {
 					this.actors[actIndex].overlay.setSequence(0);
 					this.actors[actIndex].overlay.setFrame(0);
@@ -3382,17 +3368,14 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 				}
 				} else if (this.actors[actIndex].state == 2) {
 					this.actors[actIndex].explosion.update(GameScreen.frameTicks);
-					int tempShort = this.actors[actIndex].bounds.y;
-					this.actors[actIndex].explosion.y = (short) tempShort;
+					this.actors[actIndex].explosion.y = this.actors[actIndex].bounds.y;
 					this.actors[actIndex].overlay.update(GameScreen.frameTicks);
-					tempShort = this.actors[actIndex].bounds.x;
-					this.actors[actIndex].overlay.x = (short) tempShort;
-					tempShort = this.actors[actIndex].bounds.y;
-					this.actors[actIndex].overlay.y = (short) tempShort;
+					this.actors[actIndex].overlay.x = this.actors[actIndex].bounds.x;
+					this.actors[actIndex].overlay.y = this.actors[actIndex].bounds.y;
 					if (this.actors[actIndex].shots.size() <= 0 && this.actors[actIndex].explosion.frame == this.actors[actIndex].explosion.frameCount - 1 && this.actors[actIndex].explosion.remaining() == 0) {
 						this.actors[actIndex].reset();
 						this.actors[actIndex].explosion.x = -100;
-						this.actors[actIndex].explosion.y = (short) (-Game.screenHeight);
+						this.actors[actIndex].explosion.y = -Game.screenHeight;
 					}
 				}
 				if (this.actors[actIndex].state == 1) {
@@ -3425,10 +3408,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 								}
 								this.player.explosion.setSequence(0);
 								this.player.explosion.setFrame(0);
-								int tempShort = this.player.bounds.x;
-								this.player.explosion.x = (short) tempShort;
-								tempShort = this.player.bounds.y;
-								this.player.explosion.y = (short) tempShort;
+								this.player.explosion.x = this.player.bounds.x;
+								this.player.explosion.y = this.player.bounds.y;
 								this.player.explosion.delay = 0;
 							} else {
 								this.player.state = 1;
@@ -3475,10 +3456,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 					}
 				}
 				this.actors[actIndex].overlay.update(GameScreen.frameTicks);
-				int tempShort = this.actors[actIndex].bounds.x;
-				this.actors[actIndex].overlay.x = (short) tempShort;
-				tempShort = this.actors[actIndex].bounds.y;
-				this.actors[actIndex].overlay.y = (short) tempShort;
+				this.actors[actIndex].overlay.x = this.actors[actIndex].bounds.x;
+				this.actors[actIndex].overlay.y = this.actors[actIndex].bounds.y;
 				if ((this.actors[actIndex].overlay.sequence == 1 || this.actors[actIndex].overlay.sequence == 2) && this.actors[actIndex].overlay.frame == this.actors[actIndex].overlay.frameCount - 1 && this.actors[actIndex].overlay.remaining() == 0) {
 					this.actors[actIndex].overlay.setSequence(0);
 					this.actors[actIndex].overlay.setFrame(0);
@@ -3528,17 +3507,14 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 				}
 				} else if (this.actors[actIndex].state == 2) {
 					this.actors[actIndex].explosion.update(GameScreen.frameTicks);
-					int tempShort = this.actors[actIndex].bounds.y;
-					this.actors[actIndex].explosion.y = (short) tempShort;
+					this.actors[actIndex].explosion.y = this.actors[actIndex].bounds.y;
 					this.actors[actIndex].overlay.update(GameScreen.frameTicks);
-					tempShort = this.actors[actIndex].bounds.x;
-					this.actors[actIndex].overlay.x = (short) tempShort;
-					tempShort = this.actors[actIndex].bounds.y;
-					this.actors[actIndex].overlay.y = (short) tempShort;
+					this.actors[actIndex].overlay.x = this.actors[actIndex].bounds.x;
+					this.actors[actIndex].overlay.y = this.actors[actIndex].bounds.y;
 					if (this.actors[actIndex].shots.size() <= 0 && this.actors[actIndex].explosion.frame == this.actors[actIndex].explosion.frameCount - 1 && this.actors[actIndex].explosion.remaining() == 0) {
 						this.actors[actIndex].reset();
 						this.actors[actIndex].explosion.x = -100;
-						this.actors[actIndex].explosion.y = (short) (-Game.screenHeight);
+						this.actors[actIndex].explosion.y = -Game.screenHeight;
 					}
 				}
 				if (this.actors[actIndex].state == 1) {
@@ -3578,10 +3554,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 								}
 								this.player.explosion.setSequence(0);
 								this.player.explosion.setFrame(0);
-								int tempShort = this.player.bounds.x;
-								this.player.explosion.x = (short) tempShort;
-								tempShort = this.player.bounds.y;
-								this.player.explosion.y = (short) tempShort;
+								this.player.explosion.x = this.player.bounds.x;
+								this.player.explosion.y = this.player.bounds.y;
 								this.player.explosion.delay = 0;
 							} else {
 								this.player.state = 1;
@@ -3653,10 +3627,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 						}
 					}
 				this.actors[actIndex].overlay.update(GameScreen.frameTicks);
-				int tempShort = this.actors[actIndex].bounds.x;
-				this.actors[actIndex].overlay.x = (short) tempShort;
-				tempShort = this.actors[actIndex].bounds.y;
-				this.actors[actIndex].overlay.y = (short) tempShort;
+				this.actors[actIndex].overlay.x = this.actors[actIndex].bounds.x;
+				this.actors[actIndex].overlay.y = this.actors[actIndex].bounds.y;
 				if (this.actors[actIndex].overlay.sequence == 10 && this.actors[actIndex].overlay.frame == this.actors[actIndex].overlay.frameCount - 1 && this.actors[actIndex].overlay.remaining() == 0) {
 					this.actors[actIndex].overlay.setSequence(this.actors[actIndex].type);
 					this.actors[actIndex].overlay.setFrame(0);
@@ -3680,17 +3652,14 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 				}
 				} else if (this.actors[actIndex].state == 2) {
 					this.actors[actIndex].explosion.update(GameScreen.frameTicks);
-					int tempShort = this.actors[actIndex].bounds.y;
-					this.actors[actIndex].explosion.y = (short) tempShort;
+					this.actors[actIndex].explosion.y = this.actors[actIndex].bounds.y;
 					this.actors[actIndex].overlay.update(GameScreen.frameTicks);
-					tempShort = this.actors[actIndex].bounds.x;
-					this.actors[actIndex].overlay.x = (short) tempShort;
-					tempShort = this.actors[actIndex].bounds.y;
-					this.actors[actIndex].overlay.y = (short) tempShort;
+					this.actors[actIndex].overlay.x = this.actors[actIndex].bounds.x;
+					this.actors[actIndex].overlay.y = this.actors[actIndex].bounds.y;
 					if (this.actors[actIndex].shots.size() <= 0 && this.actors[actIndex].explosion.frame == this.actors[actIndex].explosion.frameCount - 1 && this.actors[actIndex].explosion.remaining() == 0) {
 						this.actors[actIndex].reset();
 						this.actors[actIndex].explosion.x = -100;
-						this.actors[actIndex].explosion.y = (short) (-Game.screenHeight);
+						this.actors[actIndex].explosion.y = -Game.screenHeight;
 					}
 				}
 				if (this.actors[actIndex].state == 1) {
@@ -3723,10 +3692,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 								}
 								this.player.explosion.setSequence(0);
 								this.player.explosion.setFrame(0);
-								int tempShort = this.player.bounds.x;
-								this.player.explosion.x = (short) tempShort;
-								tempShort = this.player.bounds.y;
-								this.player.explosion.y = (short) tempShort;
+								this.player.explosion.x = this.player.bounds.x;
+								this.player.explosion.y = this.player.bounds.y;
 								this.player.explosion.delay = 0;
 							} else {
 								this.player.state = 1;
@@ -3773,15 +3740,15 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     }
                 }
                 actors[i].overlay.update(GameScreen.frameTicks);
-                actors[i].overlay.x = (short)actors[i].bounds.x;
-                actors[i].overlay.y = (short)actors[i].bounds.y;
+                actors[i].overlay.x = actors[i].bounds.x;
+                actors[i].overlay.y = actors[i].bounds.y;
                 
                 if(actors[i].bounds.y >= Game.screenHeight)
                 {
                     freeLanes.add(actors[i].lane);
                     actors[i].reset();
                     actors[i].overlay.x = -100;
-                    actors[i].overlay.y = (short)-Game.screenHeight;
+                    actors[i].overlay.y = -Game.screenHeight;
                     if(Game.gameMode == 0)
                         spawnEnemiesForLevel();
                     else
@@ -3849,11 +3816,11 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             else if (actors[i].state == 2) {
                 actors[i].bounds.y += actors[i].speed + player.speed;
                 actors[i].explosion.update(GameScreen.frameTicks);
-                actors[i].explosion.y = (short)actors[i].bounds.y;
+                actors[i].explosion.y = actors[i].bounds.y;
 
                 actors[i].overlay.update(GameScreen.frameTicks);
-                actors[i].overlay.x = (short)actors[i].bounds.x;
-                actors[i].overlay.y = (short)actors[i].bounds.y;
+                actors[i].overlay.x = actors[i].bounds.x;
+                actors[i].overlay.y = actors[i].bounds.y;
                 if(actors[i].type != 5)
                 {
                     if(actors[i].explosion.frame == actors[i].explosion.frameCount - 1 && actors[i].explosion.remaining() == 0)
@@ -3863,7 +3830,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         freeLanes.add(actors[i].lane);
                         actors[i].reset();
                         actors[i].explosion.x = -100;
-                        actors[i].explosion.y = (short)-Game.screenHeight;
+                        actors[i].explosion.y = -Game.screenHeight;
                         if(Game.gameMode == 0)
                             spawnEnemiesForLevel();
                         else
@@ -3877,7 +3844,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     freeLanes.add(actors[i].lane);
                     actors[i].reset();
                     actors[i].explosion.x = -100;
-                    actors[i].explosion.y = (short)-Game.screenHeight;
+                    actors[i].explosion.y = -Game.screenHeight;
                     if(Game.gameMode == 0)
                         spawnEnemiesForLevel();
                     else
@@ -3925,8 +3892,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                             player.explosion.animation = explosionAnimation;
                         player.explosion.setSequence(0);
                         player.explosion.setFrame(0);
-                        player.explosion.x = (short)player.bounds.x;
-                        player.explosion.y = (short)player.bounds.y;
+                        player.explosion.x = player.bounds.x;
+                        player.explosion.y = player.bounds.y;
                         player.explosion.delay = 0;
                         continue;
                     }
@@ -3943,11 +3910,11 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         int kind = -1;
         switch(Game.gameMode)
         {
-        case 0: // '\0'
+        case 0:
             switch(Game.level)
             {
-            case 1: // '\001'
-            case 9: // '\t'
+            case 1:
+            case 9:
                 if((distance + dropLead) / shieldDropInterval > shieldDropCount)
                 {
                     if(alternate)
@@ -3959,12 +3926,12 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 }
                 break;
 
-            case 2: // '\002'
-            case 3: // '\003'
-            case 4: // '\004'
-            case 5: // '\005'
-            case 6: // '\006'
-            case 8: // '\b'
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 8:
 			case 10:
                 if((distance + dropLead) / shieldDropInterval > shieldDropCount)
                 {
@@ -3986,7 +3953,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 }
                 break;
 
-            case 7: // '\007'
+            case 7:
 			case 11:
                 if((distance + dropLead) / ammoDropInterval > ammoDropCount)
                 {
@@ -4004,7 +3971,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             break;
 
-        case 1: // '\001'
+        case 1:
             if(Game.speedStage > 0)
             {
                 if((distance + dropLead) / shieldDropInterval > shieldDropCount)
@@ -4038,7 +4005,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 drop.overlay.animation = dropAnimation;
             switch(kind)
             {
-            case 1: // '\001'
+            case 1:
                 drop.kind = 1;
                 drop.bounds.width = dropSprites[1].width;
                 drop.bounds.height = dropSprites[1].height;
@@ -4050,7 +4017,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 bonuses.addElement(drop);
                 return;
 
-            case 2: // '\002'
+            case 2:
                 drop.kind = 2;
                 drop.bounds.width = dropSprites[3].width;
                 drop.bounds.height = dropSprites[3].height;
@@ -4062,7 +4029,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 bonuses.addElement(drop);
                 return;
 
-            case 3: // '\003'
+            case 3:
                 drop.kind = 3;
                 drop.bounds.width = dropSprites[2].width;
                 drop.bounds.height = dropSprites[2].height;
@@ -4088,7 +4055,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             drop.overlay.animation = dropAnimation;
         switch(actors[i].dropKind)
         {
-        case 1: // '\001'
+        case 1:
             drop.kind = 1;
             drop.bounds.width = dropSprites[1].width;
             drop.bounds.height = dropSprites[1].height;
@@ -4102,7 +4069,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             bonuses.addElement(drop);
             return;
 
-        case 2: // '\002'
+        case 2:
             drop.kind = 2;
             drop.bounds.width = dropSprites[3].width;
             drop.bounds.height = dropSprites[3].height;
@@ -4116,7 +4083,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             bonuses.addElement(drop);
             return;
 
-        case 3: // '\003'
+        case 3:
             drop.kind = 3;
             drop.bounds.width = dropSprites[2].width;
             drop.bounds.height = dropSprites[2].height;
@@ -4140,7 +4107,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
     	//Controlla quando il livello finisce in base al suo tipo.
         switch(Game.level)
         {
-        case 0: // '\0'
+        case 0:
             if(distance > 7500)
             {	
 					Game.stateId = 13;
@@ -4151,7 +4118,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             break;
 
-        case 1: // '\001'
+        case 1:
             if(distance > 10000)
             {
 					Game.stateId = 13;
@@ -4162,7 +4129,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             if(coinsCollected >= 5)
 			{
                     Game.stateId = 13;
@@ -4173,7 +4140,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             break;
 
-        case 3: // '\003'
+        case 3:
             if(!actors[0].active && !actors[1].active)
             {
 					Game.stateId = 13;
@@ -4184,7 +4151,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             break;
 
-        case 4: // '\004'
+        case 4:
 		case 5:
 		case 6:
 		case 9:
@@ -4198,7 +4165,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             break;
 
-        case 7: // '\007'
+        case 7:
             if(!actors[0].active)
             {
 					Game.stateId = 13;
@@ -4209,7 +4176,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             break;
 
-        case 8: // '\b'
+        case 8:
             if(specialKills >= 9)
             {
 					Game.stateId = 13;
@@ -4273,8 +4240,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                 player.state = 2;
                 player.speed = 0;
                 player.sideSpeed = 0;
-                player.explosion.x = (short)player.bounds.x;
-                player.explosion.y = (short)player.bounds.y;
+                player.explosion.x = player.bounds.x;
+                player.explosion.y = player.bounds.y;
                 player.explosion.setSequence(0);
                 player.explosion.setFrame(0);
                 player.explosion.delay = 0;
@@ -4287,13 +4254,13 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             actors[i].killReason = 1;
             switch(actors[i].type)
             {
-            case 1: // '\001'
+            case 1:
                 type1Kills++;
                 break;
 
-            case 0: // '\0'
-            case 6: // '\006'
-            case 7: // '\007'
+            case 0:
+            case 6:
+            case 7:
                 plainCount++;
                 break;
             }
@@ -4314,8 +4281,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             actors[i].explosion.setSequence(0);
             actors[i].explosion.setFrame(0);
-            actors[i].explosion.x = (short)actors[i].bounds.x;
-            actors[i].explosion.y = (short)actors[i].bounds.y;
+            actors[i].explosion.x = actors[i].bounds.x;
+            actors[i].explosion.y = actors[i].bounds.y;
             actors[i].explosion.delay = 0;
         }
     }
@@ -4332,12 +4299,12 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             {
                 switch(actors[i].direction)
                 {
-                case 1: // '\001'
+                case 1:
                     if(actors[j].direction == 2)
                     {
                         actors[i].direction = 2;
                         actors[i].bounds.x = actors[j].bounds.x + actors[j].bounds.width;
-                        actors[i].overlay.x = (short)actors[i].bounds.x;
+                        actors[i].overlay.x = actors[i].bounds.x;
                         actors[j].direction = 1;
                     } 
                     else if(actors[j].direction == 1)
@@ -4346,13 +4313,13 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         {
                             actors[i].direction = 2;
                             actors[i].bounds.x = actors[j].bounds.x + actors[j].bounds.width;
-                            actors[i].overlay.x = (short)actors[i].bounds.x;
+                            actors[i].overlay.x = actors[i].bounds.x;
                         } 
                         else 
                         {
                             actors[j].direction = 2;
                             actors[j].bounds.x = actors[i].bounds.x + actors[i].bounds.width;
-                            actors[j].overlay.x = (short)actors[j].bounds.x;
+                            actors[j].overlay.x = actors[j].bounds.x;
                         }
                     } 
                     else if(actors[j].direction == 3)
@@ -4361,24 +4328,24 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         {
                             actors[i].direction = 2;
                             actors[i].bounds.x = actors[j].bounds.x + actors[j].bounds.width;
-                            actors[i].overlay.x = (short)actors[i].bounds.x;
+                            actors[i].overlay.x = actors[i].bounds.x;
                         } 
                         else 
                         {
                             actors[i].bounds.x = actors[j].bounds.x - actors[i].bounds.width;
-                            actors[i].overlay.x = (short)actors[i].bounds.x;
+                            actors[i].overlay.x = actors[i].bounds.x;
                         }
                     }
                     actors[i].hitPoints--;
                     actors[j].hitPoints--;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     if(actors[j].direction == 1)
                     {
                         actors[i].direction = 1;
                         actors[i].bounds.x = actors[j].bounds.x - actors[i].bounds.width;
-                        actors[i].overlay.x = (short)actors[i].bounds.x;
+                        actors[i].overlay.x = actors[i].bounds.x;
                         actors[j].direction = 2;
                     } 
                     else 
@@ -4387,13 +4354,13 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         if(actors[j].bounds.x < actors[i].bounds.x)
                         {
                             actors[i].bounds.x = actors[j].bounds.x + actors[j].bounds.width;
-                            actors[i].overlay.x = (short)actors[i].bounds.x;
+                            actors[i].overlay.x = actors[i].bounds.x;
                         } 
                         else 
                         {
                             actors[i].direction = 1;
                             actors[i].bounds.x = actors[j].bounds.x - actors[i].bounds.width;
-                            actors[i].overlay.x = (short)actors[i].bounds.x;
+                            actors[i].overlay.x = actors[i].bounds.x;
                         }
                     } 
                     else 
@@ -4403,20 +4370,20 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         {
                             actors[j].direction = 1;
                             actors[j].bounds.x = actors[i].bounds.x - actors[j].bounds.width;
-                            actors[j].overlay.x = (short)actors[j].bounds.x;
+                            actors[j].overlay.x = actors[j].bounds.x;
                         } 
                         else 
                         {
                             actors[i].direction = 1;
                             actors[i].bounds.x = actors[j].bounds.x - actors[i].bounds.width;
-                            actors[i].overlay.x = (short)actors[i].bounds.x;
+                            actors[i].overlay.x = actors[i].bounds.x;
                         }
                     }
                     actors[i].hitPoints--;
                     actors[j].hitPoints--;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     actors[i].hitPoints--;
                     actors[j].hitPoints--;
                     break;
@@ -4440,8 +4407,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     }
                     actors[i].explosion.setSequence(0);
                     actors[i].explosion.setFrame(0);
-                    actors[i].explosion.x = (short)actors[i].bounds.x;
-                    actors[i].explosion.y = (short)actors[i].bounds.y;
+                    actors[i].explosion.x = actors[i].bounds.x;
+                    actors[i].explosion.y = actors[i].bounds.y;
                     actors[i].explosion.delay = 0;
                 } 
                 else 
@@ -4467,8 +4434,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     }
                     actors[j].explosion.setSequence(0);
                     actors[j].explosion.setFrame(0);
-                    actors[j].explosion.x = (short)actors[j].bounds.x;
-                    actors[j].explosion.y = (short)actors[j].bounds.y;
+                    actors[j].explosion.x = actors[j].bounds.x;
+                    actors[j].explosion.y = actors[j].bounds.y;
                     actors[j].explosion.delay = 0;
                     continue;
                 }
@@ -4485,8 +4452,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             roadRows[j].bounds.y += dy;
             if(roadRows[j].bounds.y >= Game.screenHeight)
             {
-                int k = j;
-                for(int l = k; l < roadRowCount - 1; l++)
+                for(int l = j; l < roadRowCount - 1; l++)
                 {
                     roadRows[l].spriteIndex = roadRows[l + 1].spriteIndex;
                     roadRows[l].bounds.x = roadRows[l + 1].bounds.x;
@@ -4709,7 +4675,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
     private void handleMenuSelect() {
         boolean resumed = false;
         if (this.ui.pointerDown) {
-            pauseMenu.rows[pausePage].cursor = (byte)(GameScreen.selectedItem + pauseMenu.visibleIndex[0]);
+            pauseMenu.rows[pausePage].cursor = GameScreen.selectedItem + pauseMenu.visibleIndex[0];
         }
         switch (pausePage) {
             case 0: {
@@ -4756,22 +4722,16 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
         }
         if (!resumed && pauseMenu.isSelectable(pausePage)) {
-            boolean bl2;
             int next = pauseMenu.getTarget(pausePage);
-            if (next != pausePage) {
-                bl2 = true;
-            } else {
-                bl2 = false;
-            }
-            this.enterScreen(next, bl2);
+            this.enterScreen(next, next != pausePage);
         }
     }
 
     public final void onKeyPressed(int key) {
         if (Game.stateId == 2) {
             switch (key) {
-                case '\u0001':
-                case '\u0012': {
+                case 1:
+                case 18: {
                     if (pausePage == 2) {
                         this.ui.textScroller.scroll(true);
                         break;
@@ -4779,8 +4739,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     pauseMenu.scrollUp(pausePage);
                     break;
                 }
-                case '\u0006':
-                case '\u0018': {
+                case 6:
+                case 24: {
                     if (pausePage == 2) {
                         this.ui.textScroller.scroll(false);
                         break;
@@ -4788,20 +4748,19 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                     pauseMenu.scrollDown(pausePage);
                     break;
                 }
-                case '\u0015': {
+                case 21: {
                     if (pausePage == 1) return;
                     if (pausePage == 3) return;
                     this.handleMenuSelect();
                     break;
                 }
-                case '\u001b': {
+                case 27: {
                     this.handleMenuSelect();
                     break;
                 }
-                case '\u001d': {
+                case 29: {
                     if (pauseMenu.isEnabled(pausePage)) {
-                        int n2 = pauseMenu.getBackTarget(pausePage);
-                        this.enterScreen(n2, false);
+                        this.enterScreen(pauseMenu.getBackTarget(pausePage), false);
                     }
                     break;
                 }
@@ -4820,10 +4779,10 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         switch (Game.stateId) {
             case 3: {
                 switch (key) {
-                    case '\u0001': {
+                    case 1: {
                         return;
                     }
-                    case '\u0002': {
+                    case 2: {
                         leftHeld = true;
                         rightHeld = false;
                         if (Game.gameMode == 0 && Game.level == 0) {
@@ -4831,7 +4790,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         }
                         return;
                     }
-                    case '\u0005': {
+                    case 5: {
                         rightHeld = true;
                         leftHeld = false;
                         if (Game.gameMode == 0 && Game.level == 0) {
@@ -4839,22 +4798,22 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         }
                         return;
                     }
-                    case '\u0006': {
+                    case 6: {
                         return;
                     }
                     case '\b': {
                         return;
                     }
-                    case '\u001b': {
+                    case 27: {
                         this.ui.stopSounds();
                         Game.stateId = 2;
                         this.enterScreen(0, true);
                         return;
                     }
-                    case '\u0012': {
+                    case 18: {
                         return;
                     }
-                    case '\u0014': {
+                    case 20: {
                         leftHeld = true;
                         rightHeld = false;
                         if (Game.gameMode == 0 && Game.level == 0) {
@@ -4862,7 +4821,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         }
                         return;
                     }
-                    case '\u0016': {
+                    case 22: {
                         rightHeld = true;
                         leftHeld = false;
                         if (Game.gameMode == 0 && Game.level == 0) {
@@ -4870,10 +4829,10 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         }
                         return;
                     }
-                    case '\u0018': {
+                    case 24: {
                         return;
                     }
-                    case '\u0015': {
+                    case 21: {
                         fireHeld = true;
                         return;
                     }
@@ -4883,8 +4842,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             case 14: {
                 switch (key) {
                     case '\b': 
-                    case '\u0015': 
-                    case '\u001b': {
+                    case 21: 
+                    case 27: {
                         if (Game.gameMode != 0) {
                             releaseMenuImages();
                             Game.stateId = 1;
@@ -4895,8 +4854,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         Game.stateId = 15;
                         return;
                     }
-                    case '\u0002': 
-                    case '\u0014': {
+                    case 2: 
+                    case 20: {
                         leftHeld = true;
                         if (characterIndex > 0) {
                             --characterIndex;
@@ -4906,8 +4865,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         this.ui.playSound((byte)3);
                         return;
                     }
-                    case '\u0005': 
-                    case '\u0016': {
+                    case 5: 
+                    case 22: {
                         leftHeld = true;
                         if (characterIndex < 2) {
                             ++characterIndex;
@@ -4917,7 +4876,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         this.ui.playSound((byte)3);
                         return;
                     }
-                    case '\u001d': {
+                    case 29: {
                         return;
                     }
                 }
@@ -4925,16 +4884,16 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             case 9: {
                 switch (key) {
-                    case '\u0004': 
-                    case '\u001d': {
+                    case 4: 
+                    case 29: {
                         if (!TextScroller.canScrollDown) return;
                         Game.stateId = 3;
                         this.ui.playSound((byte)5);
                         return;
                     }
                     case '\b': 
-                    case '\u0015': 
-                    case '\u001b': {
+                    case 21: 
+                    case 27: {
                         Game.cursorX = -1;
                         Game.cursorY = -1;
                         Game.stateId = 3;
@@ -4946,22 +4905,22 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             case 15: {
                 switch (key) {
-                    case '\u0002': 
-                    case '\u0014': {
+                    case 2: 
+                    case 20: {
                         if (Game.level == 0) return;
                         --Game.level;
                         return;
                     }
-                    case '\u0005': 
-                    case '\u0016': {
+                    case 5: 
+                    case 22: {
                         if (Game.level == 11) return;
                         if (Game.maxLevel <= Game.level) return;
                         ++Game.level;
                         return;
                     }
                     case '\b': 
-                    case '\u0015': 
-                    case '\u001b': {
+                    case 21: 
+                    case 27: {
                         releaseMenuImages();
                         Game.stateId = 1;
                         Game.nextState = 1;
@@ -4973,8 +4932,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             case 5: {
                 switch (key) {
                     case '\b': 
-                    case '\u0015': 
-                    case '\u001b': {
+                    case 21: 
+                    case 27: {
                         if (Game.gameMode != 0) return;
                         if (Game.level < 11) {
                             Game.score = totalScore;
@@ -5006,13 +4965,13 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             case 4: {
                 switch (key) {
-                    case '\u001d': {
+                    case 29: {
                         Game.stateId = 12;
                         return;
                     }
                     case '\b': 
-                    case '\u0015': 
-                    case '\u001b': {
+                    case 21: 
+                    case 27: {
                         if (totalScore > 0 && Game.highScores.isHighScore(totalScore, Game.gameMode)) {
                             Game.highScores.startNameEntry(totalScore);
                             Game.stateId = 6;
@@ -5026,14 +4985,14 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             case 12: {
                 switch (key) {
-                    case '\u001b': {
+                    case 27: {
                         MenuScreen.loadSharedImages();
                         Game.stateId = 14;
                         GameScreen.cooldownTicks = GameScreen.cooldownLimit;
                         this.releaseResources();
                         return;
                     }
-                    case '\u001d': {
+                    case 29: {
                         this.ui.stopSounds();
                         Game.stateId = 4;
                         return;
@@ -5044,8 +5003,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             case 11: {
                 switch (key) {
                     case '\b': 
-                    case '\u0015': 
-                    case '\u001b': {
+                    case 21: 
+                    case 27: {
                         this.ui.stopSounds();
                         Game.stateId = 4;
                         return;
@@ -5056,8 +5015,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             case 13: {
                 switch (key) {
                     case '\b': 
-                    case '\u0015': 
-                    case '\u001b': {
+                    case 21: 
+                    case 27: {
                         if (Game.gameMode != 0) return;
                         if (Game.level != 11) {
                             this.ui.stopSounds();
@@ -5113,7 +5072,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         Game.highScores.typeKey(key);
                         return;
                     }
-                    case '\u001d': {
+                    case 29: {
                         Game.points = 0;
                         this.releaseAll();
                         MenuScreen.screenId = 0;
@@ -5125,7 +5084,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             case 7: {
                 switch (key) {
-                    case '\u001d': {
+                    case 29: {
                         this.releaseAll();
                         MenuScreen.screenId = 0;
                         Game.focusedItem = 0;
@@ -5133,8 +5092,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         return;
                     }
                     case '\b': 
-                    case '\u0015': 
-                    case '\u001b': {
+                    case 21: 
+                    case 27: {
                         if (Game.gameMode != 0) return;
                         if (!GameMIDlet.leaderboardEnabled.equals("true")) return;
                         if (GameMIDlet.leaderboardUrl == null) return;
@@ -5147,7 +5106,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             case 10: {
                 switch (key) {
-                    case '\u001b': {
+                    case 27: {
                         this.game.scoreClient.fetchMidn();
                         if (HighScoreClient.midnId != null && HighScoreClient.midnId.length() > 0) {
                             this.game.scoreClient.submitScore(Game.highScores.playerName, Game.highScores.score + "");
@@ -5156,7 +5115,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         Game.stateId = 8;
                         return;
                     }
-                    case '\u001d': {
+                    case 29: {
                         this.releaseAll();
                         MenuScreen.screenId = 0;
                         Game.focusedItem = 0;
@@ -5167,7 +5126,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             case 8: {
                 switch (key) {
-                    case '\u001d': {
+                    case 29: {
                         if (HighScoreClient.statusMessage.equals("YES")) return;
                         this.releaseAll();
                         MenuScreen.screenId = 0;
@@ -5176,8 +5135,8 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
                         return;
                     }
                     case '\b': 
-                    case '\u0015': 
-                    case '\u001b': {
+                    case 21: 
+                    case 27: {
                         if (HighScoreClient.statusMessage.equals("YES")) {
                             this.releaseAll();
                             MenuScreen.screenId = 0;
@@ -5196,7 +5155,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             }
             case 16: {
                 switch (key) {
-                    case '\u001b': {
+                    case 27: {
                         Game.wordFound = false;
                         Game.stateId = 6;
                     }
@@ -5208,35 +5167,35 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
     public final void onKeyReleased(int key) {
         switch (key) {
-            case '\u0001': {
+            case 1: {
                 return;
             }
-            case '\u0012': {
+            case 18: {
                 return;
             }
-            case '\u0002': {
+            case 2: {
                 leftHeld = false;
                 return;
             }
-            case '\u0014': {
+            case 20: {
                 leftHeld = false;
                 return;
             }
-            case '\u0005': {
+            case 5: {
                 rightHeld = false;
                 return;
             }
-            case '\u0016': {
+            case 22: {
                 rightHeld = false;
                 return;
             }
-            case '\u0006': {
+            case 6: {
                 return;
             }
-            case '\u0018': {
+            case 24: {
                 return;
             }
-            case '\u0015': {
+            case 21: {
                 fireHeld = false;
                 return;
             }
@@ -5244,7 +5203,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
     }
 
     private void drawNameRejected(Graphics graphics) {
-        graphics.setColor(-10144498);
+        graphics.setColor(Game.shadowColor);
         graphics.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
         GameScreen.textRenderer.setGlyphs(GameScreen.largeGlyphs);
         GameScreen.textBox.layout(GameScreen.textRenderer, GameScreen.texts.get(142), Game.screenWidth);
@@ -6095,9 +6054,9 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
         case 4:
         case 5:
 
-        g.setColor(-10144498);
+        g.setColor(Game.shadowColor);
         g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
-        g.setColor(-3900368);
+        g.setColor(Game.highlightColor);
         g.fillRect(2, 2, Game.screenWidth - 4, Game.screenHeight - 4);
 
         switch (Game.variant) {
@@ -6120,8 +6079,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             int tableHeight = (Game.lineHeight << 1) * labels.length;
             int baseY = (Game.screenHeight - tableHeight) >> 1;
             int separatorWidth = GameScreen.textRenderer.stringWidth(" : ");
-            String string3 = GameScreen.texts.get(37);
-            int column1Width = GameScreen.textRenderer.stringWidth(string3);
+            int column1Width = GameScreen.textRenderer.stringWidth(GameScreen.texts.get(37));
             int totalWidth = column1Width + separatorWidth + GameScreen.textRenderer.stringWidth("99999");
 
             for (byte i = 0; i < labels.length; i++) {
@@ -6144,8 +6102,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             int tableHeight = (Game.lineHeight << 1) * labels2.length;
             int baseY = (Game.screenHeight - tableHeight) >> 1;
             int separatorWidth = GameScreen.textRenderer.stringWidth(" : ");
-            String string3 = GameScreen.texts.get(37);
-            int column1Width = GameScreen.textRenderer.stringWidth(string3);
+            int column1Width = GameScreen.textRenderer.stringWidth(GameScreen.texts.get(37));
             int totalWidth = column1Width + separatorWidth + GameScreen.textRenderer.stringWidth("99999");
 
             for (byte i = 0; i < labels2.length; i++) {
@@ -6198,8 +6155,7 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 		g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 
 		GameScreen.textRenderer.setGlyphs(GameScreen.largeGlyphs);
-		String string = GameScreen.texts.get(52);
-		GameScreen.textRenderer.drawString(g, string, Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
+		GameScreen.textRenderer.drawString(g, GameScreen.texts.get(52), Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
 		Game.drawSoftKeyIcons(2, 3, g);
 
 		break;
@@ -6221,12 +6177,11 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
 
 		case 12: {
 
-        g.setColor(-3900368);
+        g.setColor(Game.highlightColor);
 		g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
 
 		GameScreen.textRenderer.setGlyphs(GameScreen.largeGlyphs);
-		String string = GameScreen.texts.get(50);
-		GameScreen.textRenderer.drawString(g, string, Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
+		GameScreen.textRenderer.drawString(g, GameScreen.texts.get(50), Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.TOP | Graphics.HCENTER);
 		Game.drawSoftKeyIcons(2, 3, g);
 
 		break;
@@ -6317,7 +6272,6 @@ private static void drawHealthBar(Graphics graphics, GameState actor)
             loadPercent = 100;
         }
 
-        g.setColor(16777215);
         barWidth = (Game.screenWidth / 100) * 100 + 4;
         barTop = Game.screenHeight - 30 - 10;
         barLeft = Game.screenWidth - barWidth >> 1;
