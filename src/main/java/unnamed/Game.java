@@ -22,8 +22,6 @@ public final class Game {
 
     public static byte menuHeight; // Text size
 
-    public static byte fontSize;
-
     public static boolean loaded;
 
     public static int frameCount;

@@ -14,7 +14,6 @@ public final class Layout {
    public static int finalBossBarWidth = 7;
    public static int finalBossBarHeight = 52;
    public static int finalBossBarInnerHeight = 44;
-   public static int marginSmall = 2;
    public static int marginNone = 0;
    public static int finalBossBarOffsetX = 34;
    public static int finalBossBarOffsetY = 27;
